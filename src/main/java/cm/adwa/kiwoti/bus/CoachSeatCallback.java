@@ -1,0 +1,63 @@
+package cm.adwa.kiwoti.bus;
+
+import cm.adwa.kiwoti.model2.TravelClass;
+import cm.adwa.kiwoti.model2.TravelPlace;
+import cm.adwa.kiwoti.model2.callback.PlaceCallback;
+
+import d.a.b.b_2;
+import d.a.b.d_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds the seat layout of a coach from the server's model dimensions and seat list.
+ */
+class CoachSeatCallback implements b_2<JSONObject> {
+    final TravelClass classItem;
+    final TravelPlace place;
+    final  PlaceCallback callback;
+
+    CoachSeatCallback(BusBookingHelper p1, TravelClass classItem,
+                              TravelPlace place, PlaceCallback callback) {
+        this.classItem = classItem;
+        this.place = place;
+        this.callback = callback;
+    }
+
+    @Override
+    public void b(JSONObject result) {
+        try {
+            JSONObject modelInfo = result.getJSONObject("modelSeatInformation");
+            int nbRows = modelInfo.getInt("msnbli"),
+                    nbColumns = modelInfo.getInt("msnbco");
+
+            // Cells with no seat listed stay null, so callers must skip null entries.
+            TravelPlace[][] placeMatrix = new TravelPlace[nbRows][nbColumns];
+
+            JSONArray seatArray = result.getJSONArray("seatArray");
+
+            for (int i = 0; i < seatArray.length(); i++) {
+                JSONObject object1 = seatArray.getJSONObject(i);
+                String zone = object1.getString("minume");
+                // Row and column from the server start at 1. A value outside the model's
+                // dimensions throws ArrayIndexOutOfBoundsException, which is not caught by the
+                // JSONException handler.
+                placeMatrix[object1.getInt("minuml") - 1][object1.getInt("minumc") - 1] =
+                        new CoachSeatItem(this, classItem, zone);
+            }
+
+            callback.onPlaceMatrixLoaded(placeMatrix);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+            callback.onParseError(e);
+        }
+    }
+
+    @Override
+    public void c(d_2 error) {
+        callback.onRequestError(error);
+    }
+}

@@ -1,0 +1,36 @@
+package cm.adwa.kiwoti.component;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import cm.adwa.kiwoti.R;
+
+/**
+ * Binds the list and both buttons by id before the constructor sets their listeners.
+ */
+public class TravelPrefDialog_ViewBinding implements Unbinder {
+    private TravelPrefDialog target;
+
+    public TravelPrefDialog_ViewBinding(TravelPrefDialog target, View source) {
+        this.target = target;
+
+        target.recyclerView = butterknife.c.c_2.d(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.cancelBtn = butterknife.c.c_2.d(source, R.id.cancel_btn, "field 'cancelBtn'", Button.class);
+        target.finishBtn = butterknife.c.c_2.d(source, R.id.finish_btn, "field 'finishBtn'", Button.class);
+    }
+
+    @Override
+    public void a() {
+        TravelPrefDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+        target.cancelBtn = null;
+        target.finishBtn = null;
+    }
+}

@@ -1,0 +1,158 @@
+package cm.adwa.kiwoti.data.network.orm;
+
+import e.c.d.v.c_2;
+
+import java.io.Serializable;
+
+/**
+ * Serializable train record. Dates, hours and duration are strings and are not parsed or checked
+ * here.
+ */
+public class TrainORM implements Serializable
+{
+
+    @c_2("tptyp1")
+    private String mTptyp1;
+    @c_2("trdtra")
+    private String mTrdtra;
+    @c_2("trctra")
+    private String mTrctra;
+    @c_2("arrivalHour")
+    private String mArrivalHour;
+    @c_2("tpnabr")
+    private String mTpnabr;
+    @c_2("heured")
+    private String mHeured;
+    @c_2("trntra")
+    private String mTrntra;
+    @c_2("arrivalDate")
+    private String mArrivalDate;
+    @c_2("arrivalLibelle")
+    private String mArrivalLibelle;
+    /**
+     * tpgadb and tpgafn are nullable Long values, so check them before unboxing.
+     */
+    @c_2("tpgadb")
+    private Long mTpgadb;
+    @c_2("heurea")
+    private String mHeurea;
+    @c_2("tpgafn")
+    private Long mTpgafn;
+    @c_2("travelDuration")
+    private String mTravelDuration;
+    @c_2("departureLibelle")
+    private String mDepartureLibelle;
+
+    public String getArrivalDate()
+    {
+        return mArrivalDate;
+    }
+    public String getArrivalHour()
+    {
+        return mArrivalHour;
+    }
+    public String getArrivalLibelle()
+    {
+        return mArrivalLibelle;
+    }
+    public String getDepartureLibelle()
+    {
+        return mDepartureLibelle;
+    }
+    public String getHeurea()
+    {
+        return mHeurea;
+    }
+    public String getHeured()
+    {
+        return mHeured;
+    }
+    public Long getTpgadb()
+    {
+        return mTpgadb;
+    }
+    public Long getTpgafn()
+    {
+        return mTpgafn;
+    }
+    public String getTpnabr()
+    {
+        return mTpnabr;
+    }
+    public String getTptyp1()
+    {
+        return mTptyp1;
+    }
+    public String getTravelDuration()
+    {
+        return mTravelDuration;
+    }
+    public String getTrctra()
+    {
+        return mTrctra;
+    }
+    public String getTrdtra()
+    {
+        return mTrdtra;
+    }
+    public String getTrntra()
+    {
+        return mTrntra;
+    }
+    public void setArrivalDate(final String arrivalDate)
+    {
+        this.mArrivalDate = arrivalDate;
+    }
+    public void setArrivalHour(final String arrivalHour)
+    {
+        this.mArrivalHour = arrivalHour;
+    }
+    public void setArrivalLibelle(final String arrivalLibelle)
+    {
+        this.mArrivalLibelle = arrivalLibelle;
+    }
+    public void setDepartureLibelle(final String departureLibelle)
+    {
+        this.mDepartureLibelle = departureLibelle;
+    }
+    public void setHeurea(final String heurea)
+    {
+        this.mHeurea = heurea;
+    }
+    public void setHeured(final String heured)
+    {
+        this.mHeured = heured;
+    }
+    public void setTpgadb(final Long tpgadb)
+    {
+        this.mTpgadb = tpgadb;
+    }
+    public void setTpgafn(final Long tpgafn)
+    {
+        this.mTpgafn = tpgafn;
+    }
+    public void setTpnabr(final String tpnabr)
+    {
+        this.mTpnabr = tpnabr;
+    }
+    public void setTptyp1(final String tptyp1)
+    {
+        this.mTptyp1 = tptyp1;
+    }
+    public void setTravelDuration(final String travelDuration)
+    {
+        this.mTravelDuration = travelDuration;
+    }
+    public void setTrctra(final String trctra)
+    {
+        this.mTrctra = trctra;
+    }
+    public void setTrdtra(final String trdtra)
+    {
+        this.mTrdtra = trdtra;
+    }
+    public void setTrntra(final String trntra)
+    {
+        this.mTrntra = trntra;
+    }
+}

@@ -1,0 +1,252 @@
+package cm.adwa.kiwoti.ui.account.train.ticket;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import cm.adwa.kiwoti.R;
+import cm.adwa.kiwoti.base.BaseFragment;
+import cm.adwa.kiwoti.component.ViewStubHolder;
+import cm.adwa.kiwoti.custom.view.EmptyResultView;
+import cm.adwa.kiwoti.data.db.train.entity.Ticket;
+import cm.adwa.kiwoti.data.db.train.provider.TrainContract;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Shows owned tickets (state "O") grouped by day. It tracks which ticket files are selected for
+ * sharing.
+ */
+public class TicketTrainFragment extends BaseFragment
+        implements TicketTrainView, TicketTrainAdapter.TicketActionListener {
+
+    @BindView(R.id.empty_result)
+    ViewStub emptyResultStub;
+    @BindView(R.id.recycler_view)
+    RecyclerView recyclerView;
+    @BindView(R.id.refresh_layout)
+    SwipeRefreshLayout refreshLayout;
+
+    private TicketTrainPresenter presenter;
+    private ViewStubHolder<EmptyResultView> emptyResultView;
+    private TicketTrainAdapter adapter;
+    private TicketChangeObserver contentObserver;
+    private Unbinder unbinder;
+    private Menu menu;
+    /**
+     * Keyed by inner-list position only. Tickets at the same index on different days overwrite
+     * each other.
+     */
+    private Map<Integer, File> selectedFiles = new HashMap<>();
+
+    @Override
+    public void onTicketDeselected(int position) {
+        // The share item is hidden only once nothing remains selected. This assumes the options
+        // menu has already been created.
+        selectedFiles.remove(position);
+        if (selectedFiles.isEmpty()) {
+            menu.findItem(R.id.action_share).setVisible(false);
+        }
+    }
+
+    @Override
+    public void onTicketSelected(int position, String path) {
+        menu.findItem(R.id.action_share).setVisible(true);
+        selectedFiles.put(position, new File(path));
+        Log.d("ticketAdded", path);
+    }
+
+
+    @Override
+    public void O4(Context activity) {
+        super.O4(activity);
+    }
+
+    @Override
+    public void R4(Bundle savedInstanceState) {
+        super.R4(savedInstanceState);
+        presenter = new TicketTrainPresenter(this);
+        contentObserver = new TicketChangeObserver();
+        // Requests an options menu, which creates the share item that selection toggles.
+        X5(true);
+    }
+
+    @Override
+    public void showTickets(HashMap<String, ArrayList<Ticket>> ticketsMap) {
+        adapter.setTickets(ticketsMap);
+    }
+
+    @Override
+    public void U4(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(R.menu.menu_train, menu);
+        this.menu = menu;
+        super.U4(menu, menuInflater);
+    }
+
+    @Override
+    public View V4(LayoutInflater inflater,
+                   ViewGroup container,
+                   Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_ticket, container, false);
+        unbinder = ButterKnife.b(this, view);
+        return view;
+    }
+
+    @Override
+    public void W4() {
+        super.W4();
+        // The bound views become null from here on. The null check on refreshLayout in the loading
+        // methods relies on this.
+        unbinder.a();
+    }
+
+    @Override
+    public void Z4() {
+        super.Z4();
+        if (menu != null) {
+            menu.removeItem(R.id.action_share);
+        }
+    }
+
+    @Override
+    public void showError(int message, boolean isConnectionError) {
+        // With rows already visible, a snackbar keeps them on screen. Otherwise the empty view
+        // takes over with a retry button.
+        if (adapter.c() > 0) {
+            showErrorSnackbar(message);
+        } else {
+            emptyResultView.getView().setImage(
+                    isConnectionError ? R.drawable.ic_portable_wifi_off_grey_400_48dp :
+                            R.drawable.ic_sentiment_dissatisfied_grey_400_48dp);
+            emptyResultView.getView().setText(message);
+            emptyResultView.getView().setVisibility(View.VISIBLE);
+            // Retrying calls reloadTickets, which always goes to the server.
+            emptyResultView.getView().setOnButtonClickListener(view -> presenter.reloadTickets());
+        }
+    }
+
+    @Override
+    public void showLoading9() {
+        if (refreshLayout != null) {
+            if (emptyResultView.isInflated()) {
+                emptyResultView.hide();
+            }
+            refreshLayout.setRefreshing(true);
+        }
+    }
+
+    @Override
+    public void hideLoading9() {
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
+    }
+
+    @Override
+    public boolean f5(MenuItem item) {
+        if (item.getItemId() == R.id.action_share) {
+            ArrayList<Uri> files = new ArrayList<>();
+            // One URI per selected file is added, in the map's iteration order.
+            for (Map.Entry<Integer, File> fileEntry : selectedFiles.entrySet()) {
+                files.add(Uri.fromFile(fileEntry.getValue()));
+                Log.d("ticket", fileEntry.getValue().getAbsolutePath());
+            }
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("application/pdf");
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
+            intent.putExtra(Intent.EXTRA_TITLE, "Share multiple tickets");
+            try {
+                P5().startActivity(Intent.createChooser(intent, null));
+            } catch (ActivityNotFoundException ex) {
+                Toast.makeText(g3(), Q5().getString(R.string.not_application_found, ""), Toast.LENGTH_SHORT).show();
+            }
+            return true;
+        }
+        return super.f5(item);
+    }
+
+    @Override
+    public void h5() {
+        super.h5();
+        // Unregistered in the counterpart of the callback where it is registered, so no change
+        // notifications arrive while paused.
+        Q5().getContentResolver().unregisterContentObserver(contentObserver);
+    }
+
+    @Override
+    public void m5() {
+        super.m5();
+        // Observes the "O" state URI and its descendants. Any change there redraws the list from
+        // the cache.
+        Q5().getContentResolver().registerContentObserver(
+                TrainContract.TicketEntry.buildTicketStateEntry("O"),
+                true, contentObserver);
+        // Rebinds the rows on resume, so day labels are shown again. Grouping itself is redone
+        // only when the presenter delivers a new map.
+        adapter.h();
+    }
+
+    @Override
+    public void q5(View view, Bundle savedInstanceState) {
+        super.q5(view, savedInstanceState);
+        this.emptyResultView = new ViewStubHolder<>(emptyResultStub);
+        int color1 = androidx.core.content.a.d(Q5(), R.color.colorPrimary);
+        int color2 = androidx.core.content.a.d(Q5(), R.color.colorAccent);
+        refreshLayout.setColorSchemeColors(color1, color2);
+
+        // reloadTickets fetches from the server before the adapter exists. Its callbacks can reach
+        // showTickets or showError, and both dereference the adapter.
+        presenter.reloadTickets();
+        refreshLayout.setOnRefreshListener(() -> presenter.reloadTickets());
+        recyclerView.setLayoutManager(new LinearLayoutManager(g3()));
+        recyclerView.setHasFixedSize(true);
+        adapter = new TicketTrainAdapter(Q5(), this);
+        recyclerView.setAdapter(adapter);
+        // Shows cached tickets, or fetches when none exist. Together with the line above, this can
+        // issue two server requests.
+        presenter.loadTickets();
+    }
+
+    @Override
+    public void onDownloadRequired() {
+        Toast.makeText(g3(), R.string.please_download_file_first, Toast.LENGTH_SHORT).show();
+    }
+
+    private class TicketChangeObserver extends ContentObserver {
+        TicketChangeObserver() {
+            // A Handler created here binds to the current thread's looper, so onChange runs on
+            // that thread.
+            super(new Handler());
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            super.onChange(selfChange);
+            presenter.showCachedTickets();
+        }
+    }
+}

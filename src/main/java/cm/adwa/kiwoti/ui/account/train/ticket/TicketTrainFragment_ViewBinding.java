@@ -1,0 +1,39 @@
+package cm.adwa.kiwoti.ui.account.train.ticket;
+
+import android.view.View;
+import android.view.ViewStub;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.c.c_2;
+
+import cm.adwa.kiwoti.R;
+
+/**
+ * Binds the fragment's three views and clears them on unbind.
+ */
+public class TicketTrainFragment_ViewBinding implements Unbinder {
+  private TicketTrainFragment fragment;
+
+  public TicketTrainFragment_ViewBinding(TicketTrainFragment fragment, View source) {
+    this.fragment = fragment;
+
+    fragment.recyclerView = c_2.d(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    fragment.refreshLayout = c_2.d(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    fragment.emptyResultStub = c_2.d(source, R.id.empty_result, "field 'emptyResultStub'", ViewStub.class);
+  }
+
+  @Override
+  public void a() {
+    TicketTrainFragment fragment = this.fragment;
+    // A second unbind throws instead of silently passing.
+    if (fragment == null) throw new IllegalStateException("Bindings already cleared.");
+    this.fragment = null;
+
+    fragment.recyclerView = null;
+    fragment.refreshLayout = null;
+    fragment.emptyResultStub = null;
+  }
+}

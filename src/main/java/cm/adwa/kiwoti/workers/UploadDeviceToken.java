@@ -1,0 +1,72 @@
+package cm.adwa.kiwoti.workers;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import cm.adwa.kiwoti.data.DataManager;
+
+import d.a.b.b_2;
+import d.a.b.d_2;
+
+import org.json.JSONObject;
+
+public class UploadDeviceToken extends Worker {
+
+    /**
+     * One shared constraint set: uploads run only with a network connection.
+     */
+    private static Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+
+    public UploadDeviceToken(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    /**
+     * Reads "device_id" and "user_code" from the input data; "account_id" names the unique work.
+     */
+    public static void enqueueUpload(Data data, Context context) {
+        OneTimeWorkRequest taskPushDeviceToken = new OneTimeWorkRequest.Builder(UploadDeviceToken.class).setInputData(data).setConstraints(constraints).build();
+
+        WorkManager workManager = WorkManager.getInstance(context);
+        // With REPLACE, a pending upload for the same account is dropped in favour of this one.
+        workManager.a(data.getString("account_id"), ExistingWorkPolicy.REPLACE, taskPushDeviceToken).a();
+    }
+
+    @Override
+    public Result doWork() {
+        Log.d("Working", "===============================  UploadDeviceToken in progress ========================");
+        Log.d("push_info", getInputData().getString("device_id") + ", " + getInputData().getString("user_code"));
+        final DataManager dataManager = DataManager.getInstance();
+        // The callbacks arrive after doWork has already returned, so the result below never
+        // reflects whether the upload succeeded.
+        dataManager.doUpdateDeviceToken(
+                getInputData().getString("device_id"),
+                getInputData().getString("user_code"),
+                new b_2<JSONObject>() {
+                    @Override
+                    public void b(JSONObject response) {
+                        Log.d("AddedValue", "" + response.toString());
+                        // The device id is stored locally only after the server accepts it; on
+                        // error nothing is saved and nothing retries.
+                        dataManager.saveDeviceToken(UploadDeviceToken.this.getInputData().getString("device_id"));
+                    }
+
+                    @Override
+                    public void c(d_2 errorResponse) {
+                        Log.e("MinusValue", "" + errorResponse.getLocalizedMessage());
+                    }
+                });
+        return Result.c();
+    }
+
+
+}
