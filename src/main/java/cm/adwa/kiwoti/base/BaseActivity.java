@@ -31,7 +31,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     private void showSnackbar(String str, int i) {
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), str, 0);
         ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(i);
-        snackbar.O();
+        snackbar.show();
         Log.e(TAG, "ShowSnackBar: " + str);
     }
 
@@ -106,7 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     @Override
     public void finishAllActivities() {
-        androidx.core.app.a.m(this);
+        androidx.core.app.ActivityCompat.finishAffinity(this);
     }
 
     @Override

@@ -46,8 +46,8 @@ public abstract class BaseBottomSheet extends BottomSheetDialogFragment implemen
     }
 
     @Override
-    public void O4(Context context) {
-        super.O4(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if ((context instanceof BaseActivity)) {
             this.activity = (BaseActivity) context;
             return;

@@ -1,6 +1,8 @@
 package cm.adwa.kiwoti.base;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.StringRes;
@@ -49,8 +51,8 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
     @Override
-    public void O4(Context context) {
-        super.O4(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // A host that is not a BaseActivity is accepted here, unlike in BaseBottomSheet. The
         // activity field then stays null and every delegated call does nothing.
         if ((context instanceof BaseActivity)) {
@@ -59,9 +61,9 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
     @Override
-    public void R4(Bundle bundle) {
-        super.R4(bundle);
-        X5(false);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(false);
     }
 
     @Override
@@ -81,11 +83,11 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
     @Override
-    public void Z4() {
+    public void onDetach() {
         // The reference is cleared before super runs, so no call made after detach can reach the
         // old activity.
         this.activity = null;
-        super.Z4();
+        super.onDetach();
     }
 
     @Override
@@ -102,6 +104,26 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         if (baseActivity != null) {
             baseActivity.showToast(str);
         }
+    }
+
+    protected Activity getHostActivity() {
+        return getActivity();
+    }
+
+    protected String getStringRes(@StringRes int i) {
+        return getString(i);
+    }
+
+    protected String getFormattedString(@StringRes int i, Object... objArr) {
+        return getString(i, objArr);
+    }
+
+    protected void launchActivity(Intent intent) {
+        startActivity(intent);
+    }
+
+    protected void launchActivityForResult(Intent intent, int i) {
+        startActivityForResult(intent, i);
     }
 
     protected void setSlideLeftTransition() {

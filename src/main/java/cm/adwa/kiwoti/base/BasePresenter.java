@@ -7,15 +7,15 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class BasePresenter {
+public class BasePresenter<V extends BaseView> {
     /**
      * Shared by all presenters. Because the queue is unbounded, tasks queue up on the single core
      * thread and the pool never grows past one thread.
      */
     protected static final Executor executor = new ThreadPoolExecutor(1, 3, 1, TimeUnit.MINUTES, new LinkedBlockingQueue());
-    private final BaseView view;
+    private final V view;
 
-    protected BasePresenter(BaseView baseView) {
+    protected BasePresenter(V baseView) {
         this.view = baseView;
     }
 
@@ -23,7 +23,7 @@ public class BasePresenter {
         return DataManager.getInstance();
     }
 
-    public BaseView getView() {
+    public V getView() {
         return this.view;
     }
 }

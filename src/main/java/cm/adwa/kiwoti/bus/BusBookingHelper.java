@@ -26,21 +26,29 @@ import cm.adwa.kiwoti.model2.Seat;
 import cm.adwa.kiwoti.model2.TravelClass;
 import cm.adwa.kiwoti.model2.TravelPlace;
 import cm.adwa.kiwoti.model2.Trip;
-import cm.adwa.kiwoti.model2.callback.DetailCallback;
-import cm.adwa.kiwoti.model2.callback.FetchCallback;
-import cm.adwa.kiwoti.model2.callback.OrderCallback;
-import cm.adwa.kiwoti.model2.callback.PaymentCallback;
-import cm.adwa.kiwoti.model2.callback.PaymentCallback2;
-import cm.adwa.kiwoti.model2.callback.PaymentMeansListener;
-import cm.adwa.kiwoti.model2.callback.PlaceCallback;
-import cm.adwa.kiwoti.model2.callback.ReleaseCallback;
-import cm.adwa.kiwoti.model2.callback.SeatMapCallback;
+import cm.adwa.kiwoti.e.b.callback.DetailCallback;
+import cm.adwa.kiwoti.e.b.callback.FetchCallback;
+import cm.adwa.kiwoti.e.b.callback.OrderCallback;
+import cm.adwa.kiwoti.e.b.callback.PaymentCallback;
+import cm.adwa.kiwoti.e.b.callback.PaymentCallback2;
+import cm.adwa.kiwoti.e.b.callback.PaymentMeansListener;
+import cm.adwa.kiwoti.e.b.callback.PlaceCallback;
+import cm.adwa.kiwoti.e.b.callback.ReleaseCallback;
+import cm.adwa.kiwoti.e.b.callback.SeatMapCallback;
 import cm.adwa.kiwoti.task.BusSeatDeflagTask;
 import cm.adwa.kiwoti.utils.StorageFolders;
 
-import d.a.b.b_2;
-import d.a.b.d_2;
-import e.c.d.e_2;
+import network.rest.client.ResponseCallback;
+import network.rest.client.ApiError;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -109,9 +117,9 @@ public class BusBookingHelper extends BookingService {
         // result is inspected, so the listener can stop its progress state on success, empty and
         // error alike.
         DataManager.getInstance().doRemoteFetchPaymentMeans(1, travelItem.getAgency().getLabel(), tripCode,
-                tripCode, new b_2<JSONObject>() {
+                tripCode, new ResponseCallback<JSONObject>() {
                     @Override
-                    public void b(JSONObject result) {
+                    public void onSuccess(JSONObject result) {
                         listener.onRequestFinished();
 
                         try {
@@ -121,12 +129,12 @@ public class BusBookingHelper extends BookingService {
                             if (result.has("data") && result.isNull("data")) {
                                 listener.onNoPaymentMeans();
                             } else {
-                                ArrayList<PaymentOptions> options = new e_2()
-                                        .j(result.getJSONArray("data")
-                                                .toString(), new e.c.d.x.a<ArrayList<PaymentOptions>>() {
-                                        }.e());
+                                ArrayList<PaymentOptions> options = new Gson()
+                                        .fromJson(result.getJSONArray("data")
+                                                .toString(), new TypeToken<ArrayList<PaymentOptions>>() {
+                                        }.getType());
 
-                                Log.d("response", new e_2().r(options));
+                                Log.d("response", new Gson().toJson(options));
 
                                 listener.onPaymentMeansLoaded(options);
                             }
@@ -136,7 +144,7 @@ public class BusBookingHelper extends BookingService {
                     }
 
                     @Override
-                    public void c(d_2 error) {
+                    public void onError(ApiError error) {
                         listener.onRequestFinished();
                         listener.onRequestError(error);
                     }
@@ -179,9 +187,9 @@ public class BusBookingHelper extends BookingService {
                 -1, bTravel.getTrip().getMaxFare(), bTravel.getTrip().getRouteCode(), bTravel.getCarrierCode(), bTravel1 != null ? bTravel1.getTrip().getRouteCode() : null,
                 bTravel1 != null ? bTravel1.getCarrierCode() : null, position, roomPosition, bedType, bTravel.getTrip().getTravelDate(), bTravel.getTrip().getDepartureTime(),
                 bTravel1 != null ? bTravel1.getTrip().getTravelDate() : null, bTravel1 != null ? bTravel1.getTrip().getDepartureTime() : null, Long.parseLong(bTravel.getRank()),
-                bTravel1 != null ? Long.parseLong(bTravel1.getRank()) : 0, DataManager.getInstance().getAllCheckedPersons(), new b_2<JSONObject>() {
+                bTravel1 != null ? Long.parseLong(bTravel1.getRank()) : 0, DataManager.getInstance().getAllCheckedPersons(), new ResponseCallback<JSONObject>() {
                     @Override
-                    public void b(JSONObject result) {
+                    public void onSuccess(JSONObject result) {
                         try {
                             // A false "state" means the server found no seats, which is reported
                             // separately from a parse failure.
@@ -191,16 +199,16 @@ public class BusBookingHelper extends BookingService {
                                 JSONObject object = result.getJSONObject("result");
 
                                 SeatORM[] out_bound = null, return_bound = null;
-                                out_bound = new e_2()
-                                        .i(object.get("A").toString(), SeatORM[].class);
+                                out_bound = new Gson()
+                                        .fromJson(object.get("A").toString(), SeatORM[].class);
 
 
                                 // On a two-way trip, an empty "R" array is reported through
                                 // onReturnSeatsEmpty but the flow still goes on to reductions. A
                                 // missing "R" key stops the flow entirely.
                                 if (object.has("R")) {
-                                    return_bound = new e_2()
-                                            .i(object.get("R").toString(), SeatORM[].class);
+                                    return_bound = new Gson()
+                                            .fromJson(object.get("R").toString(), SeatORM[].class);
 
                                     if (return_bound.length == 0 && isTwoWay) {
                                         callback.onReturnSeatsEmpty();
@@ -225,7 +233,7 @@ public class BusBookingHelper extends BookingService {
                     }
 
                     @Override
-                    public void c(d_2 error) {
+                    public void onError(ApiError error) {
                         callback.onRequestError(error);
                     }
                 });
@@ -284,7 +292,7 @@ public class BusBookingHelper extends BookingService {
     public void makePaymentRequest(PaymentOptions options, String phoneNumber, BusTravelClass p, BusTravelClass p1, PaymentCallback2 callback) {
         final ArrayList<String> travelPlaces = new ArrayList<>();
         TravelPlace[] places = p.getPlaces().toArray(new TravelPlace[0]);
-        e.c.d.g_2 paramString = new e.c.d.g_2();
+        JsonArray paramString = new JsonArray();
 
 
         final boolean goBack = p1 != null;
@@ -296,7 +304,7 @@ public class BusBookingHelper extends BookingService {
         // their places in the same passenger order and p1 must have at least as many places as p.
         for (int i = 0; i < places.length; i++) {
             TravelPlace place = places[i];
-            e.c.d.m saleParamString = DataManager.getInstance()
+            JsonObject saleParamString = DataManager.getInstance()
                     .getGlobalSaleParamString(place, DataManager.getInstance().getPersonById(place.getReservationId()),
                             paymentId, p, options, goBack, goBack ? p1 : null, !goBack ? null : p1.getPlaces().get(i)
                             , "");
@@ -304,31 +312,31 @@ public class BusBookingHelper extends BookingService {
             travelPlaces.add(place.getReservationId()+"");
             // The person id is added to each sale entry so the server can tie it back to the
             // passenger.
-            saleParamString.m("personId", place.getReservationId());
+            saleParamString.addProperty("personId", place.getReservationId());
 
-            paramString.k(saleParamString);
+            paramString.add(saleParamString);
         }
 
         Log.d("params_", paramString.toString());
-        e.a.a.b();
+        AndroidNetworking.enableLogging();
 
-        e.a.b.a.k cssRequest = e.a.a.d(String.format(WebService.BUS_SERVICES.MAKE_PAYMENT_REQUEST,
+        ANRequest.PostRequestBuilder cssRequest = AndroidNetworking.post(String.format(WebService.BUS_SERVICES.MAKE_PAYMENT_REQUEST,
                 p.getTrip().getAgency().getLabel()));
 
         // The whole JSON array is serialized and sent Base64-encoded with flag 0 (DEFAULT), which
         // adds line breaks to long output.
-        cssRequest.s(Base64.encodeToString(new e_2()
-                .q(paramString).getBytes(), 0));
+        cssRequest.addStringBody(Base64.encodeToString(new Gson()
+                .toJson(paramString).getBytes(), 0));
 
 
-        cssRequest.v(e.a.b.e_2.IMMEDIATE);
+        cssRequest.setPriority(Priority.IMMEDIATE);
         // Each payment request gets its own single-thread executor for its network work.
-        cssRequest.u(Executors.newSingleThreadScheduledExecutor());
+        cssRequest.setExecutor(Executors.newSingleThreadScheduledExecutor());
 
         boolean finalGoBack = goBack;
-        cssRequest.t().r(new e.a.g.g_2() {
+        cssRequest.build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void b(JSONObject res) {
+            public void onResponse(JSONObject res) {
                 Log.d("make_payment_request", res.toString());
 
                 try {
@@ -368,8 +376,8 @@ public class BusBookingHelper extends BookingService {
             }
 
             @Override
-            public void a(e.a.d.a e) {
-                Log.e("make_payment_request", new e_2().r(e));
+            public void onError(ANError e) {
+                Log.e("make_payment_request", new Gson().toJson(e));
                 callback.onNetworkError(e);
             }
         });
@@ -383,7 +391,7 @@ public class BusBookingHelper extends BookingService {
     }
 
     @Override
-    public boolean isBookingEnabled() {
+    public boolean isReady() {
         return true;
     }
 
@@ -470,14 +478,14 @@ public class BusBookingHelper extends BookingService {
                 @Override
                 public void fetchDetails(String code, final DetailCallback listener) {
                     DataManager.getInstance().doRemoteGetPromoCodeAmount(1, busTravelClass.getTrip().getAgency()
-                            .getLabel(), code, new b_2<Integer>() {
+                            .getLabel(), code, new ResponseCallback<Integer>() {
                         @Override
-                        public void b(Integer integer) {
+                        public void onSuccess(Integer integer) {
                             listener.onPromoAmountLoaded(code, integer);
                         }
 
                         @Override
-                        public void c(d_2 error) {
+                        public void onError(ApiError error) {
                             listener.onRequestError(error);
                         }
                     });
@@ -506,8 +514,9 @@ public class BusBookingHelper extends BookingService {
 
                 // A fixed reduction fare replaces the class price; otherwise getSurcharge is a
                 // percentage taken off. A promo is subtracted only when there is no reduction or
-                // the reduction is not available. The result is floored at 0. Example: price 5000
-                // with a 10% reduction gives 4500, and a 600 promo then gives 3900.
+                // the reduction is cumulative (available). The result is floored at 0. Example:
+                // price 5000 with a cumulative 10% reduction gives 4500, and a 600 promo then
+                // gives 3900.
                 @Override
                 public double getFare() {
                     double basePrice = basePrice();
@@ -525,8 +534,8 @@ public class BusBookingHelper extends BookingService {
                     }
 
                     if (hasPromo()) {
-                        if (seat == null || seat.isAvailable() == false)
-                            basePrice -= getPromo().getAmount();
+                        if (seat == null || seat.isAvailable())
+                            basePrice -= getPromo().getPrice();
                     }
 
                     return basePrice < 0 ? 0 : basePrice;
@@ -618,9 +627,9 @@ public class BusBookingHelper extends BookingService {
     public void reserve(String userLoginAccount, String userLoginPassword, final PaymentCallback callback) {
         // The login account is concatenated with "checkPaymentState" into a single argument.
         DataManager.getInstance().doRemoteCheckPaymentState(1, userLoginAccount + "checkPaymentState",
-                userLoginPassword, new b_2<JSONObject>() {
+                userLoginPassword, new ResponseCallback<JSONObject>() {
                     @Override
-                    public void b(JSONObject result) {
+                    public void onSuccess(JSONObject result) {
                         try {
                             String paymentState = result.getString("status");
 
@@ -632,7 +641,7 @@ public class BusBookingHelper extends BookingService {
                     }
 
                     @Override
-                    public void c(d_2 error) {
+                    public void onError(ApiError error) {
                         callback.onRequestError(error);
                     }
                 });
@@ -665,7 +674,7 @@ public class BusBookingHelper extends BookingService {
             }
         }
 
-        AppShell.getTaskManager().submit(new BusSeatDeflagTask(classItem1.getTrip().getAgency()
+        AppShell.getTaskManager().schedule(new BusSeatDeflagTask(classItem1.getTrip().getAgency()
                 .getLabel(), reservationIds));
     }
 
@@ -681,9 +690,9 @@ public class BusBookingHelper extends BookingService {
         DataManager.getInstance().doRemoteUsePaymentMean(1, classItem1.getTrip().getAgency()
                 .getLabel(), mPayables.getPaymentMeanCode(), pNumber_,
                 DataManager.getInstance().getPersonFromPrefs() != null ? DataManager.getInstance()
-                        .getPersonFromPrefs().getEmail() : "", new b_2<JSONObject>() {
+                        .getPersonFromPrefs().getEmail() : "", new ResponseCallback<JSONObject>() {
                     @Override
-                    public void b(JSONObject result) {
+                    public void onSuccess(JSONObject result) {
                         try {
                             // Any testStatus other than 1 rejects the payment means and stops the
                             // flow. On success paymentId is stored on the instance for
@@ -703,7 +712,7 @@ public class BusBookingHelper extends BookingService {
                     }
 
                     @Override
-                    public void c(d_2 error) {
+                    public void onError(ApiError error) {
                         callback.onRequestError(error);
                     }
                 });
@@ -716,11 +725,11 @@ public class BusBookingHelper extends BookingService {
                 bTravelClass1.getTrip().getHandler().isActive() ? 1 : 0, bTravelClass1.getCarrierCode(), bTravelClass1.getTrip().getMaxFare(),
                 bTravelClass1.getTrip().getMinFare(), paymentOptions.getPaymentMeanCode(), pNumber, caller,
                 DataManager.getInstance().getPersonFromPrefs() != null ? DataManager.getInstance()
-                        .getPersonFromPrefs().getEmail() : "", "O", bTravelClass1.getTrip().getOriginCode(),
+                        .getPersonFromPrefs().getEmail() : "", "O", bTravelClass1.getTrip().getTripCode(),
                 Long.parseLong(bTravelClass1.getRank()), bTravelClass1.getTrip().getRouteCode(),
-                new b_2<JSONObject>() {
+                new ResponseCallback<JSONObject>() {
                     @Override
-                    public void b(JSONObject result) {
+                    public void onSuccess(JSONObject result) {
                         Log.d("BusTravelResult", "Results found: " + result);
 
                         try {
@@ -739,7 +748,7 @@ public class BusBookingHelper extends BookingService {
                     }
 
                     @Override
-                    public void c(d_2 error) {
+                    public void onError(ApiError error) {
                         callback.onRequestError(error);
                     }
                 });
@@ -778,9 +787,9 @@ public class BusBookingHelper extends BookingService {
                         classItem2.getTrip().getDepartureTime() : null, Long.parseLong(classItem1.getRank()),
                 classItem2 != null ? Long.parseLong(classItem2.getRank()) : 0,
                 new ArrayList<>(Collections.singleton(DataManager.getInstance().getPersonById(mSelectedPlace.getReservationId()))),
-                new b_2<JSONObject>() {
+                new ResponseCallback<JSONObject>() {
                     @Override
-                    public void b(JSONObject object) {
+                    public void onSuccess(JSONObject object) {
                         try {
                             JSONArray array = object.getJSONObject("result").getJSONArray("A");
 
@@ -808,7 +817,7 @@ public class BusBookingHelper extends BookingService {
                     }
 
                     @Override
-                    public void c(d_2 error) {
+                    public void onError(ApiError error) {
                         listener.onRequestError(error);
                     }
                 });
@@ -817,9 +826,9 @@ public class BusBookingHelper extends BookingService {
     private void fetchReductions(final BusTravelClass p1, final BusTravelClass p2, final SeatORM[] ORM1,
                                  final SeatORM[] ORM2, final FetchCallback callback) {
 
-        DataManager.getInstance().doBusRemoteFetchMultipleReductionList(p1, p2, new b_2<JSONObject>() {
+        DataManager.getInstance().doBusRemoteFetchMultipleReductionList(p1, p2, new ResponseCallback<JSONObject>() {
             @Override
-            public void b(JSONObject result) {
+            public void onSuccess(JSONObject result) {
                 MotifORM[] A = null;
                 MotifORM[] R = null;
                 LinkedList<Seat> seatLinkedList_2 = null;
@@ -833,13 +842,13 @@ public class BusBookingHelper extends BookingService {
 
                         // Reductions are keyed by each class's getArrivalTime value.
                         if (object.has(p1.getArrivalTime())) {
-                            A = new e_2().i(object.getJSONArray(p1.getArrivalTime()).toString(),
+                            A = new Gson().fromJson(object.getJSONArray(p1.getArrivalTime()).toString(),
                                     MotifORM[].class);
 
                         }
 
                         if (p2 != null && object.has(p2.getArrivalTime())) {
-                            R = new e_2().i(object.getJSONArray(p2.getArrivalTime()).toString(),
+                            R = new Gson().fromJson(object.getJSONArray(p2.getArrivalTime()).toString(),
                                     MotifORM[].class);
                         }
 
@@ -857,7 +866,7 @@ public class BusBookingHelper extends BookingService {
             }
 
             @Override
-            public void c(d_2 error) {
+            public void onError(ApiError error) {
                 callback.onRequestError(error);
             }
         });

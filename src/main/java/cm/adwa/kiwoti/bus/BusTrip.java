@@ -59,7 +59,7 @@ public class BusTrip implements Trip {
         return minFare;
     }
 
-    public String getOriginCode() {
+    public String getTripCode() {
         return originCode;
     }
 

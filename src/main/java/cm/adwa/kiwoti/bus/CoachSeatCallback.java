@@ -2,10 +2,10 @@ package cm.adwa.kiwoti.bus;
 
 import cm.adwa.kiwoti.model2.TravelClass;
 import cm.adwa.kiwoti.model2.TravelPlace;
-import cm.adwa.kiwoti.model2.callback.PlaceCallback;
+import cm.adwa.kiwoti.e.b.callback.PlaceCallback;
 
-import d.a.b.b_2;
-import d.a.b.d_2;
+import network.rest.client.ResponseCallback;
+import network.rest.client.ApiError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Builds the seat layout of a coach from the server's model dimensions and seat list.
  */
-class CoachSeatCallback implements b_2<JSONObject> {
+class CoachSeatCallback implements ResponseCallback<JSONObject> {
     final TravelClass classItem;
     final TravelPlace place;
     final  PlaceCallback callback;
@@ -27,7 +27,7 @@ class CoachSeatCallback implements b_2<JSONObject> {
     }
 
     @Override
-    public void b(JSONObject result) {
+    public void onSuccess(JSONObject result) {
         try {
             JSONObject modelInfo = result.getJSONObject("modelSeatInformation");
             int nbRows = modelInfo.getInt("msnbli"),
@@ -57,7 +57,7 @@ class CoachSeatCallback implements b_2<JSONObject> {
     }
 
     @Override
-    public void c(d_2 error) {
+    public void onError(ApiError error) {
         callback.onRequestError(error);
     }
 }

@@ -3,7 +3,7 @@ package cm.adwa.kiwoti.bus;
 import cm.adwa.kiwoti.model2.Seat;
 import cm.adwa.kiwoti.model2.TravelClass;
 import cm.adwa.kiwoti.model2.TravelPlace;
-import cm.adwa.kiwoti.model2.callback.DetailCallback;
+import cm.adwa.kiwoti.e.b.callback.DetailCallback;
 
 import java.util.LinkedList;
 

@@ -1,12 +1,12 @@
 package cm.adwa.kiwoti.bus;
 
-import d.a.b.b_2;
-import d.a.b.d_2;
+import network.rest.client.ResponseCallback;
+import network.rest.client.ApiError;
 
 /**
  * Handles the flag request. Here 0 means success, the opposite of the availability check.
  */
-class FlagSeatCallback implements b_2<Integer> {
+class FlagSeatCallback implements ResponseCallback<Integer> {
     final SeatCheckCallback owner;
 
     FlagSeatCallback(SeatCheckCallback p) {
@@ -14,7 +14,7 @@ class FlagSeatCallback implements b_2<Integer> {
     }
 
     @Override
-    public void b(Integer result) {
+    public void onSuccess(Integer result) {
         if (result == 0) {
             owner.listener.onSeatFlagged(owner.place);
         } else{
@@ -23,7 +23,7 @@ class FlagSeatCallback implements b_2<Integer> {
     }
 
     @Override
-    public void c(d_2 error) {
+    public void onError(ApiError error) {
         owner.listener.onRequestError(error);
     }
 }

@@ -3,16 +3,16 @@ package cm.adwa.kiwoti.bus;
 import cm.adwa.kiwoti.data.DataManager;
 import cm.adwa.kiwoti.model2.TravelClass;
 import cm.adwa.kiwoti.model2.TravelPlace;
-import cm.adwa.kiwoti.model2.callback.ReleaseCallback;
+import cm.adwa.kiwoti.e.b.callback.ReleaseCallback;
 
-import d.a.b.b_2;
-import d.a.b.d_2;
+import network.rest.client.ResponseCallback;
+import network.rest.client.ApiError;
 
 /**
  * Handles the seat availability check. A result of 1 means the seat is free, and the seat is then
  * flagged for this passenger.
  */
-class SeatCheckCallback implements b_2<Integer> {
+class SeatCheckCallback implements ResponseCallback<Integer> {
     final ReleaseCallback listener;
     final TravelPlace place;
     final TravelClass classItem;
@@ -27,7 +27,7 @@ class SeatCheckCallback implements b_2<Integer> {
     }
 
     @Override
-    public void b(Integer result) {
+    public void onSuccess(Integer result) {
         // An unboxed null result would throw NullPointerException here.
         if (result != 1) {
             listener.onSeatUnavailable(place);
@@ -39,7 +39,7 @@ class SeatCheckCallback implements b_2<Integer> {
     }
 
     @Override
-    public void c(d_2 error) {
+    public void onError(ApiError error) {
         listener.onRequestError(error);
     }
 }

@@ -35,7 +35,7 @@ public class BusTicketAttachment extends TicketAttachment {
   public boolean isFileAvailable() {
     AppShell app = AppShell.getInstance();
     // Without the storage permission the file is reported absent even if it exists.
-    if (!PermissionHelper.hasPermission(app, WRITE_EXTERNAL_STORAGE)) {
+    if (!PermissionHelper.hasPermissions(app, WRITE_EXTERNAL_STORAGE)) {
       return false;
     } else {
       Log.e("ticket", ticket.toString());

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -17,17 +17,17 @@ import cm.adwa.kiwoti.custom.view.CircleProgressView;
 /**
  * Progress dialog showing a circle, a horizontal bar, a count and a percentage.
  */
-public class DownloadDialog extends b_2 {
+public class DownloadDialog extends AlertDialog {
 
-    @BindView
+    @BindView(R.id.circle_progress)
     CircleProgressView circleProgress;
-    @BindView
+    @BindView(R.id.horizontal_progress)
     ProgressBar horizontalProgress;
-    @BindView
+    @BindView(R.id.count_tv)
     TextView countTv;
-    @BindView
+    @BindView(R.id.percent_tv)
     TextView percentTv;
-    @BindView
+    @BindView(R.id.desc_tv)
     TextView descTv;
 
     public DownloadDialog(Context context) {
@@ -35,8 +35,8 @@ public class DownloadDialog extends b_2 {
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_ticket_download, null, false);
         // Binding runs against contentView, so the annotated fields are set before the first
         // update call.
-        ButterKnife.b(this, contentView);
-        g(contentView);
+        ButterKnife.bind(this, contentView);
+        setView(contentView);
     }
 
     private String formatPercent(int count, int total) {

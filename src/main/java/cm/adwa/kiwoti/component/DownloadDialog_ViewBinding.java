@@ -5,6 +5,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.custom.view.CircleProgressView;
@@ -20,15 +21,15 @@ public class DownloadDialog_ViewBinding implements Unbinder {
 
         // The string names the field in the error raised if the view is missing or has the wrong
         // type.
-        target.circleProgress = butterknife.c.c_2.d(source, R.id.circle_progress, "field 'circleProgress'", CircleProgressView.class);
-        target.horizontalProgress = butterknife.c.c_2.d(source, R.id.horizontal_progress, "field 'horizontalProgress'", ProgressBar.class);
-        target.countTv = butterknife.c.c_2.d(source, R.id.count_tv, "field 'countTv'", TextView.class);
-        target.percentTv = butterknife.c.c_2.d(source, R.id.percent_tv, "field 'percentTv'", TextView.class);
-        target.descTv = butterknife.c.c_2.d(source, R.id.desc_tv, "field 'descTv'", TextView.class);
+        target.circleProgress = Utils.findRequiredViewAsType(source, R.id.circle_progress, "field 'circleProgress'", CircleProgressView.class);
+        target.horizontalProgress = Utils.findRequiredViewAsType(source, R.id.horizontal_progress, "field 'horizontalProgress'", ProgressBar.class);
+        target.countTv = Utils.findRequiredViewAsType(source, R.id.count_tv, "field 'countTv'", TextView.class);
+        target.percentTv = Utils.findRequiredViewAsType(source, R.id.percent_tv, "field 'percentTv'", TextView.class);
+        target.descTv = Utils.findRequiredViewAsType(source, R.id.desc_tv, "field 'descTv'", TextView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         DownloadDialog target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -10,11 +10,11 @@ public class EventBusHelper {
 
   public static void postSticky(Object event) {
     // Posts the event as sticky so later subscribers also receive the last one.
-    EventBus.getDefault().l(event);
+    EventBus.getDefault().postSticky(event);
   }
 
   public static void post(Object event) {
-    EventBus.getDefault().o(event);
+    EventBus.getDefault().post(event);
   }
 
   /**

@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -15,13 +16,13 @@ import cm.adwa.kiwoti.R;
 /**
  * Alert dialog whose title colour and icon show whether the state is 0 or any other value.
  */
-public class StateDialog extends b_2 {
+public class StateDialog extends AlertDialog {
 
-    @BindView
+    @BindView(R.id.title_tv)
     TextView titleTv;
-    @BindView
+    @BindView(R.id.message_tv)
     TextView messageTv;
-    @BindView
+    @BindView(R.id.ok_btn)
     Button okBtn;
 
     public StateDialog(Context context, boolean cancellable) {
@@ -29,9 +30,9 @@ public class StateDialog extends b_2 {
         View contentView = getLayoutInflater().inflate(R.layout.dialog_alert_state, null, false);
         // The content is set before binding. Binding against the same view keeps the fields
         // pointing at the shown layout.
-        g(contentView);
+        setView(contentView);
         setCancelable(cancellable);
-        ButterKnife.b(this, contentView);
+        ButterKnife.bind(this, contentView);
     }
 
     public Button getOkBtn() {
@@ -49,7 +50,7 @@ public class StateDialog extends b_2 {
     public void applyState(int state) {
         // Only 0 counts as pending. Every other value uses the confirmed colour and the thumb-up
         // icon.
-        titleTv.setBackgroundColor(androidx.core.content.a.d(getContext(), state == 0 ? R.color.pending_color : R.color.confirmed_color));
+        titleTv.setBackgroundColor(ContextCompat.getColor(getContext(), state == 0 ? R.color.pending_color : R.color.confirmed_color));
         titleTv.setCompoundDrawablesWithIntrinsicBounds(0, state == 0 ? R.drawable.ic_thumb_down_white_48dp : R.drawable.ic_thumb_up_white_48dp, 0, 0);
     }
 

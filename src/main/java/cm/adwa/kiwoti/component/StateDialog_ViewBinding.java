@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import cm.adwa.kiwoti.R;
 
@@ -17,13 +18,13 @@ public class StateDialog_ViewBinding implements Unbinder {
     public StateDialog_ViewBinding(StateDialog target, View source) {
         this.target = target;
 
-        target.titleTv = butterknife.c.c_2.d(source, R.id.title_tv, "field 'titleTv'", TextView.class);
-        target.messageTv = butterknife.c.c_2.d(source, R.id.message_tv, "field 'messageTv'", TextView.class);
-        target.okBtn = butterknife.c.c_2.d(source, R.id.ok_btn, "field 'okBtn'", Button.class);
+        target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", TextView.class);
+        target.messageTv = Utils.findRequiredViewAsType(source, R.id.message_tv, "field 'messageTv'", TextView.class);
+        target.okBtn = Utils.findRequiredViewAsType(source, R.id.ok_btn, "field 'okBtn'", Button.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         StateDialog target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -32,7 +32,7 @@ public class TrainTicketAttachment extends TicketAttachment {
   public boolean isFileAvailable() {
     AppShell app = AppShell.getInstance();
     // Reports absent without the storage permission, regardless of the file.
-    if (!PermissionHelper.hasPermission(app, WRITE_EXTERNAL_STORAGE)) {
+    if (!PermissionHelper.hasPermissions(app, WRITE_EXTERNAL_STORAGE)) {
       return false;
     } else {
       return (ticket.getLocalUri() != null && new File(ticket.getLocalUri()).exists()) || (

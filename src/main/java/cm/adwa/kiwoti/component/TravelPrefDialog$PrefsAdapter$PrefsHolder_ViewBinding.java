@@ -3,6 +3,7 @@ package cm.adwa.kiwoti.component;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.custom.view.EACEditText;
@@ -18,12 +19,12 @@ public class TravelPrefDialog$PrefsAdapter$PrefsHolder_ViewBinding implements Un
     public TravelPrefDialog$PrefsAdapter$PrefsHolder_ViewBinding(TravelPrefDialog.PrefsAdapter.PrefsHolder target, View source) {
         this.target = target;
 
-        target.prefEdt = butterknife.c.c_2.d(source, R.id.pref_edt, "field 'prefEdt'", EACEditText.class);
-        target.prefEdtContainer = butterknife.c.c_2.d(source, R.id.pref_edt_container, "field 'prefEdtContainer'", TextInputLayout.class);
+        target.prefEdt = Utils.findRequiredViewAsType(source, R.id.pref_edt, "field 'prefEdt'", EACEditText.class);
+        target.prefEdtContainer = Utils.findRequiredViewAsType(source, R.id.pref_edt_container, "field 'prefEdtContainer'", TextInputLayout.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         TravelPrefDialog.PrefsAdapter.PrefsHolder target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +29,7 @@ import java.util.Map;
  * Non-cancellable dialog that collects one choice per preference item and hands the results to the
  * callback on finish.
  */
-public class TravelPrefDialog extends b_2 {
+public class TravelPrefDialog extends AlertDialog {
 
     /**
      * Keeps insertion order, which matches prefItems. A value of -1 means no choice, and other
@@ -37,11 +37,11 @@ public class TravelPrefDialog extends b_2 {
      */
     final Map<PreferenceItem, Integer> selections;
     private final ArrayList<PreferenceItem> prefItems;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.cancel_btn)
     Button cancelBtn;
-    @BindView
+    @BindView(R.id.finish_btn)
     Button finishBtn;
 
     public TravelPrefDialog(Context context, final ArrayList<PreferenceItem> prefItems, LinkedList<Integer> selectionList, Callback callback) {
@@ -57,8 +57,8 @@ public class TravelPrefDialog extends b_2 {
         }
 
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_preferences, null, false);
-        g(contentView);
-        ButterKnife.b(this, contentView);
+        setView(contentView);
+        ButterKnife.bind(this, contentView);
 
         setCancelable(false);
 
@@ -94,7 +94,7 @@ public class TravelPrefDialog extends b_2 {
         void onFinish(ArrayList<PreferenceItem> prefsItems, Map<PreferenceItem, Integer> selections);
     }
 
-    class PrefsAdapter extends RecyclerView.g_2<PrefsAdapter.PrefsHolder> {
+    class PrefsAdapter extends RecyclerView.Adapter<PrefsAdapter.PrefsHolder> {
 
         final Context context;
 
@@ -103,17 +103,17 @@ public class TravelPrefDialog extends b_2 {
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return prefItems.size();
         }
 
         @Override
-        public void l(PrefsHolder viewHolder, int position) {
+        public void onBindViewHolder(PrefsHolder viewHolder, int position) {
             viewHolder.bind(prefItems.get(position));
         }
 
         @Override
-        public PrefsHolder n(ViewGroup parent, int viewType) {
+        public PrefsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_preference_item, parent, false);
             return new PrefsHolder(contentView);
         }
@@ -121,16 +121,16 @@ public class TravelPrefDialog extends b_2 {
         /**
          * Holder for one preference row. A tap opens a list of that item's options.
          */
-        class PrefsHolder extends RecyclerView.d0 {
+        class PrefsHolder extends RecyclerView.ViewHolder {
 
-            @BindView
+            @BindView(R.id.pref_edt)
             EACEditText prefEdt;
-            @BindView
+            @BindView(R.id.pref_edt_container)
             TextInputLayout prefEdtContainer;
 
             private PrefsHolder(View itemView) {
                 super(itemView);
-                ButterKnife.b(this, itemView);
+                ButterKnife.bind(this, itemView);
             }
 
             public void bind(final PreferenceItem prefItem) {
@@ -142,8 +142,8 @@ public class TravelPrefDialog extends b_2 {
                 prefEdt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b_2.a builder = new b_2.a(context);
-                        builder.g(stringArray, new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setItems(stringArray, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 prefEdt.setText(stringArray[which]);
@@ -153,7 +153,7 @@ public class TravelPrefDialog extends b_2 {
                             }
                         });
 
-                        builder.u();
+                        builder.show();
                     }
                 });
             }

@@ -6,6 +6,7 @@ import android.widget.Button;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import cm.adwa.kiwoti.R;
 
@@ -18,13 +19,13 @@ public class TravelPrefDialog_ViewBinding implements Unbinder {
     public TravelPrefDialog_ViewBinding(TravelPrefDialog target, View source) {
         this.target = target;
 
-        target.recyclerView = butterknife.c.c_2.d(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.cancelBtn = butterknife.c.c_2.d(source, R.id.cancel_btn, "field 'cancelBtn'", Button.class);
-        target.finishBtn = butterknife.c.c_2.d(source, R.id.finish_btn, "field 'finishBtn'", Button.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.cancelBtn = Utils.findRequiredViewAsType(source, R.id.cancel_btn, "field 'cancelBtn'", Button.class);
+        target.finishBtn = Utils.findRequiredViewAsType(source, R.id.finish_btn, "field 'finishBtn'", Button.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         TravelPrefDialog target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

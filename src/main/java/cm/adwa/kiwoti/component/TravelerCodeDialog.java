@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -17,21 +17,21 @@ import cm.adwa.kiwoti.custom.view.EACEditText;
  * Non-cancellable dialog for entering a traveler code. The caller wires up both buttons through
  * the getters.
  */
-public class TravelerCodeDialog extends b_2 {
+public class TravelerCodeDialog extends AlertDialog {
 
-    @BindView
+    @BindView(R.id.traveler_code_edt)
     EACEditText travelerCodeEdt;
-    @BindView
+    @BindView(R.id.confirm_btn)
     Button confirmBtn;
-    @BindView
+    @BindView(R.id.cancel_btn)
     Button cancelBtn;
 
     public TravelerCodeDialog(Context context) {
         super(context);
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_traveler_code, null, false);
-        g(contentView);
+        setView(contentView);
         setCancelable(false);
-        ButterKnife.b(this, contentView);
+        ButterKnife.bind(this, contentView);
     }
 
     public Button getCancelBtn() {

@@ -19,11 +19,11 @@ import cm.adwa.kiwoti.bus.BusTravelClass;
 import cm.adwa.kiwoti.train.BusBooking;
 import cm.adwa.kiwoti.model2.TravelPlace;
 
-import remote.api.core.ApiError;
-import remote.api.core.NetworkResponse;
-import remote.api.core.ResponseCallback;
+import network.rest.client.ApiError;
+import network.rest.client.NetworkResponse;
+import network.rest.client.ResponseCallback;
 
-import sale.param.model.SaleParamString;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -613,12 +613,12 @@ public class DataManager_Impl extends DataManager {
      * so a null literal for the class argument is ambiguous without a cast.
      */
     @Override
-    public SaleParamString getGlobalSaleParamString(TravelPlace tripData, Person persons, int i, BusTravelClass busTravelClass, PaymentOptions paymentOptions, boolean b, BusTravelClass busTravelClass1, TravelPlace tripRet, String promoCode) {
+    public JsonObject getGlobalSaleParamString(TravelPlace tripData, Person persons, int i, BusTravelClass busTravelClass, PaymentOptions paymentOptions, boolean b, BusTravelClass busTravelClass1, TravelPlace tripRet, String promoCode) {
         return mWebService.getGlobalSaleParamString(tripData, persons, i, busTravelClass, paymentOptions, b, busTravelClass1, tripRet, promoCode);
     }
 
     @Override
-    public SaleParamString getGlobalSaleParamString(TravelPlace travelData, Person persons, int i, BusBooking busSelectedClass, PaymentOptions paymentOptions, boolean b, BusBooking busSelectedClassRet, TravelPlace tripRet, String promoCode) {
+    public JsonObject getGlobalSaleParamString(TravelPlace travelData, Person persons, int i, BusBooking busSelectedClass, PaymentOptions paymentOptions, boolean b, BusBooking busSelectedClassRet, TravelPlace tripRet, String promoCode) {
         return mWebService.getGlobalSaleParamString(travelData, persons, i, busSelectedClass, paymentOptions, b, busSelectedClassRet, tripRet, promoCode);
     }
 

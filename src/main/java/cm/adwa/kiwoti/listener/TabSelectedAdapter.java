@@ -5,20 +5,20 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Empty defaults for all three tab callbacks, so subclasses override only the ones they need.
  */
-public abstract class TabSelectedAdapter implements TabLayout.d_2 {
+public abstract class TabSelectedAdapter implements TabLayout.OnTabSelectedListener {
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 

@@ -3,14 +3,14 @@ package cm.adwa.kiwoti.model2;
 import cm.adwa.kiwoti.data.db.train.entity.Clazz;
 import cm.adwa.kiwoti.data.network.orm.CoachORM;
 import cm.adwa.kiwoti.data.network.orm.PaymentOptions;
-import cm.adwa.kiwoti.model2.callback.FetchCallback;
-import cm.adwa.kiwoti.model2.callback.OrderCallback;
-import cm.adwa.kiwoti.model2.callback.PaymentCallback;
-import cm.adwa.kiwoti.model2.callback.PaymentCallback2;
-import cm.adwa.kiwoti.model2.callback.PaymentMeansListener;
-import cm.adwa.kiwoti.model2.callback.PlaceCallback;
-import cm.adwa.kiwoti.model2.callback.ReleaseCallback;
-import cm.adwa.kiwoti.model2.callback.SeatMapCallback;
+import cm.adwa.kiwoti.e.b.callback.FetchCallback;
+import cm.adwa.kiwoti.e.b.callback.OrderCallback;
+import cm.adwa.kiwoti.e.b.callback.PaymentCallback;
+import cm.adwa.kiwoti.e.b.callback.PaymentCallback2;
+import cm.adwa.kiwoti.e.b.callback.PaymentMeansListener;
+import cm.adwa.kiwoti.e.b.callback.PlaceCallback;
+import cm.adwa.kiwoti.e.b.callback.ReleaseCallback;
+import cm.adwa.kiwoti.e.b.callback.SeatMapCallback;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -46,7 +46,14 @@ public abstract class BookingService implements Serializable {
     public abstract void fillSeatMatrix(final TravelPlace[][] matrix, TravelPlace destWaitingPlace, HashMap<PreferenceItem, Integer> prefs, final TravelClass originClazz, final TravelClass backClazz, SeatMapCallback callback);
 
     public final boolean hasTrips() {
-        return getAvailableTrips() != null && getTrips().size() > 0;
+        return getAvailableTrips() != null && getAvailableTrips().size() > 0;
+    }
+
+    /**
+     * The round-trip flag that the payment limit check sends as its travel type.
+     */
+    public final boolean isActive() {
+        return hasTrips();
     }
 
     public abstract ArrayList<CoachORM> getCoaches();

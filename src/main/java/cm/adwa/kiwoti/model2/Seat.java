@@ -14,4 +14,11 @@ public abstract class Seat implements Serializable {
 
     public abstract boolean isAvailable();
 
+    /**
+     * The reduction's motive code, which getStatus holds.
+     */
+    public String getMotif() {
+        return getStatus();
+    }
+
 }

@@ -2,7 +2,7 @@ package cm.adwa.kiwoti.model2;
 
 import android.os.Build;
 
-import cm.adwa.kiwoti.model2.callback.DetailCallback;
+import cm.adwa.kiwoti.e.b.callback.DetailCallback;
 
 import com.google.gson.Gson;
 
@@ -91,6 +91,10 @@ public abstract class TravelPlace implements Serializable {
 
     public boolean isSelected() {
         return selected;
+    }
+
+    public String getCarLabel() {
+        return carLabel;
     }
 
     public void setCarLabel(String carLabel) {

@@ -2,7 +2,7 @@ package cm.adwa.kiwoti.permission;
 
 import android.content.pm.PackageManager;
 
-import e.b.a.d.a;
+import com.annimon.stream.function.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ class PermissionCallbacks {
             retryableAction,
             permanentlyDeniedAction,
             finallyAction;
-    private final a<List<String>> grantedCallback,
+    private final Consumer<List<String>> grantedCallback,
             retryableCallback,
             permanentlyDeniedCallback;
 
@@ -29,8 +29,8 @@ class PermissionCallbacks {
 
     PermissionCallbacks(Runnable allGrantedAction, Runnable retryableAction,
                         Runnable permanentlyDeniedAction, Runnable finallyAction,
-                        a<List<String>> grantedCallback, a<List<String>> retryableCallback,
-                        a<List<String>> permanentlyDeniedCallback) {
+                        Consumer<List<String>> grantedCallback, Consumer<List<String>> retryableCallback,
+                        Consumer<List<String>> permanentlyDeniedCallback) {
         this.allGrantedAction = allGrantedAction;
         this.retryableAction = retryableAction;
         this.permanentlyDeniedAction = permanentlyDeniedAction;
@@ -72,14 +72,14 @@ class PermissionCallbacks {
         if (allGrantedAction != null && granted.size() > 0 && retryables.size() == 0 && permanentlyDenied.size() == 0)
             allGrantedAction.run();
         else if (grantedCallback != null && granted.size() > 0)
-            grantedCallback.a(granted);
+            grantedCallback.accept(granted);
 
         if (retryables.size() > 0) {
             if (retryableAction != null)
                 retryableAction.run();
 
             if (retryableCallback != null) {
-                retryableCallback.a(retryables);
+                retryableCallback.accept(retryables);
             }
         }
 
@@ -87,7 +87,7 @@ class PermissionCallbacks {
             if (permanentlyDeniedAction != null)
                 permanentlyDeniedAction.run();
             if (permanentlyDeniedCallback != null)
-                permanentlyDeniedCallback.a(permanentlyDenied);
+                permanentlyDeniedCallback.accept(permanentlyDenied);
         }
 
         // Runs last, whatever the outcome.

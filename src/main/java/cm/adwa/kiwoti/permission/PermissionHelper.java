@@ -17,12 +17,12 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.component.BoundedLinkedMap;
 
-import e.b.a.c_2;
+import com.annimon.stream.Stream;
 
 import java.lang.ref.WeakReference;
 import java.security.SecureRandom;
@@ -40,9 +40,9 @@ public class PermissionHelper {
     private static final Map<Integer, PermissionCallbacks> pendingCallbacks = new BoundedLinkedMap<>(2);
 
     private static String[] deniedPermissions(Context context, String... permissions) {
-        return c_2.I(permissions)
-                .m(permission -> a.a(context, permission) != PackageManager.PERMISSION_GRANTED)
-                .K()
+        return Stream.of(permissions)
+                .filter(permission -> ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
+                .toList()
                 .toArray(new String[0]);
     }
 
@@ -65,8 +65,8 @@ public class PermissionHelper {
                                          @NonNull String... permissions) {
         // Before API 23 (M), permissions are granted at install time, so the check always passes.
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                || c_2.I(permissions)
-                .i(permission -> a.a(context, permission)
+                || Stream.of(permissions)
+                .allMatch(permission -> ContextCompat.checkSelfPermission(context, permission)
                         == PackageManager.PERMISSION_GRANTED);
     }
 
@@ -209,9 +209,9 @@ public class PermissionHelper {
         private Runnable retryableAction;
         private Runnable permanentlyDeniedAction;
         private Runnable finallyAction;
-        private e.b.a.d.a<List<String>> grantedCallback;
-        private e.b.a.d.a<List<String>> retryableCallback;
-        private e.b.a.d.a<List<String>> permanentlyDeniedCallback;
+        private com.annimon.stream.function.Consumer<List<String>> grantedCallback;
+        private com.annimon.stream.function.Consumer<List<String>> retryableCallback;
+        private com.annimon.stream.function.Consumer<List<String>> permanentlyDeniedCallback;
         private String[] permissions;
         private final RequestContext context;
 
@@ -230,9 +230,9 @@ public class PermissionHelper {
             }
             // This local shadows the field. Permissions already granted are not reported at all.
             String[] permissions = deniedPermissions(context.getContext(), this.permissions);
-            int[] grantResults = c_2.I(permissions)
-                    .p(p -> PackageManager.PERMISSION_DENIED)
-                    .i();
+            int[] grantResults = Stream.of(permissions)
+                    .mapToInt(p -> PackageManager.PERMISSION_DENIED)
+                    .toArray();
             // All flags are true, so dispatchResults cannot classify any of these as permanently
             // denied.
             boolean[] shouldShowRequestPermissionRationale = new boolean[permissions.length];

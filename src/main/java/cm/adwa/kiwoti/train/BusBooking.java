@@ -2,7 +2,7 @@ package cm.adwa.kiwoti.train;
 
 import android.util.Log;
 
-import c.g.l.d_2;
+import androidx.core.util.Pair;
 
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.data.db.train.entity.Person;
@@ -31,10 +31,10 @@ public class BusBooking extends TravelClass implements Serializable {
     /**
      * segments must contain segId with a non-empty list. Otherwise get(0) or the lookup throws.
      */
-    BusBooking(Trip trip, d_2<String, Long> segId, HashMap<d_2<String, Long>, ArrayList<CoachORM>> segments) {
+    BusBooking(Trip trip, Pair<String, Long> segId, HashMap<Pair<String, Long>, ArrayList<CoachORM>> segments) {
         this.trip = trip;
-        className = segId.a;
-        rank = String.valueOf(segId.b);
+        className = segId.first;
+        rank = String.valueOf(segId.second);
         // getSplitAmount must be numeric. "12.50" gives 12.5, and text that is not a number throws
         // NumberFormatException.
         price = Double.parseDouble(segments.get(segId).get(0).getSplitAmount());
@@ -159,18 +159,18 @@ public class BusBooking extends TravelClass implements Serializable {
         return new boolean[]{isCouple, true};
     }
 
-    public String getImma2() {
+    public String getZone() {
         return imma2;
     }
 
-    public String getRateCode2() {
+    public String getArrivalTime() {
         return rateCode2;
     }
 
     /**
      * imma2 is the only field that can change after construction.
      */
-    public void setImma(String imma2) {
+    public void setCarLabel(String imma2) {
         this.imma2 = imma2;
     }
 }

@@ -1,10 +1,13 @@
 package cm.adwa.kiwoti.train;
 
 import cm.adwa.kiwoti.model2.TravelPlace;
-import cm.adwa.kiwoti.booking.model.callback.ReleaseCallback;
+import cm.adwa.kiwoti.e.b.callback.ReleaseCallback;
 import cm.adwa.kiwoti.data.DataManager;
 
-class SeatFlagCallback implements d.a.b.b_2<Integer> {
+import network.rest.client.ApiError;
+import network.rest.client.ResponseCallback;
+
+class SeatFlagCallback implements ResponseCallback<Integer> {
     final ReleaseCallback callback;
     final TravelPlace seat;
     final TrainSegmentImpl trip;
@@ -15,17 +18,17 @@ class SeatFlagCallback implements d.a.b.b_2<Integer> {
     }
 
     @Override
-    public void b(Integer response) {
+    public void onSuccess(Integer response) {
         if (response == 1) {
             DataManager.getInstance().flagSeat(0, null, trip.getTripId(), seat.getCarName(),
                     seat.getLabel(), seat.getZone(), new SeatFlagResponseCallback(this));
         } else {
-            callback.onSeatFree(seat);
+            callback.onSeatUnavailable(seat);
         }
     }
 
     @Override
-    public void c(d.a.b.d_2 error) {
-        callback.onError(error);
+    public void onError(ApiError error) {
+        callback.onRequestError(error);
     }
 }

@@ -1,8 +1,9 @@
 package cm.adwa.kiwoti.train;
 
-import d.a.b.d_2;
+import network.rest.client.ApiError;
+import network.rest.client.ResponseCallback;
 
-class SeatFlagResponseCallback implements d.a.b.b_2<Integer> {
+class SeatFlagResponseCallback implements ResponseCallback<Integer> {
     final SeatFlagCallback outer;
 
     SeatFlagResponseCallback(SeatFlagCallback outer) {
@@ -10,7 +11,7 @@ class SeatFlagResponseCallback implements d.a.b.b_2<Integer> {
     }
 
     @Override
-    public void b(Integer state) {
+    public void onSuccess(Integer state) {
         if (state == 0) {
             outer.callback.onSeatFlagged(outer.seat);
         } else {
@@ -19,7 +20,7 @@ class SeatFlagResponseCallback implements d.a.b.b_2<Integer> {
     }
 
     @Override
-    public void c(d_2 error) {
-        outer.callback.onError(error);
+    public void onError(ApiError error) {
+        outer.callback.onRequestError(error);
     }
 }

@@ -4,13 +4,16 @@ import android.util.Log;
 
 import cm.adwa.kiwoti.model2.TravelClass;
 import cm.adwa.kiwoti.model2.TravelPlace;
-import cm.adwa.kiwoti.booking.model.callback.PlaceCallback;
+import cm.adwa.kiwoti.e.b.callback.PlaceCallback;
+
+import network.rest.client.ApiError;
+import network.rest.client.ResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SeatMapCallback implements d.a.b.b_2<JSONObject> {
+class SeatMapCallback implements ResponseCallback<JSONObject> {
     final TravelClass travelClass;
     final TravelPlace travelPlace;
     final PlaceCallback callback;
@@ -23,7 +26,7 @@ class SeatMapCallback implements d.a.b.b_2<JSONObject> {
     }
 
     @Override
-    public void b(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         Log.d("value", response.toString());
         try {
             JSONObject model = response.getJSONObject("modelSeatInformation");
@@ -41,16 +44,16 @@ class SeatMapCallback implements d.a.b.b_2<JSONObject> {
                 seatMatrix[obj.getInt("minuml") - 1][obj.getInt("minumc") - 1] = seatItem;
             }
 
-            callback.onSeatMatrix(seatMatrix);
+            callback.onPlaceMatrixLoaded(seatMatrix);
 
         } catch (JSONException e) {
             e.printStackTrace();
-            callback.onException(e);
+            callback.onParseError(e);
         }
     }
 
     @Override
-    public void c(d.a.b.d_2 error) {
-        callback.onError(error);
+    public void onError(ApiError error) {
+        callback.onRequestError(error);
     }
 }

@@ -12,15 +12,14 @@ import cm.adwa.kiwoti.model2.Seat;
 import cm.adwa.kiwoti.model2.TravelClass;
 import cm.adwa.kiwoti.model2.TravelPlace;
 import cm.adwa.kiwoti.model2.Trip;
-import cm.adwa.kiwoti.booking.model.callback.DetailCallback;
-import cm.adwa.kiwoti.booking.model.callback.FetchCallback;
-import cm.adwa.kiwoti.booking.model.callback.OrderCallback;
-import cm.adwa.kiwoti.booking.model.callback.PaymentCallback;
-import cm.adwa.kiwoti.booking.model.callback.PaymentCallback2;
-import cm.adwa.kiwoti.booking.model.callback.PaymentMeansListener;
-import cm.adwa.kiwoti.booking.model.callback.PlaceCallback;
-import cm.adwa.kiwoti.booking.model.callback.ReleaseCallback;
-import cm.adwa.kiwoti.booking.model.callback.SeatAvailabilityCallback;
+import cm.adwa.kiwoti.e.b.callback.DetailCallback;
+import cm.adwa.kiwoti.e.b.callback.FetchCallback;
+import cm.adwa.kiwoti.e.b.callback.OrderCallback;
+import cm.adwa.kiwoti.e.b.callback.PaymentCallback;
+import cm.adwa.kiwoti.e.b.callback.PaymentCallback2;
+import cm.adwa.kiwoti.e.b.callback.PaymentMeansListener;
+import cm.adwa.kiwoti.e.b.callback.PlaceCallback;
+import cm.adwa.kiwoti.e.b.callback.ReleaseCallback;
 import cm.adwa.kiwoti.data.DataManager;
 import cm.adwa.kiwoti.data.db.TicketData;
 import cm.adwa.kiwoti.data.db.train.entity.Clazz;
@@ -37,6 +36,13 @@ import cm.adwa.kiwoti.task.TrainSeatDeflagTask;
 import cm.adwa.kiwoti.utils.StorageFolders;
 import cm.adwa.kiwoti.utils.ThreadPoolManager;
 
+import network.rest.client.ApiError;
+import network.rest.client.ResponseCallback;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ANResponse;
+import com.androidnetworking.common.Priority;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -121,7 +127,7 @@ public class TrainBookingDelegate extends BookingService {
         return seats;
     }
 
-    private LinkedList<TravelPlace> buildSeatItems(SeatORM[] seats, LinkedList<Seat> reductions, TrainTravelItem travel) {
+    private LinkedList<TravelPlace> buildSeatItems(SeatORM[] seats, LinkedList<Seat> reductions, BusBooking travel) {
         if (seats == null || seats.length == 0) {
             return null;
         }
@@ -132,15 +138,15 @@ public class TrainBookingDelegate extends BookingService {
             travelPlaces.add(new TravelPlace(travel) {
                 @Override
                 public void fetchDetails(final String code, final DetailCallback callback) {
-                    DataManager.getInstance().doRemoteGetPromoCodeAmount(0, null, code, new d.a.b.b_2<Integer>() {
+                    DataManager.getInstance().doRemoteGetPromoCodeAmount(0, null, code, new ResponseCallback<Integer>() {
                         @Override
-                        public void b(Integer value) {
-                            callback.onDetails(code, value);
+                        public void onSuccess(Integer value) {
+                            callback.onPromoAmountLoaded(code, value);
                         }
 
                         @Override
-                        public void c(d.a.b.d_2 error) {
-                            callback.onError(error);
+                        public void onError(ApiError error) {
+                            callback.onRequestError(error);
                         }
                     });
                 }
@@ -162,7 +168,7 @@ public class TrainBookingDelegate extends BookingService {
                     }
 
                     if (hasPromo() && (s == null || s.isAvailable())) {
-                        price = price - getPromo().getAmount();
+                        price = price - getPromo().getPrice();
                     }
 
                     return price < 0 ? 0 : price;
@@ -231,18 +237,18 @@ public class TrainBookingDelegate extends BookingService {
     }
 
     private static void startTicketDownload(JSONObject jsonBody, OrderCallback listener,
-                                            TrainTravelItem departureItem, TrainTravelItem returnItem) {
+                                            BusBooking departureItem, BusBooking returnItem) {
         Log.d("tags", jsonBody.toString());
         TicketDownloadTask task = new TicketDownloadTask(listener, jsonBody, departureItem, returnItem);
         Object[] params = departureItem.getPlaces().toArray(new TravelPlace[departureItem.getPlaces().size()]);
         task.execute((TravelPlace[]) params);
     }
 
-    private void fetchReductions(final TrainTravelItem departureItem, final TrainTravelItem returnItem,
+    private void fetchReductions(final BusBooking departureItem, final BusBooking returnItem,
                                  final SeatORM[] goSeats, final SeatORM[] backSeats, final FetchCallback callback) {
-        DataManager.getInstance().doRemoteFetchMultipleReductionList(departureItem, returnItem, new d.a.b.b_2<JSONObject>() {
+        DataManager.getInstance().doRemoteFetchMultipleReductionList(departureItem, returnItem, new ResponseCallback<JSONObject>() {
             @Override
-            public void b(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 LinkedList<Seat> goReductions = null, backReductions = null;
 
                 try {
@@ -252,13 +258,13 @@ public class TrainBookingDelegate extends BookingService {
                         JSONObject reductions = response.getJSONObject("reductionInformation");
                         MotifORM[] goReductionArray = null, backReductionArray = null;
 
-                        if (reductions.has(departureItem.getLabel())) {
-                            goReductionArray = new Gson().fromJson(reductions.getJSONArray(departureItem.getLabel()).toString(),
+                        if (reductions.has(departureItem.getArrivalTime())) {
+                            goReductionArray = new Gson().fromJson(reductions.getJSONArray(departureItem.getArrivalTime()).toString(),
                                     MotifORM[].class);
                         }
 
-                        if (returnItem != null && reductions.has(returnItem.getLabel())) {
-                            backReductionArray = new Gson().fromJson(reductions.getJSONArray(returnItem.getLabel()).toString(),
+                        if (returnItem != null && reductions.has(returnItem.getArrivalTime())) {
+                            backReductionArray = new Gson().fromJson(reductions.getJSONArray(returnItem.getArrivalTime()).toString(),
                                     MotifORM[].class);
                         }
 
@@ -269,13 +275,13 @@ public class TrainBookingDelegate extends BookingService {
                     e.printStackTrace();
                 }
 
-                callback.onSeatsFetched(buildSeatItems(goSeats, goReductions, departureItem),
+                callback.onSeatsReady(buildSeatItems(goSeats, goReductions, departureItem),
                         buildSeatItems(backSeats, backReductions, returnItem));
             }
 
             @Override
-            public void c(d.a.b.d_2 error) {
-                callback.onError(error);
+            public void onError(ApiError error) {
+                callback.onRequestError(error);
             }
         });
     }
@@ -295,15 +301,15 @@ public class TrainBookingDelegate extends BookingService {
     }
 
     private void checkPaymentLimit(final PaymentOptions paymentOptions, final String phone, final int paymentType,
-                                   final TrainTravelItem departureItem, final TrainTravelItem returnItem,
+                                   final BusBooking departureItem, final BusBooking returnItem,
                                    final int passengerCount, final PaymentCallback2 callback) {
-        DataManager.getInstance().doRemoteTestLimitation(0, null, (departureItem.getTrip().getTrainInfo().isFlexible()) ? 1 : 0,
+        DataManager.getInstance().doRemoteTestLimitation(0, null, (departureItem.getTrip().getCallback().isActive()) ? 1 : 0,
                 departureItem.getZone(), departureItem.getTrip().getStartId(), departureItem.getTrip().getEndId(),
                 paymentOptions.getPaymentMeanCode(), phone, passengerCount, (DataManager.getInstance().getPersonFromPrefs() != null) ? DataManager.getInstance()
-                        .getPersonFromPrefs().getEmail() : "traveler@mail.example", "O", departureItem.getTrip().isRefundable(), Long.parseLong(departureItem.getRank()),
-                departureItem.getTrip().getTripId(), new d.a.b.b_2<JSONObject>() {
+                        .getPersonFromPrefs().getEmail() : "traveler@mail.example", "O", departureItem.getTrip().getTripCode(), Long.parseLong(departureItem.getRank()),
+                departureItem.getTrip().getTripId(), new ResponseCallback<JSONObject>() {
                     @Override
-                    public void b(JSONObject response) {
+                    public void onSuccess(JSONObject response) {
                         Log.d("response", response.toString());
                         Log.d("responseBack", returnItem != null ? returnItem.toString() :
                                 "empty");
@@ -312,17 +318,17 @@ public class TrainBookingDelegate extends BookingService {
                                 makePaymentRequest(paymentOptions, phone, departureItem, returnItem, callback);
                             } else {
                                 Log.d("limits", response.toString());
-                                callback.onLimitsChecked();
+                                callback.onLimitExceeded();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            callback.onException(e);
+                            callback.onParseError(e);
                         }
                     }
 
                     @Override
-                    public void c(d.a.b.d_2 error) {
-                        callback.onError(error);
+                    public void onError(ApiError error) {
+                        callback.onRequestError(error);
                     }
                 });
     }
@@ -365,12 +371,12 @@ public class TrainBookingDelegate extends BookingService {
 
     static class TicketDownloadTask extends AsyncTask<TravelPlace, Long, ArrayList<TicketData>> {
         private TravelClass departureItem;
-        private TrainTravelItem returnItem;
+        private BusBooking returnItem;
         private JSONObject ticketJson;
         private OrderCallback listener;
 
-        TicketDownloadTask(OrderCallback listener, JSONObject ticketJson, TrainTravelItem departureItem,
-                           TrainTravelItem returnItem) {
+        TicketDownloadTask(OrderCallback listener, JSONObject ticketJson, BusBooking departureItem,
+                           BusBooking returnItem) {
             this.listener = listener;
             this.ticketJson = ticketJson;
             this.departureItem = departureItem;
@@ -502,9 +508,9 @@ public class TrainBookingDelegate extends BookingService {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            listener.onDownloadStart();
+            listener.onDownloadStarted();
             if (!StorageFolders.hasEnoughStorage()) {
-                listener.onDownloadCancelled();
+                listener.onStorageUnavailable();
                 cancel(true);
             }
         }
@@ -513,9 +519,9 @@ public class TrainBookingDelegate extends BookingService {
         protected void onPostExecute(ArrayList<TicketData> tickets) {
             super.onPostExecute(tickets);
             if (tickets == null) {
-                listener.onTicketsFailed();
+                listener.onDownloadFailed();
             } else {
-                listener.onTicketsReady(tickets, departureItem, returnItem);
+                listener.onTicketsDownloaded(tickets, departureItem, returnItem);
             }
         }
 
@@ -525,7 +531,7 @@ public class TrainBookingDelegate extends BookingService {
             if (values[0].equals(0L)) {
                 listener.onDownloadProgress(values[1], values[2]);
             } else {
-                listener.onPersonProgress(values[1], values[2], DataManager.getInstance().getPersonById
+                listener.onTicketDownloadStarted(values[1], values[2], DataManager.getInstance().getPersonById
                         (values[3]).getFullName(), values[4].equals(1L));
             }
         }
@@ -533,7 +539,7 @@ public class TrainBookingDelegate extends BookingService {
 
     static class PaymentRequestTask extends AsyncTask<TravelPlace, Integer, String> {
         private int paymentType;
-        private TrainTravelItem departureItem, returnItem;
+        private BusBooking departureItem, returnItem;
         private PaymentOptions paymentOptions;
         private OrderCallback listener;
         private boolean goBack;
@@ -541,7 +547,7 @@ public class TrainBookingDelegate extends BookingService {
         private JSONObject jsonBody;
 
         PaymentRequestTask(OrderCallback listener, int paymentType, PaymentOptions paymentOptions,
-                           TrainTravelItem departureItem, TrainTravelItem returnItem, boolean goBack,
+                           BusBooking departureItem, BusBooking returnItem, boolean goBack,
                            String phone, JSONObject jsonBody) {
             this.listener = listener;
             this.paymentType = paymentType;
@@ -579,7 +585,7 @@ public class TrainBookingDelegate extends BookingService {
             super.onPostExecute(s);
 
             if (s == null) {
-                listener.onPaymentFailed();
+                listener.onOrderFailed();
             } else {
                 startTicketDownload(jsonBody, listener, departureItem, returnItem);
             }
@@ -588,17 +594,17 @@ public class TrainBookingDelegate extends BookingService {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            listener.onPaymentStart();
+            listener.onOrderStarted();
         }
     }
 
     @Override
     public void selectTrip(int index, final PaymentMeansListener listener, Trip trip) {
         DataManager.getInstance().doRemoteFetchPaymentMeans(0, null, index,
-                index, new d.a.b.b_2<JSONObject>() {
+                index, new ResponseCallback<JSONObject>() {
                     @Override
-                    public void b(JSONObject response) {
-                        listener.onLoading();
+                    public void onSuccess(JSONObject response) {
+                        listener.onRequestFinished();
                         try {
                             if (response.has("data") && response.isNull("data")) {
                                 listener.onNoPaymentMeans();
@@ -609,7 +615,7 @@ public class TrainBookingDelegate extends BookingService {
                                         new Gson().fromJson(response.getJSONArray
                                                 ("data").toString(), listType);
                                 Log.d("response", new Gson().toJson(paymentOptions));
-                                listener.onPaymentMeans(paymentOptions);
+                                listener.onPaymentMeansLoaded(paymentOptions);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -617,9 +623,9 @@ public class TrainBookingDelegate extends BookingService {
                     }
 
                     @Override
-                    public void c(d.a.b.d_2 error) {
-                        listener.onLoading();
-                        listener.onError(error);
+                    public void onError(ApiError error) {
+                        listener.onRequestFinished();
+                        listener.onRequestError(error);
                     }
                 });
     }
@@ -627,12 +633,12 @@ public class TrainBookingDelegate extends BookingService {
     @Override
     public void buildPlaceMatrix(final TravelClass departure, final TravelClass returnItem,
                                  final HashMap<PreferenceItem, Integer> map, final FetchCallback callback) {
-        if (!(departure instanceof TrainTravelItem)) {
-            throw new RuntimeException("Please provide instance of TrainTravelItem");
+        if (!(departure instanceof BusBooking)) {
+            throw new RuntimeException("Please provide instance of BusBooking");
         }
 
-        final TrainTravelItem departureItem = (TrainTravelItem) departure;
-        final TrainTravelItem returnTrain = (TrainTravelItem) returnItem;
+        final BusBooking departureItem = (BusBooking) departure;
+        final BusBooking returnTrain = (BusBooking) returnItem;
         boolean isReturn = returnTrain != null;
         int couple = -1, direction = -1, placement = -1, restroom = -1, socket = -1;
 
@@ -670,9 +676,9 @@ public class TrainBookingDelegate extends BookingService {
                         .getTrip().getDestinationCode() : null,
                 Long.parseLong(departureItem.getRank()), isReturn ? Long.parseLong(
                         returnTrain.getRank()) : 0, DataManager.getInstance()
-                        .getAllCheckedPersons(), new d.a.b.b_2<JSONObject>() {
+                        .getAllCheckedPersons(), new ResponseCallback<JSONObject>() {
                     @Override
-                    public void b(JSONObject response) {
+                    public void onSuccess(JSONObject response) {
                         try {
                             if (response.getBoolean("state")) {
                                 JSONObject seatTypes = response.getJSONObject("result");
@@ -690,23 +696,23 @@ public class TrainBookingDelegate extends BookingService {
                                     }
 
                                 } else if (isReturn) {
-                                    callback.onReturnSeatMissing();
+                                    callback.onReturnSeatsMissing();
                                     return;
                                 }
                                 AppShell.retryCount++;
                                 fetchReductions(departureItem, returnTrain, goSeats,backSeats, callback);
                             } else {
-                                callback.onSeatsUnavailable();
+                                callback.onNoSeatsAvailable();
                             }
                         } catch (JSONException e) {
-                            callback.onException(e);
+                            callback.onParseError(e);
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void c(d.a.b.d_2 error) {
-                        callback.onError(error);
+                    public void onError(ApiError error) {
+                        callback.onRequestError(error);
                     }
                 });
     }
@@ -729,7 +735,7 @@ public class TrainBookingDelegate extends BookingService {
                 }
             }
 
-            AppShell.getTaskManager().submit(new TrainSeatDeflagTask(labels));
+            AppShell.getTaskManager().schedule(new TrainSeatDeflagTask(labels));
         }
     }
 
@@ -742,27 +748,27 @@ public class TrainBookingDelegate extends BookingService {
     public void confirmBooking(final PaymentOptions paymentOptions, final String phone, final int passengerCount,
                                final TravelClass departure, final TravelClass returnItem, final PaymentCallback2 callback) {
         DataManager.getInstance().doRemoteUsePaymentMean(0, null, paymentOptions.getPaymentMeanCode(), phone, (DataManager.getInstance().getPersonFromPrefs() != null) ? DataManager.getInstance()
-                .getPersonFromPrefs().getEmail() : "traveler@mail.example", new d.a.b.b_2<JSONObject>() {
+                .getPersonFromPrefs().getEmail() : "traveler@mail.example", new ResponseCallback<JSONObject>() {
             @Override
-            public void b(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     if (response.getInt("testStatus") == 1) {
                         Log.d("usePaymentResponse", response.toString());
                         paymentId = response.getInt("paymentId");
-                        checkPaymentLimit(paymentOptions, phone, response.getInt("paymentId"), (TrainTravelItem) departure,
-                                (TrainTravelItem) returnItem, passengerCount, callback);
+                        checkPaymentLimit(paymentOptions, phone, response.getInt("paymentId"), (BusBooking) departure,
+                                (BusBooking) returnItem, passengerCount, callback);
                     } else {
-                        callback.onTestFailed();
+                        callback.onPaymentMeanRejected();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    callback.onException(e);
+                    callback.onParseError(e);
                 }
             }
 
             @Override
-            public void c(d.a.b.d_2 error) {
-                callback.onError(error);
+            public void onError(ApiError error) {
+                callback.onRequestError(error);
             }
         });
     }
@@ -770,14 +776,14 @@ public class TrainBookingDelegate extends BookingService {
     @Override
     public void fillSeatMatrix(final TravelPlace[][] matrix, final TravelPlace place,
                                HashMap<PreferenceItem, Integer> map, TravelClass departure,
-                               TravelClass returnItem, final SeatAvailabilityCallback callback) {
-        if (!(departure instanceof TrainTravelItem)) {
-            throw new RuntimeException("Please provide instance of TrainTravelItem");
+                               TravelClass returnItem, final cm.adwa.kiwoti.e.b.callback.SeatMapCallback callback) {
+        if (!(departure instanceof BusBooking)) {
+            throw new RuntimeException("Please provide instance of BusBooking");
         }
 
-        final TrainTravelItem departureItem = (TrainTravelItem) departure;
+        final BusBooking departureItem = (BusBooking) departure;
         departureItem.setCarLabel(place.getCarName());
-        final TrainTravelItem returnTrain = (TrainTravelItem) returnItem;
+        final BusBooking returnTrain = (BusBooking) returnItem;
 
         boolean isReturn = returnTrain != null;
         int couple = -1, direction = -1, placement = -1, restroom = -1, socket = -1;
@@ -811,9 +817,9 @@ public class TrainBookingDelegate extends BookingService {
                         (), departureItem.getTrip().getDestinationCode(), (isReturn) ? returnTrain.getTrip().getOriginCode() : null, (isReturn) ? returnTrain
                         .getTrip().getDestinationCode() : null,
                 Long.parseLong(departureItem.getRank()), (isReturn) ? Long.parseLong(returnTrain.getRank()) : 0, new ArrayList<>(Collections.singleton
-                        (DataManager.getInstance().getPersonById(place.getReservationId()))), new d.a.b.b_2<JSONObject>() {
+                        (DataManager.getInstance().getPersonById(place.getReservationId()))), new ResponseCallback<JSONObject>() {
                     @Override
-                    public void b(JSONObject response) {
+                    public void onSuccess(JSONObject response) {
                         try {
                             JSONObject result = response.getJSONObject("result");
                             JSONArray takenZones = result.getJSONArray("A");
@@ -832,22 +838,22 @@ public class TrainBookingDelegate extends BookingService {
                             }
 
                             int compartmentLimit = 0;
-                            if (place.getItem().getCode().equalsIgnoreCase("5")) {
+                            if (place.getItem().getRank().equalsIgnoreCase("5")) {
                                 compartmentLimit = 2;
-                            } else if (place.getItem().getCode().equalsIgnoreCase("4")) {
+                            } else if (place.getItem().getRank().equalsIgnoreCase("4")) {
                                 compartmentLimit = 4;
                             }
 
-                            callback.onSeatsLoaded(matrix, takenZones.length(), compartmentLimit);
+                            callback.onSeatMatrixLoaded(matrix, takenZones.length(), compartmentLimit);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            callback.onException(e);
+                            callback.onParseError(e);
                         }
                     }
 
                     @Override
-                    public void c(d.a.b.d_2 error) {
-                        callback.onError(error);
+                    public void onError(ApiError error) {
+                        callback.onRequestError(error);
                     }
                 });
     }
@@ -883,7 +889,7 @@ public class TrainBookingDelegate extends BookingService {
     @Override
     public void payOrder(TravelClass departure, TravelClass returnItem, PaymentOptions options,
                          String phone, int paymentId, JSONObject response, OrderCallback listener) {
-        new PaymentRequestTask(listener, paymentId, options, (TrainTravelItem) departure, (TrainTravelItem)
+        new PaymentRequestTask(listener, paymentId, options, (BusBooking) departure, (BusBooking)
                 returnItem, returnItem != null, phone, response).execute(departure.getPlaces()
                 .toArray(new TravelPlace[0]));
     }
@@ -896,21 +902,21 @@ public class TrainBookingDelegate extends BookingService {
     @Override
     public void reserve(String oderRef, final String paymentRef, final PaymentCallback callback) {
         DataManager.getInstance().doRemoteCheckPaymentState(0, oderRef + "checkPaymentState",
-                paymentRef, new d.a.b.b_2<JSONObject>() {
+                paymentRef, new ResponseCallback<JSONObject>() {
                     @Override
-                    public void b(JSONObject response) {
+                    public void onSuccess(JSONObject response) {
                         try {
                             String status = response.getString("status");
-                            callback.onStatus(status);
+                            callback.onPaymentState(status);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            callback.onException(e);
+                            callback.onParseError(e);
                         }
                     }
 
                     @Override
-                    public void c(d.a.b.d_2 error) {
-                        callback.onError(error);
+                    public void onError(ApiError error) {
+                        callback.onRequestError(error);
                     }
                 });
     }
@@ -925,7 +931,7 @@ public class TrainBookingDelegate extends BookingService {
                             TravelClass departure, TravelClass returnItem,
                             final ReleaseCallback callback) {
 
-        final TrainSegmentImpl trip = ((TrainTravelItem) departure).getTrip();
+        final TrainSegmentImpl trip = ((BusBooking) departure).getTrip();
         Log.v("swapPlace", "trntra: " + trip.getTripId() + "carlabel: " + place.getCarName()
                 + "seat: " + place.getZone() + "tpgadb: " + trip.getStartId() + "tpgpafn: " + trip.getEndId());
         DataManager.getInstance().doRemoteCheckSeatDisponibility(0, null, trip.getTripId(),
@@ -934,7 +940,7 @@ public class TrainBookingDelegate extends BookingService {
     }
 
     public void makePaymentRequest(PaymentOptions paymentOptions, String phone,
-                                   TrainTravelItem departureItem, TrainTravelItem returnItem,
+                                   BusBooking departureItem, BusBooking returnItem,
                                    PaymentCallback2 callback) {
         ArrayList<String> travelPlaces = new ArrayList<>();
         TravelPlace[] list = departureItem.getPlaces().toArray(new TravelPlace[0]);
@@ -959,21 +965,21 @@ public class TrainBookingDelegate extends BookingService {
         ThreadPoolManager.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                e.a.a.b();
-                e.a.b.a.k request = e.a.a.d(WebService.TRAIN_SERVICES.MAKE_PAYMENT_REQUEST);
-                request.s(Base64.encodeToString(new Gson().toJson(params).getBytes(),
+                AndroidNetworking.enableLogging();
+                ANRequest.PostRequestBuilder request = AndroidNetworking.post(WebService.TRAIN_SERVICES.MAKE_PAYMENT_REQUEST);
+                request.addStringBody(Base64.encodeToString(new Gson().toJson(params).getBytes(),
                         Base64.DEFAULT));
-                request.v(e.a.b.e_2.IMMEDIATE);
+                request.setPriority(Priority.IMMEDIATE);
 
-                e.a.b.b_2 response = request.t().o();
+                ANResponse response = request.build().executeForJSONObject();
 
-                if (response.e()) {
+                if (response.isSuccess()) {
                     Log.d("make_payment_request", response.toString());
                     try {
-                        JSONObject object = (JSONObject) response.d();
+                        JSONObject object = (JSONObject) response.getResult();
                         JSONObject value = object.getJSONObject("pesake");
                         if (!value.has("code") || !value.isNull("code")) {
-                            callback.onPaymentMessage(String.valueOf(value.getInt("code")));
+                            callback.onPaymentRequestFailed(String.valueOf(value.getInt("code")));
                         } else {
                             JSONObject data = object.getJSONObject("data");
                             JSONArray persons = data.getJSONArray("psgInfo");
@@ -990,19 +996,19 @@ public class TrainBookingDelegate extends BookingService {
                                 payload.setGoBackPayload(goBack);
                                 payload.setTravelPlaces(travelPlaces);
                                 payload.setCaller(0);
-                                callback.onPayloadReady(payload);
+                                callback.onPaymentRequested(payload);
                             } else {
-                                callback.onPaymentMessage("Error updating user information");
+                                callback.onPaymentRequestFailed("Error updating user information");
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        callback.onException(e);
+                        callback.onParseError(e);
                     }
                 } else {
                     Log.e("onError", new
-                            Gson().toJson(response.b()));
-                    callback.onPaymentError(response.b());
+                            Gson().toJson(response.getError()));
+                    callback.onNetworkError(response.getError());
                 }
             }
         });

@@ -2,7 +2,7 @@ package cm.adwa.kiwoti.train;
 
 import androidx.annotation.NonNull;
 
-import c.g.l.d_2;
+import androidx.core.util.Pair;
 
 import cm.adwa.kiwoti.data.network.orm.CoachORM;
 import cm.adwa.kiwoti.data.network.orm.TrainORM;
@@ -64,21 +64,21 @@ public class TrainSegmentImpl implements Trip {
     private void buildSegments(CoachORM[] coachORMS) {
         // Produces one BusBooking per distinct label and rank. An empty coach array leaves
         // segments as an empty list, not null.
-        HashMap<d_2<String, Long>, ArrayList<CoachORM>> split = new HashMap<>();
+        HashMap<Pair<String, Long>, ArrayList<CoachORM>> split = new HashMap<>();
         for (CoachORM coachORM : coachORMS) {
-            if (split.containsKey(d_2.a(coachORM.getLiliba(), coachORM.getRdclas()))) {
-                ArrayList<CoachORM> temp = split.get(d_2.a(coachORM.getLiliba(), coachORM.getRdclas()));
+            if (split.containsKey(Pair.create(coachORM.getLiliba(), coachORM.getRdclas()))) {
+                ArrayList<CoachORM> temp = split.get(Pair.create(coachORM.getLiliba(), coachORM.getRdclas()));
                 temp.add(coachORM);
             } else {
                 ArrayList<CoachORM> temp = new ArrayList<>();
                 temp.add(coachORM);
-                split.put(d_2.a(coachORM.getLiliba(), coachORM.getRdclas()), temp);
+                split.put(Pair.create(coachORM.getLiliba(), coachORM.getRdclas()), temp);
             }
         }
         segments = new LinkedList<>();
 
         // Segment order follows HashMap iteration, not the order of the coaches.
-        for (d_2<String, Long> key : split.keySet()) {
+        for (Pair<String, Long> key : split.keySet()) {
             // Each BusBooking takes its price, imma and rate code from the first coach in its
             // group.
             segments.add(new BusBooking(this, key, split));
@@ -90,7 +90,7 @@ public class TrainSegmentImpl implements Trip {
         return true;
     }
 
-    public String getHeured() {
+    public String getDestinationCode() {
         return heured;
     }
 
@@ -98,23 +98,23 @@ public class TrainSegmentImpl implements Trip {
         return callback;
     }
 
-    public long getArrivalTimestamp() {
+    public long getStartId() {
         return arrivalTimestamp;
     }
 
-    public long getDepartureTimestamp() {
+    public long getEndId() {
         return departureTimestamp;
     }
 
-    public String getTrctra() {
+    public String getTripCode() {
         return trctra;
     }
 
-    public String getTrdtra() {
+    public String getOriginCode() {
         return trdtra;
     }
 
-    public String getTrntra() {
+    public String getTripId() {
         return trntra;
     }
 
@@ -148,8 +148,7 @@ public class TrainSegmentImpl implements Trip {
 
     @Override
     public LinkedList<TravelClass> getTravelClasses() {
-        // Returns the internal list rather than a copy, so changes a caller makes alter this trip.
-        return segments;
+        return new LinkedList<>(segments);
     }
 
     @Override

@@ -205,18 +205,18 @@ public class NotificationHelper {
                         Log.d("notification", "hit here and not implemented");
 
                         NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(c, "default");
-                        notificationCompat.k(title);
-                        notificationCompat.j(message);
-                        notificationCompat.i(pendingIntent);
-                        notificationCompat.z(R.drawable.ic_stat_ic_notification);
+                        notificationCompat.setContentTitle(title);
+                        notificationCompat.setContentText(message);
+                        notificationCompat.setContentIntent(pendingIntent);
+                        notificationCompat.setSmallIcon(R.drawable.ic_stat_ic_notification);
                         notificationCompat.setLargeIcon(BitmapFactory.decodeResource(c.getResources(),R.mipmap.ic_round_launcher));
                         notificationCompat.setSound(soundUri);
-                        notificationCompat.n(7);
-                        notificationCompat.m(smallContent);
-                        notificationCompat.l(bigContent);
-                        notificationCompat.f(true);
+                        notificationCompat.setDefaults(7);
+                        notificationCompat.setCustomContentView(smallContent);
+                        notificationCompat.setCustomBigContentView(bigContent);
+                        notificationCompat.setAutoCancel(true);
 
-                        Notification notification = notificationCompat.b();
+                        Notification notification = notificationCompat.build();
 
                         // This path uses id 1, so it also replaces only its own earlier
                         // notification.

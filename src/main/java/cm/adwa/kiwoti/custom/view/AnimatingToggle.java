@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
-import c.l.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import cm.adwa.kiwoti.R;
 
@@ -25,8 +25,8 @@ public class AnimatingToggle extends FrameLayout  {
 
     outAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.animation_toggle_out);
     inAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.animation_toggle_in);
-    outAnimation.setInterpolator(new b_2());
-    inAnimation.setInterpolator(new b_2());
+    outAnimation.setInterpolator(new FastOutSlowInInterpolator());
+    inAnimation.setInterpolator(new FastOutSlowInInterpolator());
   }
 
   public AnimatingToggle(Context context, AttributeSet attrs) {

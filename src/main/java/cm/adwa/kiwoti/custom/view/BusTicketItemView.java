@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -64,22 +65,22 @@ public class BusTicketItemView extends CardView {
    */
   private static final Executor executor =
       new ThreadPoolExecutor(1, 2, 2, TimeUnit.MINUTES, new LinkedBlockingQueue<>());
-  @BindView ImageView previewIv;
-  @BindView ProgressWheel progress;
-  @BindView TextView passengerNameTv;
-  @BindView TextView tripTv;
-  @BindView TextView priceTv;
-  @BindView TextView ticketNumberTv;
-  @BindView AnimatingToggle animToggle;
-  @BindView ImageView fileInfoIv;
-  @BindView ImageView downloadIv;
+  @BindView(R.id.preview_iv) ImageView previewIv;
+  @BindView(R.id.progress) ProgressWheel progress;
+  @BindView(R.id.passenger_name_tv) TextView passengerNameTv;
+  @BindView(R.id.trip_tv) TextView tripTv;
+  @BindView(R.id.price_tv) TextView priceTv;
+  @BindView(R.id.ticket_number_tv) TextView ticketNumberTv;
+  @BindView(R.id.anim_toggle) AnimatingToggle animToggle;
+  @BindView(R.id.file_info_iv) ImageView fileInfoIv;
+  @BindView(R.id.download_iv) ImageView downloadIv;
   private BusTicketAttachment attachment;
 
-  @BindView ImageView openIv;
-  @BindView ImageView shareIv;
-  @BindView ImageView detailIv;
-  @BindView LinearLayout actionLl;
-  @BindView CheckBox checkedTicketSelected;
+  @BindView(R.id.open_iv) ImageView openIv;
+  @BindView(R.id.share_iv) ImageView shareIv;
+  @BindView(R.id.detail_iv) ImageView detailIv;
+  @BindView(R.id.action_ll) LinearLayout actionLl;
+  @BindView(R.id.checkedTicketSelected) CheckBox checkedTicketSelected;
 
   public BusTicketItemView(@NonNull Context context, AttributeSet attrs) {
     this(context, attrs, 0);
@@ -109,7 +110,7 @@ public class BusTicketItemView extends CardView {
     // button.
     if (attachment.isDownloading()) {
       animToggle.showView(progress);
-      progress.g();
+      progress.spin();
     } else if (attachment.isComplete()) {
       animToggle.showView(fileInfoIv);
       if(Build.VERSION.SDK_INT >= 21){
@@ -120,7 +121,7 @@ public class BusTicketItemView extends CardView {
           previewIv.setImageBitmap(bitmap);
         } else {
           Log.d("present", ticket.getTicketCode());
-          if (PermissionHelper.hasPermission(getContext(), WRITE_EXTERNAL_STORAGE)) {
+          if (PermissionHelper.hasPermissions(getContext(), WRITE_EXTERNAL_STORAGE)) {
             // Render the preview off the main thread and cache it
             executor.execute(() -> {
               try {
@@ -195,8 +196,8 @@ public class BusTicketItemView extends CardView {
           Intent share = new Intent(Intent.ACTION_SEND);
           share.setType("application/pdf");
 
-          // The stream is a parsed path string, not a file Uri built from the file.
-          share.putExtra(Intent.EXTRA_STREAM,Uri.parse(attachment.getPath()));
+          share.putExtra(Intent.EXTRA_STREAM,FileProvider.getUriForFile(getContext(), "cm.adwa.kiwoti", new File(attachment.getPath())));
+          share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           share.putExtra(Intent.EXTRA_TITLE,attachment.getLabel());
           try {
             getContext().startActivity(Intent.createChooser(share, null));
@@ -216,26 +217,26 @@ public class BusTicketItemView extends CardView {
 
       case R.id.file_info_iv:
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.r(R.string.file_info);
+        builder.setTitle(R.string.file_info);
         File file = new File(attachment.getPath());
         // Size is whole kilobytes by integer division, e.g. 2047 bytes shows "1 Kb".
-        builder.i(
+        builder.setMessage(
             getContext().getString(R.string.size) + " : " + file.length() / 1024 + " Kb" + "\n" + getContext().getString(R.string.path)
                 + " : " + file.getAbsolutePath());
-        builder.d(true);
-        builder.n(R.string.close_dialog,(dialog, which) -> dialog.dismiss());
-        builder.u();
+        builder.setCancelable(true);
+        builder.setPositiveButton(R.string.close_dialog,(dialog, which) -> dialog.dismiss());
+        builder.show();
         break;
 
       case R.id.download_iv:
         // Assumes the view lives in an AccountActivity; another host throws ClassCastException.
         AccountActivity accountActivity = (AccountActivity) getContext();
-        PermissionHelper.Builder permissionRequest = PermissionHelper.with(accountActivity);
-        permissionRequest.reset();
-        permissionRequest.permission(WRITE_EXTERNAL_STORAGE);
+        PermissionHelper.PermissionBuilder permissionRequest = PermissionHelper.with(accountActivity);
+        permissionRequest.checkFirst();
+        permissionRequest.permissions(WRITE_EXTERNAL_STORAGE);
         // The download task is submitted only once the permission is granted.
-        permissionRequest.onGranted(() -> AppShell.getTaskManager().submit(new BusTicketDownloadTask(attachment.getTicket())));
-        permissionRequest.permanentlyDeniedMessage(getResources().getString(R.string.write_storage_permanently_denied_desc));
+        permissionRequest.onAllGranted(() -> AppShell.getTaskManager().schedule(new BusTicketDownloadTask(attachment.getTicket())));
+        permissionRequest.showSettingsDialog(getResources().getString(R.string.write_storage_permanently_denied_desc));
         permissionRequest.request();
         break;
 
@@ -259,9 +260,10 @@ public class BusTicketItemView extends CardView {
   public void onEvent(TravelClassInfo info) {
     TicketAttachment eventAttachment = info.getTravelClass();
     if (attachment.equals(eventAttachment)) {
-      // The UI update is posted to the view's thread since this runs off the main thread; a price
-      // of 0 gives infinite or NaN progress.
-      post(() -> progress.setInstantProgress((float) info.getSeats() / info.getPrice()));
+      // The UI update is posted to the view's thread since this runs off the main thread. The
+      // event carries (attachment, total, progress) as (travelClass, seats, price); a total of 0
+      // gives infinite or NaN progress.
+      post(() -> progress.setInstantProgress((float) info.getPrice() / info.getSeats()));
     }
   }
 

@@ -54,22 +54,22 @@ public class PlaceItemView extends CardView
 
         // The passenger's full name is looked up by id in DataManager at bind time rather than
         // carried on the place itself.
-        passengerNameTv.setText(DataManager.getInstance().getPersonById(travelPlace.getPassengerId()).getFullName());
-        coachClassTv.setText(travelPlace.getCoachClass().getName());
-        carTv.setText(travelPlace.getCar());
-        placeNumTv.setText(travelPlace.getPlaceNumber());
+        passengerNameTv.setText(DataManager.getInstance().getPersonById(travelPlace.getReservationId()).getFullName());
+        coachClassTv.setText(travelPlace.getItem().getClassName());
+        carTv.setText(travelPlace.getCarName());
+        placeNumTv.setText(travelPlace.getLabel());
         // The price goes through String.valueOf and back to an int before formatting, so whatever
         // type getPrice returns ends up as a whole number in the seat_price string.
-        coachPriceTv.setText(getContext().getString(R.string.seat_price, Utils.formatNumber(Utils.convertToInt(String.valueOf(travelPlace.getPrice())))));
+        coachPriceTv.setText(getContext().getString(R.string.seat_price, Utils.formatNumber(Utils.convertToInt(String.valueOf(travelPlace.getFare())))));
         // the promo code is only shown when there is no reduction or the reduction allows it
-        if (travelPlace.getPromoCode()!=null && (travelPlace.getReduction() == null || travelPlace.getReduction().isCumulative())) {
+        if (travelPlace.getPromo()!=null && (travelPlace.getSeat() == null || travelPlace.getSeat().isAvailable())) {
             Log.e("PlaceIVIew ",travelPlace.toString());
-            promoCodeTv.setText(travelPlace.getPromoCode().getCode());
+            promoCodeTv.setText(travelPlace.getPromo().getCode());
         } else {
             promoCodeTv.setText(R.string.no_code);
         }
-        if (travelPlace.getReduction() != null) {
-            reductionTv.setText(travelPlace.getReduction().getReason());
+        if (travelPlace.getSeat() != null) {
+            reductionTv.setText(travelPlace.getSeat().getSeatName());
         } else {
             reductionTv.setText(R.string.no_motif);
         }

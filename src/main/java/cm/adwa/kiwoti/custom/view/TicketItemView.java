@@ -62,33 +62,33 @@ public class TicketItemView extends CardView
      */
     private static final Executor executor = new ThreadPoolExecutor(1, 2, 2, TimeUnit.MINUTES, new LinkedBlockingQueue<Runnable>());
 
-    @BindView
+    @BindView(R.id.preview_iv)
     ImageView previewIv;
-    @BindView
+    @BindView(R.id.passenger_name_tv)
     TextView passengerNameTv;
-    @BindView
+    @BindView(R.id.trip_tv)
     TextView tripTv;
-    @BindView
+    @BindView(R.id.price_tv)
     TextView priceTv;
-    @BindView
+    @BindView(R.id.ticket_number_tv)
     TextView ticketNumberTv;
-    @BindView
+    @BindView(R.id.open_iv)
     ImageView openIv;
-    @BindView
+    @BindView(R.id.download_iv)
     ImageView downloadIv;
-    @BindView
+    @BindView(R.id.detail_iv)
     ImageView detailIv;
-    @BindView
+    @BindView(R.id.share_iv)
     ImageView shareIv;
-    @BindView
+    @BindView(R.id.action_ll)
     LinearLayout actionLl;
-    @BindView
+    @BindView(R.id.file_info_iv)
     ImageView fileInfoIv;
-    @BindView
+    @BindView(R.id.progress)
     ProgressWheel progress;
-    @BindView
+    @BindView(R.id.anim_toggle)
     AnimatingToggle animToggle;
-    @BindView
+    @BindView(R.id.checkedTicketSelected)
     CheckBox checkedTicketSelected;
     private TrainTicketAttachment attachment;
 
@@ -129,7 +129,7 @@ public class TicketItemView extends CardView
             animToggle.showView(progress);
             progress.spin();
         }
-        else if (attachment.isDownloaded())
+        else if (attachment.isComplete())
         {
             animToggle.showView(fileInfoIv);
 
@@ -142,7 +142,7 @@ public class TicketItemView extends CardView
                 {
                     // Without storage permission no render is attempted, and the preview stays as
                     // it was.
-                    if (PermissionHelper.hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                    if (PermissionHelper.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
                     {
                         // render the preview off the main thread and cache it by ticket code
                         executor.execute(() -> {
@@ -151,7 +151,7 @@ public class TicketItemView extends CardView
                                 // The lambda reads the attachment field when it runs, not when it
                                 // was queued; if the row is rebound meanwhile, it may render the
                                 // newer ticket's file under the old ticket's code.
-                                Bitmap bitmap1 = PdfBitmapLoader.renderPreview(new File(attachment.getFilePath()));
+                                Bitmap bitmap1 = PdfBitmapLoader.loadThumbnail(new File(attachment.getPath()));
                                 AppShell.addBitmapToMemoryCache(ticket.getTicketCode(), bitmap1);
                                 Utils.runOnMain(() -> previewIv.setImageBitmap(bitmap1));
                             }
@@ -214,7 +214,7 @@ public class TicketItemView extends CardView
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
                     Intent viewerIntent = new Intent(getContext(), ViewerActivity.class);
-                    viewerIntent.putExtra("path", attachment.getFilePath());
+                    viewerIntent.putExtra("path", attachment.getPath());
                     viewerIntent.putExtra("label", attachment.getLabel());
                     getContext().startActivity(viewerIntent);
                 }
@@ -224,7 +224,7 @@ public class TicketItemView extends CardView
 
                     String type = "application/pdf";
 
-                    file_intent.setDataAndType(Uri.fromFile(new File(attachment.getFilePath())), type);
+                    file_intent.setDataAndType(Uri.fromFile(new File(attachment.getPath())), type);
                     file_intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
                     try
@@ -251,12 +251,12 @@ public class TicketItemView extends CardView
 
                 // The download path only works when the host is an AccountActivity; the download
                 // task is queued only after write permission is granted.
-                PermissionHelper.Request pb = PermissionHelper.forActivity(((AccountActivity) getContext()));
-                pb.withDefaults();
-                pb.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                pb.onGranted(() -> AppShell.getTaskManager().enqueue(new TrainTicketDownloadTask(attachment.getTicket())));
-                pb.permanentlyDeniedMessage(getResources().getString(R.string.write_storage_permanently_denied_desc));
-                pb.check();
+                PermissionHelper.PermissionBuilder pb = PermissionHelper.with(((AccountActivity) getContext()));
+                pb.checkFirst();
+                pb.permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                pb.onAllGranted(() -> AppShell.getTaskManager().schedule(new TrainTicketDownloadTask(attachment.getTicket())));
+                pb.showSettingsDialog(getResources().getString(R.string.write_storage_permanently_denied_desc));
+                pb.request();
 
                 break;
 
@@ -270,7 +270,8 @@ public class TicketItemView extends CardView
 
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("application/pdf");
-                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(attachment.getFilePath()));
+                sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), "cm.adwa.kiwoti", new File(attachment.getPath())));
+                sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 sendIntent.putExtra(Intent.EXTRA_TITLE, attachment.getLabel());
 
                 try
@@ -288,7 +289,7 @@ public class TicketItemView extends CardView
 
                 AlertDialog.Builder d = new AlertDialog.Builder(getContext());
                 d.setTitle(R.string.file_info);
-                File file = new File(attachment.getFilePath());
+                File file = new File(attachment.getPath());
                 // Integer division rounds the size down to whole kilobytes, so for example 1500
                 // bytes shows as 1 Kb.
                 d.setMessage(getContext().getString(R.string.size) + " : " + file.length() / 1024 + " Kb" + "\n" + getContext().getString(R.string.path) + " : " + file.getAbsolutePath());
@@ -349,14 +350,15 @@ public class TicketItemView extends CardView
     @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
     public void onEvent(TravelClassInfo event)
     {
-        TicketAttachment ticketAttachment = event.getAttachment();
+        TicketAttachment ticketAttachment = event.getTravelClass();
 
         // Only the row whose attachment equals the event's attachment updates its progress wheel.
         if (attachment.equals(ticketAttachment))
         {
-            // The float cast keeps the ratio fractional, for example 512 of 2048 gives 0.25 rather
+            // The event carries (attachment, total, progress) as (travelClass, seats, price). The
+            // float cast keeps the ratio fractional, for example 512 of 2048 gives 0.25 rather
             // than 0.
-            post(() -> progress.setInstantProgress((float) event.getProgress() / event.getTotal()));
+            post(() -> progress.setInstantProgress((float) event.getPrice() / event.getSeats()));
         }
     }
 

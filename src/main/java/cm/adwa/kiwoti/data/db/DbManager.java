@@ -14,7 +14,7 @@ import cm.adwa.kiwoti.data.db.train.dao.person.PersonDAO;
 import cm.adwa.kiwoti.data.db.train.dao.station.StationDAO;
 import cm.adwa.kiwoti.data.db.train.dao.ticket.TicketDAO;
 
-import d.a.a.a;
+import dynamic.proxy.factory.ProxyFactory;
 
 /**
  * Single shared access point that combines the train and bus DAOs. Subclasses get every DAO field,
@@ -58,7 +58,7 @@ public abstract class DbManager implements IDbManager {
     public static synchronized DbManager getInstance(Context context){
         if( sInstance == null ){
             // The concrete implementation is instantiated reflectively with the context constructor
-            sInstance = a.a(DbManager.class, new Class[]{Context.class}, new Object[]{context});
+            sInstance = ProxyFactory.create(DbManager.class, new Class[]{Context.class}, new Object[]{context});
         }
         return sInstance;
     }

@@ -7,11 +7,11 @@ import cm.adwa.kiwoti.data.network.orm.PaymentOptions;
 import cm.adwa.kiwoti.model2.TravelPlace;
 import cm.adwa.kiwoti.train.BusBooking;
 
-import d.a.b.a;
-import d.a.b.b_2;
-import d.a.b.d_2;
+import network.rest.client.ApiError;
+import network.rest.client.NetworkResponse;
+import network.rest.client.ResponseCallback;
 
-import e.c.d.m;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -49,22 +49,22 @@ public interface IWebService {
      * shape of the server reply.
      */
     void doRemoteGetTickets(int typeSale, String personId, String paymentId,
-                            b_2<JSONObject> callback);
+                            ResponseCallback<JSONObject> callback);
 
-    void doRemoteGetClasses(b_2<JSONArray> callback);
+    void doRemoteGetClasses(ResponseCallback<JSONArray> callback);
 
-    void doRemoteGetCivilities(b_2<JSONArray> callback);
+    void doRemoteGetCivilities(ResponseCallback<JSONArray> callback);
 
     void doRemoteTicketsFetch(int typeSale, String pseudoUser, String paymentId,
-                              b_2<JSONArray> callback);
+                              ResponseCallback<JSONArray> callback);
 
     void doBusRemoteFetchMultipleReductionList(BusTravelClass departureBooking,
                                                BusTravelClass returnBooking,
-                                               b_2<JSONObject> callback);
+                                               ResponseCallback<JSONObject> callback);
 
     void doRemoteFetchMultipleReductionList(BusBooking departureBooking,
                                             BusBooking returnBooking,
-                                            b_2<JSONObject> callback);
+                                            ResponseCallback<JSONObject> callback);
 
     /**
      * Callers can check this before issuing a remote call, since the asynchronous methods report
@@ -83,7 +83,7 @@ public interface IWebService {
                            int travellerNumber,
                            String departureDate,
                            String arrivalDate,
-                           b_2<Object> callback);
+                           ResponseCallback<Object> callback);
 
     /**
      * Traveller number and travel type are strings here, but ints in the train search, so the
@@ -97,12 +97,12 @@ public interface IWebService {
                          String paymentId,
                          String travelType,
                          String travellerNumber,
-                         b_2<Object> callback);
+                         ResponseCallback<Object> callback);
 
     void doRemoteCheckSeatDisponibility(int typeSale, String personId, String coachName,
                                         String trainNumber, String seatCode,
                                         long criteria1, long criteria2,
-                                        b_2<Integer> callback);
+                                        ResponseCallback<Integer> callback);
 
     /**
      * Takes the same arguments in the same order as doRemoteGetAllPassengerSeats; the two long
@@ -115,7 +115,7 @@ public interface IWebService {
                                       int passengerNumber, int adultNumber, int childNumber,
                                       String rateCode, String firstName, String lastName, String phone,
                                       long criteria3, long criteria4, ArrayList<Person> person,
-                                      b_2<JSONObject> callback);
+                                      ResponseCallback<JSONObject> callback);
 
     void doRemoteGetAllPassengerSeats(int typeSale, String personId, int rank, int placement,
                                       long criteria1, int theoricalTrainNumber, long criteria2,
@@ -124,10 +124,10 @@ public interface IWebService {
                                       int passengerNumber, int adultNumber, int childNumber,
                                       String rateCode, String firstName, String lastName, String phone,
                                       long criteria3, long criteria4,
-                                      ArrayList<Person> person, b_2<JSONObject> callback);
+                                      ArrayList<Person> person, ResponseCallback<JSONObject> callback);
 
     void doRemoteFetchUserPassengers(String pseudoUser,
-                                     b_2<JSONArray> callback);
+                                     ResponseCallback<JSONArray> callback);
 
     /**
      * Amount is an int, while doRemoteUsePaymentMean takes its amount as a String.
@@ -135,31 +135,31 @@ public interface IWebService {
     void doRemoteCallBuyByPaymentMethod(int typeSale, String pseudoUser, String paymentCode,
                                         String codeTicket, String mtn_tagidappl,
                                         int agencyCode, int amount, int tmp,
-                                        b_2<JSONObject> callback);
+                                        ResponseCallback<JSONObject> callback);
 
     void doRemoteCheckPaymentState(int typeSale, String codeTicket, String pseudoUser,
-                                   b_2<JSONObject> callback);
+                                   ResponseCallback<JSONObject> callback);
 
     void doRemoteFetchPaymentMeans(int typeSale, String paymentId,
                                    int actionFlag, int personnalSms,
-                                   b_2<JSONObject> callback);
+                                   ResponseCallback<JSONObject> callback);
 
     void doRemoteVerifyUserInformation(String pseudoUser,
-                                       b_2<Object> callback);
+                                       ResponseCallback<Object> callback);
 
     void doRemoteUserSignIn(String pseudoUser, String localPassword,
-                            String token, b_2<JSONObject> callback);
+                            String token, ResponseCallback<JSONObject> callback);
 
     void doUpdateDeviceToken(String pseudoUser, String token,
-                             b_2<JSONObject> callback);
+                             ResponseCallback<JSONObject> callback);
 
     void doRemoteAddUser(String person, String people_address_u,
                          String people_mail, String people_number,
-                         b_2<JSONObject> callback);
+                         ResponseCallback<JSONObject> callback);
 
     void doRemoteUpdateUser(String firstName, String lastName,
                             String phone, String address,
-                            long birthDate, b_2<String> callback);
+                            long birthDate, ResponseCallback<String> callback);
 
     void doRemoteTestLimitation(int typeSale, String personId,
                                 int trcode, String gaoritg,
@@ -167,97 +167,97 @@ public interface IWebService {
                                 String gadstaf, String soccom,
                                 int numberPassenger, String coachName,
                                 String seatNumber, String rateCode, long code,
-                                String pseudoUser, b_2<JSONObject> callback);
+                                String pseudoUser, ResponseCallback<JSONObject> callback);
 
     void doRemoteUsePaymentMean(int typeSale, String pseudoUser, String pseudoCW,
                                 String dataPacket, String amount,
-                                b_2<JSONObject> callback);
+                                ResponseCallback<JSONObject> callback);
 
-    void doRemoteFetchBusClasses(b_2<JSONArray> callback);
+    void doRemoteFetchBusClasses(ResponseCallback<JSONArray> callback);
 
     void doRemoteFetchPromoCode(int typeSale, long code,
-                                b_2<JSONArray> callback);
+                                ResponseCallback<JSONArray> callback);
 
     void doRemoteCreateTmpUser(String pseudoUser, String firstName,
                                String lastName, String phone, String password,
                                String countryCode, Civility civility,
-                               b_2<JSONObject> callback);
+                               ResponseCallback<JSONObject> callback);
 
     void doRemoteAddTimeForSaleOperation(int typeSale, String ticketCode,
                                          String phone, int paymentMode,
-                                         String pseudoUser, b_2<String> callback);
+                                         String pseudoUser, ResponseCallback<String> callback);
 
     void doRemoteFetchTicketDetail(int typeSale, String saleId,
-                                   b_2<JSONArray> callback);
+                                   ResponseCallback<JSONArray> callback);
 
     void doRemoteResetUserPassword(String oldPassword, String newPassword,
-                                   b_2<Integer> callback);
+                                   ResponseCallback<Integer> callback);
 
     void doRemoteUpdatePassword(String lastName, String phone, Person person,
-                                b_2<String> callback);
+                                ResponseCallback<String> callback);
 
     void doRemoteTravelerCodeCheck(String travelerCode,
-                                   b_2<JSONArray> callback);
+                                   ResponseCallback<JSONArray> callback);
 
     void doRemoteFetchTransactionHistory(int typeSale, String pseudoUser,
-                                         b_2<JSONArray> callback);
+                                         ResponseCallback<JSONArray> callback);
 
     void doRemoteVerityIfTmpUserExists(String firstName, String lastName,
-                                       b_2<Integer> callback);
+                                       ResponseCallback<Integer> callback);
 
     void checkWinner(String lastName, String phone,
-                     b_2<JSONObject> callback);
+                     ResponseCallback<JSONObject> callback);
 
-    void doRemoteGetStations(b_2<JSONArray> callback);
+    void doRemoteGetStations(ResponseCallback<JSONArray> callback);
 
     void doRemoteGetPromoCodeAmount(int mode, String promoCode, String pseudoUser,
-                                    b_2<Integer> callback);
+                                    ResponseCallback<Integer> callback);
 
-    void doRemoteGetCurrentGame(b_2<JSONArray> callback);
+    void doRemoteGetCurrentGame(ResponseCallback<JSONArray> callback);
 
     void doRemoteGetVersion(String typeDevice,
-                            b_2<JSONObject> callback);
+                            ResponseCallback<JSONObject> callback);
 
     void flagSeat(int rank, String coachName,
                   String seatCode, String userName,
                   String cardCode, String phone,
-                  b_2<Integer> callback);
+                  ResponseCallback<Integer> callback);
 
     void playGame(String codePlayer, String jeond,
-                  b_2<JSONObject> callback);
+                  ResponseCallback<JSONObject> callback);
 
     void doRemoteGetCoachSeatOccupation(int rank, String placement,
                                         String requisitionCode,
-                                        b_2<JSONObject> callback);
+                                        ResponseCallback<JSONObject> callback);
 
     /**
      * Remote bus station for bus
      */
-    void doRemoteFetchBusStations(b_2<JSONArray> callback);
+    void doRemoteFetchBusStations(ResponseCallback<JSONArray> callback);
 
     /**
      * Remote bus agency
      */
-    void doRemoteFetchBusAgencies(b_2<JSONArray> callback);
+    void doRemoteFetchBusAgencies(ResponseCallback<JSONArray> callback);
 
     /**
      * Unlike the callback methods, the three methods below return their result directly and report
-     * failure by throwing, so callers must handle d_2.
+     * failure by throwing, so callers must handle ApiError.
      */
-    a doNewSynchronizedSeatDeFlag(int typeSale, String saleId,
-                                  String[] flaggedSeatCardCodes) throws d_2;
+    NetworkResponse doNewSynchronizedSeatDeFlag(int typeSale, String saleId,
+                                  String[] flaggedSeatCardCodes) throws ApiError;
 
-    a doNewSynchronizedTicketDownload(int typeSale, String codeYou,
-                                      String ticketYou) throws d_2;
+    NetworkResponse doNewSynchronizedTicketDownload(int typeSale, String codeYou,
+                                      String ticketYou) throws ApiError;
 
-    a insertLog(String filename, int typeSale, String key,
-                String package_) throws d_2, JSONException;
+    NetworkResponse insertLog(String filename, int typeSale, String key,
+                String package_) throws ApiError, JSONException;
 
     /**
      * Overloaded on the booking type: this one takes BusTravelClass, and the one at the end takes
      * BusBooking; the argument order is the same in both.
      */
-    m getGlobalSaleParamString(TravelPlace departurePlace,
+    JsonObject getGlobalSaleParamString(TravelPlace departurePlace,
                                Person info, int personal_info,
                                BusTravelClass firstBooking,
                                PaymentOptions PaymentOptions,
@@ -286,9 +286,9 @@ public interface IWebService {
 
     /**
      * BusBooking overload of getGlobalSaleParamString; it takes the same arguments as
-     * getTrainGlobalAddNewSaleParamString but returns m instead of a String.
+     * getTrainGlobalAddNewSaleParamString but returns JsonObject instead of a String.
      */
-    m getGlobalSaleParamString(TravelPlace departurePlace,
+    JsonObject getGlobalSaleParamString(TravelPlace departurePlace,
                                Person info, int personal_info,
                                BusBooking firstBooking,
                                PaymentOptions PaymentOptions,

@@ -1002,6 +1002,29 @@ public class WebService implements IWebService {
     }
 
     @Override
+    public void doRemoteTrainFind(String travelType, int travellerNumber, int departId, String
+            departureTime, int arrivalId, String returnTime, String classCode,
+                                  ResponseCallback<Object> callback) {
+        try {
+            JSONObject object = new JSONObject();
+            object.put("travelType", travelType);
+            object.put("travellerNumber", travellerNumber);
+            object.put("departureCode", departId);
+            object.put("arrivalCode", arrivalId);
+            object.put("departureDate", departureTime);
+            object.put("arrivalDate", returnTime);
+            object.put("classNumber", classCode);
+
+            Request request = RestClient.get(TRAIN_SERVICES.FIND_TRAIN);
+            request.setBody(object.toString());
+
+            request.enqueue(callback);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
     public void doRemoteGetTickets(int type, String agencyCode, String requestStringBuilder,
                                    ResponseCallback<JSONObject> callback) {
         Request request = new Request(type == 0 ? TRAIN_SERVICES.GLOBAL_ADD_NEW_SALE :
@@ -1131,7 +1154,7 @@ public class WebService implements IWebService {
     }
 
     @Override
-    public void doRemoteFetchMultipleReductionList(BusTravelClass busTravelClass, BusTravelClass returnBusTravelClass, ResponseCallback<JSONObject> callback) {
+    public void doBusRemoteFetchMultipleReductionList(BusTravelClass busTravelClass, BusTravelClass returnBusTravelClass, ResponseCallback<JSONObject> callback) {
         try {
             JSONArray jsonArray = new JSONArray();
 
@@ -1152,7 +1175,7 @@ public class WebService implements IWebService {
             }
 
             // The route code of the outbound trip selects the bus service path.
-            Request request = new Request(BUS_SERVICES.buildUrl(busTravelClass.getTrip().getRoute().getCode(),
+            Request request = new Request(BUS_SERVICES.buildUrl(busTravelClass.getTrip().getRouteCode(),
                     BUS_SERVICES.GET_MULTIPLE_REDUCTION_LIST));
 
             request.setBody(jsonArray.toString());

@@ -20,14 +20,14 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.r.c_2;
-import c.r.o;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
 
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.base.BaseActivity;
 import cm.adwa.kiwoti.custom.view.CircleImageView;
 import cm.adwa.kiwoti.data.db.train.entity.Person;
-import cm.adwa.kiwoti.helper.PermissionHelper;
+import cm.adwa.kiwoti.permission.PermissionHelper;
 import cm.adwa.kiwoti.listener.TabSelectedAdapter;
 import cm.adwa.kiwoti.ui.main.MainActivity;
 import cm.adwa.kiwoti.ui.splash.SplashActivity;
@@ -98,7 +98,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
     private void setupSubTabs() {
 
         for (int i = 0; i < pagerAdapter.getSubTabCount(); i++) {
-            subTabLayout.d(subTabLayout.newTab());
+            subTabLayout.addTab(subTabLayout.newTab());
             TabLayout.Tab tab = subTabLayout.getTabAt(i);
 
             LinearLayout tabLayout = (LinearLayout) getLayoutInflater()
@@ -113,7 +113,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
 
                 // Clicks on the custom view are forwarded to the tab explicitly, so tapping the
                 // inflated layout still selects the tab.
-                tabLayout.setOnClickListener(view -> tab.k());
+                tabLayout.setOnClickListener(view -> tab.select());
 
                 if (i == 0) {
                     tintTab(tab, R.color.colorAccent);
@@ -123,17 +123,17 @@ public class AccountActivity extends BaseActivity implements AccountView {
 
         // Unselected sub tabs go grey and the selected one takes the accent color. Only a
         // selection triggers updateTitle, so the title always follows the active sub tab.
-        subTabLayout.c(new TabSelectedAdapter() {
+        subTabLayout.addOnTabSelectedListener(new TabSelectedAdapter() {
             @Override
-            public void b(TabLayout.Tab tab) {
-                super.b(tab);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                super.onTabUnselected(tab);
                 tintTab(tab, R.color.grey_600);
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                super.c(tab);
+            public void onTabSelected(TabLayout.Tab tab) {
+                super.onTabSelected(tab);
                 tintTab(tab, R.color.colorAccent);
 
                 updateTitle();
@@ -146,7 +146,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
                 getIntent().getIntExtra("sub_tab_index", 0));
 
         if (tab != null) {
-            tab.k();
+            tab.select();
             updateTitle();
         }
     }
@@ -164,12 +164,12 @@ public class AccountActivity extends BaseActivity implements AccountView {
 
         // One shared 300 ms transition animates the sub tab bar appearing and disappearing in its
         // parent.
-        c_2 transition = new c_2();
-        transition.a0(300L);
+        AutoTransition transition = new AutoTransition();
+        transition.setDuration(300L);
 
-        tabLayout.c(new TabSelectedAdapter() {
+        tabLayout.addOnTabSelectedListener(new TabSelectedAdapter() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab.getIcon() != null)
                     tab.getIcon().setColorFilter(
                             ContextCompat.getColor(AccountActivity.this, R.color.colorPrimary300),
@@ -178,19 +178,19 @@ public class AccountActivity extends BaseActivity implements AccountView {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getIcon() != null)
                     tab.getIcon().setColorFilter(
                             ContextCompat.getColor(AccountActivity.this, R.color.white),
                             PorterDuff.Mode.SRC_IN);
 
-                o.a((ViewGroup) subTabLayout.getParent(), transition);
+                TransitionManager.beginDelayedTransition((ViewGroup) subTabLayout.getParent(), transition);
 
                 // The sub tab bar is hidden for main tab index 3 and shown for every other tab.
                 // updateTitle reads this visibility, so it has to be set before the title is
                 // rebuilt.
                 subTabLayout.setVisibility(
-                        tab.f() == 3 ? View.GONE : View.VISIBLE);
+                        tab.getPosition() == 3 ? View.GONE : View.VISIBLE);
 
                 updateTitle();
             }
@@ -202,7 +202,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
                 getIntent().getIntExtra("tab_index", 3));
 
         if (tab != null) {
-            tab.k();
+            tab.select();
             updateTitle();
         }
 
@@ -235,12 +235,12 @@ public class AccountActivity extends BaseActivity implements AccountView {
     @Override
     public void showSignOutDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.h(R.string.do_you_want_to_sign_out);
+        builder.setMessage(R.string.do_you_want_to_sign_out);
 
-        builder.n(R.string.sign_out,
+        builder.setPositiveButton(R.string.sign_out,
                 (dialogInterface, i) -> presenter.signOut());
-        builder.j(R.string.cancel, null);
-        builder.u();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     protected void initViews2() {
@@ -252,7 +252,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         setupTabs();
@@ -300,7 +300,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
         super.onRequestPermissionsResult(requestCode,
                 permissions, grantResults);
 
-        PermissionHelper.handlePermissionsResult(this, requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
@@ -315,6 +315,15 @@ public class AccountActivity extends BaseActivity implements AccountView {
         finish();
 
         overridePendingTransition(0, 0);
+    }
+
+    /**
+     * Without a signed-in person there is no account to show, so the app restarts from the splash
+     * screen, which routes to sign-in.
+     */
+    @Override
+    public void onPersonMissing() {
+        navigateToSplash();
     }
 
     @Override

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import cm.adwa.kiwoti.utils.Utils;
+import butterknife.internal.Utils;
 
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.custom.view.CircleImageView;
@@ -23,12 +23,12 @@ public class AccountActivity_ViewBinding implements Unbinder {
      */
     public AccountActivity_ViewBinding(AccountActivity activity, View source) {
         this.activity = activity;
-        activity.profileAvatar = Utils.d(source, R.id.profile_avatar, "field 'profileAvatar'", CircleImageView.class);
-        activity.toolbar = Utils.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        activity.tabLayout = Utils.d(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-        activity.viewPager = Utils.d(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        activity.collapsingToolbar = Utils.d(source, R.id.collapsing_toolbar, "field 'collapsingToolbar'", CollapsingToolbarLayout.class);
-        activity.subTabLayout = Utils.d(source, R.id.sub_tab_layout, "field 'subTabLayout'", TabLayout.class);
+        activity.profileAvatar = Utils.findRequiredViewAsType(source, R.id.profile_avatar, "field 'profileAvatar'", CircleImageView.class);
+        activity.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        activity.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        activity.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        activity.collapsingToolbar = Utils.findRequiredViewAsType(source, R.id.collapsing_toolbar, "field 'collapsingToolbar'", CollapsingToolbarLayout.class);
+        activity.subTabLayout = Utils.findRequiredViewAsType(source, R.id.sub_tab_layout, "field 'subTabLayout'", TabLayout.class);
     }
 
     @Override

@@ -14,4 +14,6 @@ interface AccountView extends BaseView {
     void navigateToSplash();
 
     void setToolbarTitle(String fullName);
+
+    void onPersonMissing();
 }

@@ -6,10 +6,10 @@ import cm.adwa.kiwoti.data.db.bus.entity.BusClass;
 import cm.adwa.kiwoti.data.db.bus.entity.BusStation;
 import cm.adwa.kiwoti.base.BasePresenter;
 
-import d.a.b.b_2;
-import d.a.b.d_2;
+import network.rest.client.ResponseCallback;
+import network.rest.client.ApiError;
 
-import e.c.d.e_2;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 
@@ -29,13 +29,13 @@ class MainPresenter extends BasePresenter {
      * download.
      */
     private void fetchBusAgencies() {
-        getDataManager().doRemoteFetchBusAgencies(new b_2<JSONArray>() {
+        getDataManager().doRemoteFetchBusAgencies(new ResponseCallback<JSONArray>() {
             @Override
-            public void b(JSONArray response) {
-                e_2 gson = new e_2();
+            public void onSuccess(JSONArray response) {
+                Gson gson = new Gson();
                 // The JSON array is turned back into text and parsed as a typed array; an empty
                 // response yields an empty array, which is still inserted and the chain continues.
-                BusAgency[] items = gson.i(response.toString(), BusAgency[].class);
+                BusAgency[] items = gson.fromJson(response.toString(), BusAgency[].class);
                 getDataManager().insertMultipleBusAgency(items);
                 // Classes are requested only after agencies are stored, so any failure stops the
                 // chain with earlier tables already filled.
@@ -43,18 +43,18 @@ class MainPresenter extends BasePresenter {
             }
 
             @Override
-            public void c(d_2 error) {
+            public void onError(ApiError error) {
                 handleFetchError(error);
             }
         });
     }
 
     private void fetchBusClasses() {
-        getDataManager().doRemoteFetchBusClasses(new b_2<JSONArray>() {
+        getDataManager().doRemoteFetchBusClasses(new ResponseCallback<JSONArray>() {
             @Override
-            public void b(JSONArray response) {
-                e_2 gson = new e_2();
-                BusClass[] items = gson.i(response.toString(), BusClass[].class);
+            public void onSuccess(JSONArray response) {
+                Gson gson = new Gson();
+                BusClass[] items = gson.fromJson(response.toString(), BusClass[].class);
                 getDataManager().insertMultipleBusClasses(items);
 
                 // Stations come last; onNavItemSelected checks the station count, so a partial
@@ -64,18 +64,18 @@ class MainPresenter extends BasePresenter {
             }
 
             @Override
-            public void c(d_2 error) {
+            public void onError(ApiError error) {
                 handleFetchError(error);
             }
         });
     }
 
     private void fetchBusStations() {
-        getDataManager().doRemoteFetchBusStations(new b_2<JSONArray>() {
+        getDataManager().doRemoteFetchBusStations(new ResponseCallback<JSONArray>() {
             @Override
-            public void b(JSONArray response) {
-                e_2 gson = new e_2();
-                BusStation[] items = gson.i(response.toString(), BusStation[].class);
+            public void onSuccess(JSONArray response) {
+                Gson gson = new Gson();
+                BusStation[] items = gson.fromJson(response.toString(), BusStation[].class);
                 // Loading is hidden and success shown only here, after the final stage; earlier
                 // stages leave the dialog up.
                 getDataManager().insertMultipleBusStations(items);
@@ -84,7 +84,7 @@ class MainPresenter extends BasePresenter {
             }
 
             @Override
-            public void c(d_2 error) {
+            public void onError(ApiError error) {
                 handleFetchError(error);
             }
         });

@@ -27,12 +27,12 @@ public class PlaceActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.fragmentContainer = Utils.d(source, R.id.fragment_container, "field 'fragmentContainer'", FrameLayout.class);
-    target.totalPriceTv = Utils.d(source, R.id.total_price_tv, "field 'totalPriceTv'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.fragmentContainer = Utils.findRequiredViewAsType(source, R.id.fragment_container, "field 'fragmentContainer'", FrameLayout.class);
+    target.totalPriceTv = Utils.findRequiredViewAsType(source, R.id.total_price_tv, "field 'totalPriceTv'", TextView.class);
     // The FAB view is kept in a field so unbind() can remove its click listener later.
     view = Utils.findRequiredView(source, R.id.next_level_fab, "field 'nextLevelFab' and method 'onViewClicked'");
-    target.nextLevelFab = Utils.b(view, R.id.next_level_fab, "field 'nextLevelFab'", FloatingActionButton.class);
+    target.nextLevelFab = Utils.castView(view, R.id.next_level_fab, "field 'nextLevelFab'", FloatingActionButton.class);
     viewNextLevelFab = view;
     // The debouncing listener swallows rapid repeat taps so onViewClicked() does not run twice in
     // a row.

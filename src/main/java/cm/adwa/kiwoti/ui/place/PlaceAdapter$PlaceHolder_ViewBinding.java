@@ -21,7 +21,7 @@ public class PlaceAdapter$PlaceHolder_ViewBinding implements Unbinder {
   public PlaceAdapter$PlaceHolder_ViewBinding(PlaceAdapter.PlaceHolder target, View source) {
     this.target = target;
 
-    target.placeItemView = Utils.d(source, R.id.seat_view, "field 'placeItemView'", PlaceItemView.class);
+    target.placeItemView = Utils.findRequiredViewAsType(source, R.id.seat_view, "field 'placeItemView'", PlaceItemView.class);
   }
 
   @Override

@@ -41,35 +41,35 @@ class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceHolder> {
             ButterKnife.bind(this, itemView);
 
             placeItemView.setOnEditIvClickListener(v -> {
-                // j() can be negative while the row is being removed or laid out; the click is
+                // getAdapterPosition() can be negative while the row is being removed or laid out; the click is
                 // dropped then, since items.get would throw.
-                if (j()< 0) return;
-                listener.onEditPlace(items.get(j()), j());
+                if (getAdapterPosition()< 0) return;
+                listener.onEditPlace(items.get(getAdapterPosition()), getAdapterPosition());
             });
             placeItemView.setOnSeatEditIvClickListener(v -> {
-                if (j() < 0) return;
-                listener.onSeatEdit(items.get(j()), j());
+                if (getAdapterPosition() < 0) return;
+                listener.onSeatEdit(items.get(getAdapterPosition()), getAdapterPosition());
             });
             placeItemView.setOnReductionEditClickListener(v -> {
-                Log.e("PlaceAdapter" ,"setOnReductionEditClickListener " + j());
+                Log.e("PlaceAdapter" ,"setOnReductionEditClickListener " + getAdapterPosition());
 
-                if (j() < 0) return;
-                listener.onReductionEdit(items.get(j()), j());
+                if (getAdapterPosition() < 0) return;
+                listener.onReductionEdit(items.get(getAdapterPosition()), getAdapterPosition());
             });
 
             placeItemView.setOnPromoEditClickListener(v -> {
-                Log.e("PlaceAdapter" ,"setOnPromoEditClickListener " + j());
+                Log.e("PlaceAdapter" ,"setOnPromoEditClickListener " + getAdapterPosition());
                 // Remember which item view opened the promo editor
                 PlacePresenter.cardView = placeItemView;
-                if (j() < 0) return;
-                Log.e("PlaceAdapter place " , items.get(j()).toString());
-                listener.onPromoEdit(items.get(j()), j());
+                if (getAdapterPosition() < 0) return;
+                Log.e("PlaceAdapter place " , items.get(getAdapterPosition()).toString());
+                listener.onPromoEdit(items.get(getAdapterPosition()), getAdapterPosition());
             });
 
             // Unlike the other handlers there is no negative-position check here, so a click
             // during layout can make items.get throw.
             placeItemView.setOnChangeVlcClickListener(v -> {
-                listener.onChangeVlc(items.get(j()), j());
+                listener.onChangeVlc(items.get(getAdapterPosition()), getAdapterPosition());
             });
         }
 

@@ -57,13 +57,13 @@ public class PlaceFragment extends BaseFragment implements PlaceAdapter.PlaceAct
         PlaceFragment fragment = new PlaceFragment();
         // Arguments are passed through a Bundle so they are restored when the fragment is
         // recreated.
-        fragment.W5(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void O4(Context context) {
-        super.O4(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement PlaceFragmentListener; attaching to any other context fails at
         // once.
         if(!(context instanceof PlaceFragmentListener)) throw new IllegalArgumentException(context + " must implement PFL");
@@ -71,15 +71,15 @@ public class PlaceFragment extends BaseFragment implements PlaceAdapter.PlaceAct
     }
 
     @Override
-    public void R4(@Nullable Bundle savedInstanceState) {
-        super.R4(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // If the arguments are missing or of the wrong type, the fields stay at their defaults;
         // places may then be null and the list shows empty.
         try {
-            this.travelItem = (TravelClass) F2().getSerializable("travel_item");
-            this.places = (LinkedList<TravelPlace>) F2().getSerializable("travel_places");
-            this.isDeparture = F2().getBoolean("is_departure");
-            this.isTrain = F2().getBoolean("is_train");
+            this.travelItem = (TravelClass) getArguments().getSerializable("travel_item");
+            this.places = (LinkedList<TravelPlace>) getArguments().getSerializable("travel_places");
+            this.isDeparture = getArguments().getBoolean("is_departure");
+            this.isTrain = getArguments().getBoolean("is_train");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,30 +89,30 @@ public class PlaceFragment extends BaseFragment implements PlaceAdapter.PlaceAct
 
 
     @Override
-    public View V4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_place, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void Y4() {
-        super.Y4();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears the view fields when the view is destroyed, so recyclerView is null until a new
         // view is bound.
         unbinder.unbind();
     }
 
     @Override
-    public void Z4() {
-        super.Z4();
+    public void onDetach() {
+        super.onDetach();
         // The host is dropped on detach; row callbacks arriving after this would throw.
         listener = null;
     }
 
     @Override
-    public void m5() {
-        super.m5();
+    public void onResume() {
+        super.onResume();
     }
 
 
@@ -132,19 +132,19 @@ public class PlaceFragment extends BaseFragment implements PlaceAdapter.PlaceAct
         if (recyclerView == null || adapter == null) return;
 
         Log.e("Notify Change " , position + "");
-        Log.e("Json " , new e.c.d.e_2().r(adapter.getItems()));
-        adapter.i(position);
+        Log.e("Json " , new com.google.gson.Gson().toJson(adapter.getItems()));
+        adapter.notifyItemChanged(position);
     }
 
     @Override
-    public void q5(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.q5(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The adapter is built after the view is bound, so recyclerView is not null here.
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(g3()));
-        recyclerView.setAdapter(new PlaceAdapter(g3(), this, places, isTrain));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(new PlaceAdapter(getContext(), this, places, isTrain));
         recyclerView.setLayoutAnimation(
-                AnimationUtils.loadLayoutAnimation(g3(), R.anim.layout_animation_from_bottom));
+                AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_animation_from_bottom));
 
         recyclerView.getAdapter().notifyDataSetChanged();
 

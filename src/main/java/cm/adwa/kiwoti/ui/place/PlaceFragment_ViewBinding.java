@@ -21,7 +21,7 @@ public class PlaceFragment_ViewBinding implements Unbinder {
   public PlaceFragment_ViewBinding(PlaceFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.d(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -16,16 +16,16 @@ import cm.adwa.kiwoti.model2.Promo;
 import cm.adwa.kiwoti.model2.Seat;
 import cm.adwa.kiwoti.model2.TravelClass;
 import cm.adwa.kiwoti.model2.TravelPlace;
-import cm.adwa.kiwoti.domain.model.callback.DetailCallback;
-import cm.adwa.kiwoti.domain.model.callback.FetchCallback;
-import cm.adwa.kiwoti.domain.model.callback.PlaceCallback;
-import cm.adwa.kiwoti.domain.model.callback.ReleaseCallback;
-import cm.adwa.kiwoti.domain.model.callback.SeatMapCallback;
+import cm.adwa.kiwoti.e.b.callback.DetailCallback;
+import cm.adwa.kiwoti.e.b.callback.FetchCallback;
+import cm.adwa.kiwoti.e.b.callback.PlaceCallback;
+import cm.adwa.kiwoti.e.b.callback.ReleaseCallback;
+import cm.adwa.kiwoti.e.b.callback.SeatMapCallback;
 import cm.adwa.kiwoti.utils.Utils;
 
-import d.a.b.d_2;
+import network.rest.client.ApiError;
 
-import e.c.d.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,9 +72,9 @@ class PlacePresenter extends BasePresenter<PlaceView> {
         this.coaches = coaches;
         this.indexMap = indexMap;
         this.pendingPosition = -1;
-        // Only checks whether outbound coaches exist; loadCoaches(false) reads getReturnCoaches
+        // Only checks whether outbound coaches exist; loadCoaches(false) reads getCoaches
         // separately.
-        this.hasCoaches = service.getCoaches() != null;
+        this.hasCoaches = service.getCoachList() != null;
     }
 
     private String[] namesOf(LinkedList<Seat> seats){
@@ -93,7 +93,7 @@ class PlacePresenter extends BasePresenter<PlaceView> {
         // The source and target classes swap with primary, the same way "forward" works elsewhere.
         service.fillSeatMatrix(seatGrid, place, indexMap, primary?primarySource:secondarySource, primary?secondarySource:primarySource, new SeatMapCallback() {
             @Override
-            public void onSeatMatrixReady(TravelPlace[][] matrix, int row, int column) {
+            public void onSeatMatrixLoaded(TravelPlace[][] matrix, int row, int column) {
                 getView().hideLoading();
                 int rowLen = matrix.length;
                 // Assumes the matrix has at least one row; an empty matrix throws here.
@@ -111,16 +111,16 @@ class PlacePresenter extends BasePresenter<PlaceView> {
             }
 
             @Override
-            public void onApiError(d_2 error) {
+            public void onRequestError(ApiError error) {
                 getView().hideLoading();
-                getView().showErrorSnackbar(error.b());
+                getView().showErrorSnackbar(error.getMessageRes());
 
             }
 
             @Override
-            public void onFailure(Exception error) {
+            public void onParseError(Exception error) {
                 getView().hideLoading();
-                getView().showErrorMessage(error.getMessage());
+                getView().showErrorSnackbar(error.getMessage());
 
             }
         });
@@ -141,25 +141,25 @@ class PlacePresenter extends BasePresenter<PlaceView> {
         this.forward = forward;
 
         if(forward) {
-            Log.d("deptCoach", "" + Collections.singletonList(service.getCoaches()));
+            Log.d("deptCoach", "" + Collections.singletonList(service.getCoachList()));
             ArrayList<CoachORM> coachList3 = new ArrayList<>();
-            for (CoachORM  coach : service.getCoaches()) {
+            for (CoachORM  coach : service.getCoachList()) {
                 // Coaches are matched to the seat's item label ignoring case; an empty result
                 // still reaches showCoaches.
-                if(coach.getLiliba().equalsIgnoreCase(seat.getItem().getLabel()))
+                if(coach.getLiliba().equalsIgnoreCase(seat.getItem().getClassName()))
                 coachList3.add(coach);
             }
-            Log.d("deptC", new e_2().r(coachList3));
+            Log.d("deptC", new Gson().toJson(coachList3));
             getView().showCoaches(coachList3, selectedSeat, index, true);
         }
         else {
-            Log.d("deptCoachBack", "" + Collections.singletonList(service.getReturnCoaches()));
+            Log.d("deptCoachBack", "" + Collections.singletonList(service.getCoaches()));
             ArrayList<CoachORM> coachList4 = new ArrayList<>();
-            for (CoachORM  coach : service.getReturnCoaches()) {
-                if(coach.getLiliba().equalsIgnoreCase(seat.getItem().getLabel()))
+            for (CoachORM  coach : service.getCoaches()) {
+                if(coach.getLiliba().equalsIgnoreCase(seat.getItem().getClassName()))
                 coachList4.add(coach);
             }
-            Log.d("deptB", new e_2().r(coachList4));
+            Log.d("deptB", new Gson().toJson(coachList4));
             getView().showCoaches(coachList4, selectedSeat, index, false);
         }
     }
@@ -173,25 +173,25 @@ class PlacePresenter extends BasePresenter<PlaceView> {
         getView().showLoading();
         service.updateSeats(seatA, seatB, forward?primarySource:secondarySource, forward?secondarySource:primarySource, new ReleaseCallback() {
             @Override
-            public void onApiError(d_2 error) {
+            public void onRequestError(ApiError error) {
                 getView().hideLoading();
-                getView().showErrorSnackbar(error.b());
+                getView().showErrorSnackbar(error.getMessageRes());
             }
 
             @Override
-            public void onError() {
+            public void onFlagFailed() {
                 getView().hideLoading();
                 getView().showErrorSnackbar(R.string.error_occur);
             }
 
             @Override
-            public void onSeatBusy(TravelPlace bookingSeat) {
+            public void onSeatUnavailable(TravelPlace bookingSeat) {
                getView().hideLoading();
                 getView().showErrorSnackbar(R.string.busy_seat);
             }
 
             @Override
-            public void onSeatUpdated(TravelPlace bookingSeat) {
+            public void onSeatFlagged(TravelPlace bookingSeat) {
                 getView().hideLoading();
                 // The final true marks the refreshed seat as the newly selected one, unlike the
                 // promo and reduction refreshes.
@@ -203,7 +203,7 @@ class PlacePresenter extends BasePresenter<PlaceView> {
     public void onContinue(boolean forward) {
 
         // With no pending coach pick, moving on is unconditional; the outbound leg opens the seat
-        // map and the return leg lists the seats that onFetchFinished kept.
+        // map and the return leg lists the seats that onSeatsReady kept.
         if(selectedIndex==-1) {
             if (forward)
                 getView().showSeatMap(service, primarySource, secondarySource);
@@ -244,7 +244,7 @@ class PlacePresenter extends BasePresenter<PlaceView> {
         this.pendingPosition = position;
         Person userPerson = getDataManager().getPersonFromPrefs();
         Person selectedPerson = getDataManager().getPersonById(travelPlace.getReservationId());
-        Log.d("onPlaceEdit",new e_2().r(selectedPerson));
+        Log.d("onPlaceEdit",new Gson().toJson(selectedPerson));
 
         // Assumes getPersonById returns non-null; a null selectedPerson throws here. The match
         // needs both the traveler code and the id to agree.
@@ -267,7 +267,7 @@ class PlacePresenter extends BasePresenter<PlaceView> {
             getView().showLoading();
             service.selectPlaces(forward?primarySource:secondarySource, place, new PlaceCallback() {
                 @Override
-                public void onPlacesLoaded(TravelPlace[][] matrix) {
+                public void onPlaceMatrixLoaded(TravelPlace[][] matrix) {
                     // The loaded grid has to be stored before updatePlace, which passes it on to
                     // fillSeatMatrix.
                     PlacePresenter.this.seatGrid = matrix;
@@ -277,16 +277,16 @@ class PlacePresenter extends BasePresenter<PlaceView> {
                 }
 
                 @Override
-                public void onApiError(d_2 error) {
+                public void onRequestError(ApiError error) {
                     getView().hideLoading();
-                    getView().showErrorSnackbar(error.b());
+                    getView().showErrorSnackbar(error.getMessageRes());
 
                 }
 
                 @Override
-                public void onFailure(Exception error) {
+                public void onParseError(Exception error) {
                     getView().hideLoading();
-                    getView().showErrorMessage(error.getMessage());
+                    getView().showErrorSnackbar(error.getMessage());
 
                 }
             });
@@ -302,7 +302,7 @@ class PlacePresenter extends BasePresenter<PlaceView> {
             getView().showLoading();
             travelPlace.fetchDetails(promoCode, new DetailCallback() {
                 @Override
-                public void onPromoChecked(String promoCode, final Integer promoSavedFare) {
+                public void onPromoAmountLoaded(String promoCode, final Integer promoSavedFare) {
                     getView().hideLoading();
                     getView().dismissDialog();
                     // Unboxing promoSavedFare throws if the callback delivers null.
@@ -311,9 +311,9 @@ class PlacePresenter extends BasePresenter<PlaceView> {
 
                     Log.e("PROMO_Place ", travelPlace.toString());
                     Log.e("PROMO_Place position", position+"");
-                    // A new promo replaces the old one only when there is none or the current one
-                    // is available; otherwise reductions cannot be stacked.
-                    if(travelPlace.getPromo() == null || travelPlace.getPromo().isAvailable()) {
+                    // A new promo replaces the old one only when there is none or the seat's
+                    // reduction is cumulative; otherwise reductions cannot be stacked.
+                    if(travelPlace.getPromo() == null || travelPlace.getSeat() == null || travelPlace.getSeat().isAvailable()) {
                         // A zero or negative saving counts as an invalid code, and any existing
                         // promo is removed.
                         if (promoSavedFare > 0) {
@@ -332,9 +332,9 @@ class PlacePresenter extends BasePresenter<PlaceView> {
                 }
 
                 @Override
-                public void onApiError(d_2 error) {
+                public void onRequestError(ApiError error) {
                     getView().hideLoading();
-                    getView().showErrorDialog(error.b());
+                    getView().showError(error.getMessageRes());
                 }
             });
 
@@ -350,12 +350,13 @@ class PlacePresenter extends BasePresenter<PlaceView> {
     }
 
     /**
-     * An unavailable promo is dropped before the refresh, so the total never includes it.
+     * A promo that the chosen reduction cannot be combined with is dropped before the refresh,
+     * so the total never includes it.
      */
     public void applyReduction(int selectedCoacheId, TravelPlace seat, int position, boolean forward) {
         seat.setIndex(selectedCoacheId);
         Log.e(TAG, "REDUCTION ici "+ seat.toString());
-        if(seat.getPromo() != null && ! seat.getPromo().isAvailable())   {
+        if(seat.getPromo() != null && seat.getSeat() != null && !seat.getSeat().isAvailable())   {
             seat.setPromo(null);
         }
         Log.e(TAG, "Position Reduction "+ position);
@@ -364,7 +365,7 @@ class PlacePresenter extends BasePresenter<PlaceView> {
 
         // This re-check can only pass if refreshSeat changed the promo, because the same condition
         // has just cleared it.
-        if(seat.getPromo() != null && !seat.getPromo().isAvailable())   {
+        if(seat.getPromo() != null && seat.getSeat() != null && !seat.getSeat().isAvailable())   {
 
             getView().showErrorSnackbar(R.string.non_cumulative_reduction_motive);
         }
@@ -387,32 +388,32 @@ class PlacePresenter extends BasePresenter<PlaceView> {
         getView().showProgress(R.string.searching_for_seats_to_go_in_progress);
         service.buildPlaceMatrix(primarySource, secondarySource, indexMap, new FetchCallback() {
             @Override
-            public void onSeatsFound() {
+            public void onReturnSeatsEmpty() {
 
                 getView().hideSearchProgress();
                 getView().showSeatsFound();
             }
 
             @Override
-            public void onApiError(d_2 error) {
+            public void onRequestError(ApiError error) {
                 getView().hideSearchProgress();
-                getView().showError(error.b());
+                getView().showError(error.getMessageRes());
             }
 
             @Override
-            public void onFailure(Exception error) {
-                getView().hideSearchProgress();
-                getView().showError(R.string.error_occur);
-            }
-
-            @Override
-            public void onError() {
+            public void onParseError(Exception error) {
                 getView().hideSearchProgress();
                 getView().showError(R.string.error_occur);
             }
 
             @Override
-            public void onFetchFinished(LinkedList<TravelPlace> reserved, LinkedList<TravelPlace> available) {
+            public void onReturnSeatsMissing() {
+                getView().hideSearchProgress();
+                getView().showError(R.string.error_occur);
+            }
+
+            @Override
+            public void onSeatsReady(LinkedList<TravelPlace> reserved, LinkedList<TravelPlace> available) {
                 Log.d("onFetchFinished", "onFetchFinish: "+ reserved);
                 getView().hideSearchProgress();
                 reservedSeats = available;
@@ -421,7 +422,7 @@ class PlacePresenter extends BasePresenter<PlaceView> {
             }
 
             @Override
-            public void onNoSeats() {
+            public void onNoSeatsAvailable() {
                 getView().hideSearchProgress();
                 getView().showNoSeats();
             }

@@ -18,7 +18,7 @@ interface PlaceView extends BaseView {
     void showNoSeats();
     void showError(int messageId);
     void showSeatsFound();
-    void setTitle(int id, boolean forward);
+    void setTitle(String title, boolean forward);
     void setIcon(int icon);
     void showProgress(int messageId);
     void dismissDialog();

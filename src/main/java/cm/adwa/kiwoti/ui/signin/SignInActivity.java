@@ -134,7 +134,7 @@ public class SignInActivity extends BaseActivity implements SignInView {
             getSupportActionBar().setElevation(0);
             // Called only when an action bar exists, to avoid a null dereference on themes without
             // one.
-            getSupportActionBar().r(null);
+            getSupportActionBar().setTitle(null);
         }
 
         passwordField.setOnEditorActionListener((textView, id, keyEvent) -> {

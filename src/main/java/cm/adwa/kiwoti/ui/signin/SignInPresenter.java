@@ -15,8 +15,8 @@ import cm.adwa.kiwoti.data.db.train.entity.Station;
 import cm.adwa.kiwoti.utils.Utils;
 import cm.adwa.kiwoti.workers.PassengerWorker;
 
-import network.api.callback.ApiError;
-import network.api.callback.ResponseCallback;
+import network.rest.client.ApiError;
+import network.rest.client.ResponseCallback;
 
 import com.google.gson.Gson;
 
@@ -55,7 +55,7 @@ class SignInPresenter extends BasePresenter<SignInView> {
             @Override
             public void onError(ApiError apiEror) {
                 getView().hideProgress();
-                getView().showError(apiEror.getMessage());
+                getView().showErrorSnackbar(apiEror.getMessage());
             }
         });
     }
@@ -72,7 +72,7 @@ class SignInPresenter extends BasePresenter<SignInView> {
             @Override
             public void onError(ApiError apiEror) {
                 getView().hideProgress();
-                getView().showError(apiEror.getMessage());
+                getView().showErrorSnackbar(apiEror.getMessage());
             }
         });
     }
@@ -96,7 +96,7 @@ class SignInPresenter extends BasePresenter<SignInView> {
             @Override
             public void onError(ApiError apiEror) {
                 getView().hideProgress();
-                getView().showError(apiEror.getMessage());
+                getView().showErrorSnackbar(apiEror.getMessage());
             }
         });
     }
@@ -116,7 +116,7 @@ class SignInPresenter extends BasePresenter<SignInView> {
             @Override
             public void onError(ApiError error) {
                 getView().hideProgress();
-                getView().showError(error.getMessage());
+                getView().showErrorSnackbar(error.getMessage());
             }
         });
     }
@@ -187,7 +187,7 @@ class SignInPresenter extends BasePresenter<SignInView> {
             @Override
             public void onError(ApiError error) {
                 getView().hideProgress();
-                getView().hideProgress();
+                getView().showErrorSnackbar(error.getMessage());
             }
         });
     }
@@ -210,7 +210,7 @@ class SignInPresenter extends BasePresenter<SignInView> {
             @Override
             public void onError(ApiError error) {
                 getView().hideProgress();
-                getView().showError(error.getMessage());
+                getView().showErrorSnackbar(error.getMessage());
             }
         });
     }
@@ -271,7 +271,7 @@ class SignInPresenter extends BasePresenter<SignInView> {
             @Override
             public void onError(ApiError error) {
                 getView().hideProgress();
-                getView().showError(error.getMessage());
+                getView().showErrorSnackbar(error.getMessage());
             }
         });
     }
@@ -319,7 +319,7 @@ class SignInPresenter extends BasePresenter<SignInView> {
                     @Override
                     public void onError(ApiError error) {
                         getView().hideProgress();
-                        getView().showError(error.getMessage());
+                        getView().showErrorSnackbar(error.getMessage());
                     }
                 });
             else

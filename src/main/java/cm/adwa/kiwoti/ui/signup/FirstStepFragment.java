@@ -23,7 +23,7 @@ import cm.adwa.kiwoti.custom.view.EACEditText;
 import cm.adwa.kiwoti.data.db.train.entity.Civility;
 import cm.adwa.kiwoti.data.network.orm.PersonORM;
 
-import e.d.a.f.a;
+import com.mukesh.countrypicker.fragments.CountryPicker;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class FirstStepFragment extends BaseFragment {
     EACEditText emailEdt;
     @BindView(R.id.birthday_edt)
     EACEditText birthdayEdt;
-    private a countryDialog;
+    private CountryPicker countryDialog;
     private ArrayList<Civility> civilities;
     private FirstStepListener listener;
     private Calendar minDateCalendar,
@@ -68,19 +68,19 @@ public class FirstStepFragment extends BaseFragment {
 
         // The field starts from the country returned for the current context, shown as "name
         // (code)".
-        e.d.a.h.a country = countryDialog.D6(g3());
-        String c = country.b() + " (" + country.a() + ")";
+        com.mukesh.countrypicker.models.Country country = countryDialog.getUserCountryInfo(getContext());
+        String c = country.getName() + " (" + country.getCode() + ")";
         countryEdt.setText(c);
 
-        countryDialog.H6(new e.d.a.g.a() {
+        countryDialog.setListener(new com.mukesh.countrypicker.interfaces.CountryPickerListener() {
             @Override
-            public void a(String name, String code, String dialCode, int flagResId) {
+            public void onSelectCountry(String name, String code, String dialCode, int flagResId) {
 
                 // A picked country is shown as "dialCode (code)", so the initial text and a picked
                 // value use different formats for the same field.
                 String c = dialCode + " (" + code + ")";
                 countryEdt.setText(c);
-                countryDialog.l6();
+                countryDialog.dismiss();
             }
 
         });
@@ -96,7 +96,7 @@ public class FirstStepFragment extends BaseFragment {
         args.putSerializable("civilities", civilities);
 
         FirstStepFragment fragment = new FirstStepFragment();
-        fragment.W5(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -107,7 +107,7 @@ public class FirstStepFragment extends BaseFragment {
         // call.
         if (travelerCodeDialog == null) {
 
-            travelerCodeDialog = new TravelerCodeDialog(g3());
+            travelerCodeDialog = new TravelerCodeDialog(getContext());
             travelerCodeDialog.getConfirmBtn().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -130,8 +130,8 @@ public class FirstStepFragment extends BaseFragment {
     }
 
     @Override
-    public void O4(Context context) {
-        super.O4(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The host must implement FirstStepListener, otherwise attaching fails straight away
         // instead of at the first click.
@@ -145,12 +145,12 @@ public class FirstStepFragment extends BaseFragment {
     }
 
     @Override
-    public void R4(Bundle savedInstanceState) {
-        super.R4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        civilities = (ArrayList<Civility>) F2().getSerializable("civilities");
+        civilities = (ArrayList<Civility>) getArguments().getSerializable("civilities");
 
-        countryDialog = a.E6(v4(R.string.choose_your_country));
+        countryDialog = CountryPicker.newInstance(getString(R.string.choose_your_country));
 
         // The birthday picker starts eighteen years back
         birthdayCalendar = Calendar.getInstance();
@@ -163,7 +163,7 @@ public class FirstStepFragment extends BaseFragment {
         // The chosen date is not stored here; it goes to the listener, which is expected to call
         // setBirthday.
         DatePickerDialog datePickerDialog = DatePickerDialogs.createDatePickerDialog(
-                g3(), 3,
+                getContext(), 3,
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -193,7 +193,7 @@ public class FirstStepFragment extends BaseFragment {
     }
 
     @Override
-    public View V4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_signup_first_step, container, false);
         unbinder = ButterKnife.bind(this, v);
@@ -202,8 +202,8 @@ public class FirstStepFragment extends BaseFragment {
     }
 
     @Override
-    public void W4() {
-        super.W4();
+    public void onDestroy() {
+        super.onDestroy();
 
         // The bindings are cleared here, so the view fields are null afterwards; the show*Error
         // methods check for that.
@@ -229,8 +229,8 @@ public class FirstStepFragment extends BaseFragment {
     }
 
     @Override
-    public void Z4() {
-        super.Z4();
+    public void onDetach() {
+        super.onDetach();
 
         listener = null;
     }
@@ -251,7 +251,7 @@ public class FirstStepFragment extends BaseFragment {
     public void showInvalidTravelerCode() {
 
         if (travelerCodeDialog != null) {
-            travelerCodeDialog.showError(v4(R.string.invalid_code));
+            travelerCodeDialog.showError(getString(R.string.invalid_code));
         }
     }
 
@@ -284,11 +284,11 @@ public class FirstStepFragment extends BaseFragment {
     }
 
     @Override
-    public void q5(View view, Bundle savedInstanceState) {
-        super.q5(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // civilities must not be null here; it comes from the arguments read in R4.
-        ArrayAdapter<Civility> adapter = new ArrayAdapter<>(g3(),
+        ArrayAdapter<Civility> adapter = new ArrayAdapter<>(getContext(),
                 android.R.layout.simple_spinner_item,
                 civilities);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -338,7 +338,7 @@ public class FirstStepFragment extends BaseFragment {
             return;
         }
 
-        cniEdt.setError(v4(R.string.field_required));
+        cniEdt.setError(getString(R.string.field_required));
     }
 
     public void dismissTravelerCodeDialog() {
@@ -355,27 +355,27 @@ public class FirstStepFragment extends BaseFragment {
             return;
         }
 
-        countryEdt.setError(v4(R.string.field_required));
+        countryEdt.setError(getString(R.string.field_required));
     }
 
     public void showRequiredTravelerCode() {
 
         if (travelerCodeDialog != null) {
-            travelerCodeDialog.showError(v4(R.string.field_required));
+            travelerCodeDialog.showError(getString(R.string.field_required));
         }
 
     }
 
     public void showCountryPicker() {
-        // Shown through J3() under a fixed tag; a second call while the dialog is open is not
+        // Shown through getFragmentManager() under a fixed tag; a second call while the dialog is open is not
         // guarded here.
-        countryDialog.u6(J3(), "COUNTRY_TAG");
+        countryDialog.show(getFragmentManager(), "COUNTRY_TAG");
     }
 
     public void showBirthdayError() {
 
         if (birthdayEdt != null) {
-            birthdayEdt.setError(v4(R.string.field_required));
+            birthdayEdt.setError(getString(R.string.field_required));
         }
     }
 
@@ -385,7 +385,7 @@ public class FirstStepFragment extends BaseFragment {
             return;
         }
 
-        emailEdt.setError(v4(R.string.invalid_email_address));
+        emailEdt.setError(getString(R.string.invalid_email_address));
         emailEdt.requestFocus();
     }
 
@@ -395,7 +395,7 @@ public class FirstStepFragment extends BaseFragment {
             return;
         }
 
-        emailEdt.setError(v4(R.string.field_required));
+        emailEdt.setError(getString(R.string.field_required));
         emailEdt.requestFocus();
     }
 
@@ -405,7 +405,7 @@ public class FirstStepFragment extends BaseFragment {
             return;
         }
 
-        firstNameEdt.setError(v4(R.string.field_required));
+        firstNameEdt.setError(getString(R.string.field_required));
         firstNameEdt.requestFocus();
     }
 
@@ -415,7 +415,7 @@ public class FirstStepFragment extends BaseFragment {
             return;
         }
 
-        lastNameEdt.setError(v4(R.string.field_required));
+        lastNameEdt.setError(getString(R.string.field_required));
         lastNameEdt.requestFocus();
     }
 
@@ -425,7 +425,7 @@ public class FirstStepFragment extends BaseFragment {
             return;
         }
 
-        phoneEdt.setError(v4(R.string.field_required));
+        phoneEdt.setError(getString(R.string.field_required));
         phoneEdt.requestFocus();
     }
 

@@ -44,14 +44,14 @@ public class SecondStepFragment extends BaseFragment {
         args.putSerializable("person_extra", person);
 
         SecondStepFragment fragment = new SecondStepFragment();
-        fragment.W5(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void O4(Context context) {
-        super.O4(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         if (context instanceof SecondStepListener) {
             listener = (SecondStepListener) context;
@@ -63,15 +63,15 @@ public class SecondStepFragment extends BaseFragment {
     }
 
     @Override
-    public void R4(Bundle savedInstanceState) {
-        super.R4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The Person from the arguments must be present; q5 reads its fields without a check.
-        person = (Person) F2().getSerializable("person_extra");
+        person = (Person) getArguments().getSerializable("person_extra");
     }
 
     @Override
-    public View V4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_signup_second_step, container, false);
         unbinder = ButterKnife.bind(this, v);
@@ -80,8 +80,8 @@ public class SecondStepFragment extends BaseFragment {
     }
 
     @Override
-    public void Y4() {
-        super.Y4();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Unbinding here sets the view fields to null, which is why the show* methods return early
         // on null.
@@ -90,8 +90,8 @@ public class SecondStepFragment extends BaseFragment {
     }
 
     @Override
-    public void Z4() {
-        super.Z4();
+    public void onDetach() {
+        super.onDetach();
 
         // After detach, clicks would throw on a null listener, since onViewClicked does not check
         // for it.
@@ -104,7 +104,7 @@ public class SecondStepFragment extends BaseFragment {
             return;
         }
 
-        codeEdt.setError(v4(R.string.invalid_code));
+        codeEdt.setError(getString(R.string.invalid_code));
         codeEdt.requestFocus();
     }
 
@@ -114,7 +114,7 @@ public class SecondStepFragment extends BaseFragment {
             return;
         }
 
-        codeEdt.setError(v4(R.string.field_required));
+        codeEdt.setError(getString(R.string.field_required));
         codeEdt.requestFocus();
     }
 
@@ -145,16 +145,16 @@ public class SecondStepFragment extends BaseFragment {
             return;
         }
 
-        passwordEdt.setError(v4(R.string.field_required));
+        passwordEdt.setError(getString(R.string.field_required));
         passwordEdt.requestFocus();
     }
 
     @Override
-    public void q5(View view, Bundle savedInstanceState) {
-        super.q5(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The string resource takes three arguments in order: first name, phone, email.
-        String labelMsg = w4(R.string.we_have_sent_code_desc,
+        String labelMsg = getString(R.string.we_have_sent_code_desc,
                 person.getfName(),
                 person.getPhone(),
                 person.getEmail());
@@ -170,8 +170,8 @@ public class SecondStepFragment extends BaseFragment {
             return;
         }
 
-        passwordEdt.setError(v4(R.string.password_fields_not_matches));
-        confirmationEdt.setError(v4(R.string.password_fields_not_matches));
+        passwordEdt.setError(getString(R.string.password_fields_not_matches));
+        confirmationEdt.setError(getString(R.string.password_fields_not_matches));
         confirmationEdt.requestFocus();
     }
 

@@ -50,7 +50,7 @@ public class SignUpActivity extends BaseActivity implements SignUpView, FirstSte
         ButterKnife.bind(this);
         presenter = new SignUpPresenter<>(this);
 
-        initViews();
+        initViews2();
 
         // Civilities are loaded only on a fresh start. After recreation the fragment manager
         // restores the first-step fragment itself.
@@ -182,9 +182,9 @@ public class SignUpActivity extends BaseActivity implements SignUpView, FirstSte
     @Override
     public void showUserExists(String email, String phone) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.i(getString(R.string.user_already_exits_msg,email,phone));
-        builder.n(R.string.ok,null);
-        builder.u();
+        builder.setMessage(getString(R.string.user_already_exits_msg,email,phone));
+        builder.setPositiveButton(R.string.ok,null);
+        builder.show();
     }
 
     @Override
@@ -240,9 +240,9 @@ public class SignUpActivity extends BaseActivity implements SignUpView, FirstSte
     public void showError(int msg) {
         // Create a dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.h(msg);
-        builder.d(false);
-        builder.n(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(msg);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                // The dialog cannot be cancelled, and OK closes the whole activity, so any error
@@ -250,7 +250,7 @@ public class SignUpActivity extends BaseActivity implements SignUpView, FirstSte
                finish();
             }
         });
-        builder.u();
+        builder.show();
     }
 
     @Override
@@ -265,13 +265,13 @@ public class SignUpActivity extends BaseActivity implements SignUpView, FirstSte
             // Show rational for permission
             rationaleDialogBuilder  = new AlertDialog.Builder(this,R.style.RationaleDialog);
             View view = getLayoutInflater().inflate(R.layout.sms_permission_view,null,false);
-            rationaleDialogBuilder.t(view);
-            rationaleDialogBuilder.n(R.string.continue_,(dialog,which)->{
+            rationaleDialogBuilder.setView(view);
+            rationaleDialogBuilder.setPositiveButton(R.string.continue_,(dialog,which)->{
                 dialog.dismiss();
                 // The request code 101 must match the case handled in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(SignUpActivity.this,new String[]{Manifest.permission.RECEIVE_SMS},101);
             });
-            rationaleDialogBuilder.j(R.string.not_now,(dialog,which)->{
+            rationaleDialogBuilder.setNegativeButton(R.string.not_now,(dialog,which)->{
                 dialog.dismiss();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_in_left,
@@ -281,13 +281,13 @@ public class SignUpActivity extends BaseActivity implements SignUpView, FirstSte
                 SecondStepFragment fragment = findSecondStepFragment();
                 // An existing second-step fragment is reused, for example one restored after
                 // recreation. Only when none is found is a new one built from pendingPerson.
-                transaction.q(R.id.fragment_container, fragment  ==null ? SecondStepFragment.newInstance(pendingPerson): fragment , SecondStepFragment.TAG);
+                transaction.replace(R.id.fragment_container, fragment  ==null ? SecondStepFragment.newInstance(pendingPerson): fragment , SecondStepFragment.TAG);
                 // Added to the back stack, so Back returns to the first step instead of leaving
                 // the activity.
-                transaction.f(null);
-                transaction.h();
+                transaction.addToBackStack(null);
+                transaction.commit();
             });
-            Dialog dialog = rationaleDialogBuilder.a();
+            Dialog dialog = rationaleDialogBuilder.create();
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             dialog.show();
             // The window size is set after show(), because the window layout is only applied once
@@ -302,9 +302,9 @@ public class SignUpActivity extends BaseActivity implements SignUpView, FirstSte
                     R.anim.slide_in_right,
                     R.anim.slide_out_right);
             SecondStepFragment fragment = findSecondStepFragment();
-            transaction.q(R.id.fragment_container, fragment  ==null ? SecondStepFragment.newInstance(pendingPerson): fragment , SecondStepFragment.TAG);
-            transaction.f(null);
-            transaction.h();
+            transaction.replace(R.id.fragment_container, fragment  ==null ? SecondStepFragment.newInstance(pendingPerson): fragment , SecondStepFragment.TAG);
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
 
 
@@ -329,17 +329,17 @@ public class SignUpActivity extends BaseActivity implements SignUpView, FirstSte
     @Override
     public void confirmCancel() {
         AlertDialog.Builder ad = new AlertDialog.Builder(this);
-        ad.r(R.string.are_you_sure);
-        ad.h(R.string.second_step_cancel_warning_text);
-        ad.n(R.string.yes, new DialogInterface.OnClickListener() {
+        ad.setTitle(R.string.are_you_sure);
+        ad.setMessage(R.string.second_step_cancel_warning_text);
+        ad.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Close the activity
                 presenter.onCancelConfirmed();
             }
         });
-        ad.j(R.string.no,null);
-        ad.u();
+        ad.setNegativeButton(R.string.no,null);
+        ad.show();
     }
 
     @Override
@@ -350,8 +350,8 @@ public class SignUpActivity extends BaseActivity implements SignUpView, FirstSte
         // Reuses an existing first-step fragment so the form contents are kept. Unlike the second
         // step, this is not added to the back stack, so Back from the first step leaves the
         // activity.
-        transaction.q(R.id.fragment_container, fragment==null ? FirstStepFragment.newInstance(civilities) : fragment, FirstStepFragment.TAG);
-        transaction.j();
+        transaction.replace(R.id.fragment_container, fragment==null ? FirstStepFragment.newInstance(civilities) : fragment, FirstStepFragment.TAG);
+        transaction.commitNow();
     }
 
     @Override
@@ -366,17 +366,17 @@ public class SignUpActivity extends BaseActivity implements SignUpView, FirstSte
             firstStepFragment.showBirthdayPicker();
     }
 
-    private void initViews() {
+    private void initViews2() {
        // Set the color of the status bar
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                 Window window = getWindow();
-            window.setStatusBarColor(ContextCompat.d(this,R.color.colorPrimaryDark));
+            window.setStatusBarColor(ContextCompat.getColor(this,R.color.colorPrimaryDark));
             }
        // SetSupportActionBar
         setSupportActionBar(toolbar);
         if(getSupportActionBar()!=null){
-            getSupportActionBar().q(R.string.new_account);
-            getSupportActionBar().m(true);
+            getSupportActionBar().setTitle(R.string.new_account);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Every change of the switch goes to the presenter, including changes made from code
@@ -493,9 +493,9 @@ public class SignUpActivity extends BaseActivity implements SignUpView, FirstSte
                 // pendingPerson may be null here if the activity was recreated while the
                 // permission dialog was open, because the field is not saved in the instance
                 // state.
-                transaction.q(R.id.fragment_container, fragment  ==null ? SecondStepFragment.newInstance(pendingPerson): fragment , SecondStepFragment.TAG);
-                transaction.f(null);
-                transaction.h();
+                transaction.replace(R.id.fragment_container, fragment  ==null ? SecondStepFragment.newInstance(pendingPerson): fragment , SecondStepFragment.TAG);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
         }
     }

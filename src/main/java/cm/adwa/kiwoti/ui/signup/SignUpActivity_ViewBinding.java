@@ -6,7 +6,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import cm.adwa.kiwoti.utils.Utils;
+import butterknife.internal.Utils;
 
 import cm.adwa.kiwoti.R;
 
@@ -20,8 +20,8 @@ public class SignUpActivity_ViewBinding implements Unbinder {
   public SignUpActivity_ViewBinding(SignUpActivity activity, View view) {
     this.activity = activity;
 
-    activity.travelerCodeSwitch = Utils.d(view, R.id.traveler_code_switch, "field 'travelerCodeSwitch'", SwitchCompat.class);
-    activity.toolbar = Utils.d(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    activity.travelerCodeSwitch = Utils.findRequiredViewAsType(view, R.id.traveler_code_switch, "field 'travelerCodeSwitch'", SwitchCompat.class);
+    activity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -9,8 +9,8 @@ import cm.adwa.kiwoti.utils.Utils;
 
 import com.google.gson.Gson;
 
-import d.a.b.b_2;
-import d.a.b.d_2;
+import network.rest.client.ResponseCallback;
+import network.rest.client.ApiError;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,9 +37,9 @@ class SignUpPresenter<V extends SignUpView> extends BasePresenter<V> {
     }
     // Add the user with API call
     private void addUser(String code,String email,String password,String birthday){
-        getDataManager().doRemoteAddUser(code, email, password, birthday, new b_2<JSONObject>() {
+        getDataManager().doRemoteAddUser(code, email, password, birthday, new ResponseCallback<JSONObject>() {
             @Override
-            public void b(JSONObject data) {
+            public void onSuccess(JSONObject data) {
                 // The user has been registered successfully
                 // Show account created dialog
                 getView().showAccountCreated(email);
@@ -47,15 +47,15 @@ class SignUpPresenter<V extends SignUpView> extends BasePresenter<V> {
             }
 
             @Override
-            public void c(d_2 error) {
-                getView().showErrorSnackbar(error.b());
+            public void onError(ApiError error) {
+                getView().showErrorSnackbar(error.getMessageRes());
             }
         });
     }
 
     public void finishSignUp() {
         // Action the view to finish the activity
-        getView().finishAffinity();
+        getView().finishAllActivities();
         getView().showSuccessSnackbar(R.string.you_can_now_login);
     }
 
@@ -65,9 +65,9 @@ class SignUpPresenter<V extends SignUpView> extends BasePresenter<V> {
         // shown only if at least one row was saved.
         if(civilities.size()==0){
             getView().showLoading();
-            getDataManager().doRemoteGetCivilities(new b_2<JSONArray>() {
+            getDataManager().doRemoteGetCivilities(new ResponseCallback<JSONArray>() {
                 @Override
-                public void b(JSONArray data) {
+                public void onSuccess(JSONArray data) {
                     getView().hideLoading();
 
                     Gson gson = new Gson();
@@ -80,9 +80,9 @@ class SignUpPresenter<V extends SignUpView> extends BasePresenter<V> {
                 }
 
                 @Override
-                public void c(d_2 error) {
+                public void onError(ApiError error) {
                     getView().hideLoading();
-                    getView().showError(error.b());
+                    getView().showError(error.getMessageRes());
                 }
             });
         }
@@ -100,7 +100,7 @@ class SignUpPresenter<V extends SignUpView> extends BasePresenter<V> {
     }
 
     public void dismissLoading() {
-        getView().finishAffinity();
+        getView().finishAllActivities();
     }
 
     // Get traveler data for the code if it is a valid value
@@ -112,9 +112,9 @@ class SignUpPresenter<V extends SignUpView> extends BasePresenter<V> {
             // again through the switch listener.
             getView().setTravelerCodeChecked(true);
             getView().showLoading();
-            getDataManager().doRemoteTravelerCodeCheck(code, new b_2<JSONArray>() {
+            getDataManager().doRemoteTravelerCodeCheck(code, new ResponseCallback<JSONArray>() {
                 @Override
-                public void b(JSONArray data) {
+                public void onSuccess(JSONArray data) {
                     getView().hideLoading();
                     // An empty array, like a RETURN_FALSE_ERROR, means the code is unknown.
                     if(data.length()==0) getView().showTravelerCodeInvalid();
@@ -135,11 +135,11 @@ class SignUpPresenter<V extends SignUpView> extends BasePresenter<V> {
                 }
 
                 @Override
-                public void c(d_2 error) {
+                public void onError(ApiError error) {
                     getView().hideLoading();
-                    if(error.a()== d_2.b_2.RETURN_FALSE_ERROR)
+                    if(error.getType()== ApiError.ErrorType.RETURN_FALSE_ERROR)
                         getView().showTravelerCodeInvalid();
-                    else getView().showErrorSnackbar(error.b());
+                    else getView().showErrorSnackbar(error.getMessageRes());
                 }
             });
 
@@ -171,9 +171,9 @@ class SignUpPresenter<V extends SignUpView> extends BasePresenter<V> {
                 String countryName = country.substring(0,country.indexOf("(")).trim();
                 getDataManager().doRemoteCreateTmpUser(lName, fName,
                         email, phone, countryName,
-                        cni, civility, new b_2<JSONObject>() {
+                        cni, civility, new ResponseCallback<JSONObject>() {
                             @Override
-                            public void b(JSONObject data) {
+                            public void onSuccess(JSONObject data) {
                                 getView().hideLoading();
                                 try {
                                     String status = data.getString("status");
@@ -211,9 +211,9 @@ class SignUpPresenter<V extends SignUpView> extends BasePresenter<V> {
                             }
 
                             @Override
-                            public void c(d_2 error) {
+                            public void onError(ApiError error) {
                                 getView().hideLoading();
-                                getView().showErrorSnackbar(error.b());
+                                getView().showErrorSnackbar(error.getMessageRes());
                             }
                         });
 
@@ -242,9 +242,9 @@ class SignUpPresenter<V extends SignUpView> extends BasePresenter<V> {
             getView().hideKeyboard();
             // All is ok verify the user directly
             getView().showLoading();
-            getDataManager().doRemoteVerityIfTmpUserExists(code, person.getPhone(), new b_2<Integer>() {
+            getDataManager().doRemoteVerityIfTmpUserExists(code, person.getPhone(), new ResponseCallback<Integer>() {
                 @Override
-                public void b(Integer data) {
+                public void onSuccess(Integer data) {
                     // Only the value 1 counts as a verified code. Any other value reports a
                     // mismatch.
                     if(data==1){
@@ -263,9 +263,9 @@ class SignUpPresenter<V extends SignUpView> extends BasePresenter<V> {
                 }
 
                 @Override
-                public void c(d_2 error) {
+                public void onError(ApiError error) {
                     // The loading indicator is not hidden on this failure path.
-                    getView().showErrorSnackbar(error.b());
+                    getView().showErrorSnackbar(error.getMessageRes());
                 }
             });
 
@@ -287,6 +287,6 @@ class SignUpPresenter<V extends SignUpView> extends BasePresenter<V> {
 
 
     public void onCancelConfirmed() {
-        getView().finishAffinity();
+        getView().finishAllActivities();
     }
 }

@@ -26,7 +26,7 @@ class SplashPresenter extends BasePresenter {
 
         // Runs after routing has already happened, so its result never affects which screen opens.
         FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(task -> {
-            task.a();
+            task.getToken();
 
             DataManager.getInstance().getPersonFromPrefs();
         });

@@ -51,11 +51,11 @@ public class TravelActivity extends BaseActivity
 
     @Override
     public void onTravelItemSelected(TravelClass travelClass, boolean isDeparture) {
-        presenter.selectTravel(travelClass, isDeparture);
+        presenter.selectJourney(travelClass, isDeparture);
     }
 
     @Override
-    public void openPlaceScreen(final BookingService bookingResult,
+    public void showSelection(final BookingService bookingResult,
                                 final TravelClass departureItem,
                                 final TravelClass backItem,
                                 final ArrayList<PreferenceItem> prefs,
@@ -119,7 +119,7 @@ public class TravelActivity extends BaseActivity
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -133,11 +133,11 @@ public class TravelActivity extends BaseActivity
             if (departureFragment == null) {
                 departureFragment = TravelFragment.newInstance(travels, true, clazz);
             }
-            fragmentTransaction.b(R.id.fragment_container, departureFragment, "D_TAG");
-            fragmentTransaction.h();
+            fragmentTransaction.add(R.id.fragment_container, departureFragment, "D_TAG");
+            fragmentTransaction.commit();
 
             if (getSupportActionBar() != null) {
-                getSupportActionBar().q(roundTrip ? R.string.choice_of_class_go : R.string.choice_of_class);
+                getSupportActionBar().setTitle(roundTrip ? R.string.choice_of_class_go : R.string.choice_of_class);
                 // Stored only while an action bar exists, so without one trainCount stays 0 and
                 // the restored subtitle reads zero trains.
                 trainCount = travels.size();
@@ -152,12 +152,12 @@ public class TravelActivity extends BaseActivity
             }
             // The return list goes on the back stack, so back pops to the departure list instead
             // of leaving the screen.
-            fragmentTransaction.f(null);
-            fragmentTransaction.q(R.id.fragment_container, returnFragment, "B_TAG");
-            fragmentTransaction.h();
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.replace(R.id.fragment_container, returnFragment, "B_TAG");
+            fragmentTransaction.commit();
 
             if (getSupportActionBar() != null) {
-                getSupportActionBar().q(R.string.choice_of_class_back);
+                getSupportActionBar().setTitle(R.string.choice_of_class_back);
             }
         }
 
@@ -189,7 +189,7 @@ public class TravelActivity extends BaseActivity
         // count.
         super.onBackPressed();
         if (getSupportActionBar() != null) {
-            getSupportActionBar().q(roundTrip ? R.string.choice_of_class_go : R.string.choice_of_class);
+            getSupportActionBar().setTitle(roundTrip ? R.string.choice_of_class_go : R.string.choice_of_class);
             toolbar.setSubtitle(
                     getResources().getQuantityString(R.plurals.num_train, trainCount, trainCount));
         }

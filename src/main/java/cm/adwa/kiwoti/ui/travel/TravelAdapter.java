@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.r.c_2;
-import c.r.o;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
 
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.custom.view.DividerTextView;
@@ -65,7 +65,7 @@ class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.TravelHolder> {
      * Sets the floating header to the agency of the given row; the row's agency must not be null.
      */
     void bindHeader(final TextView textView, final int firstVisiblePosition) {
-        textView.setText(travels.get(firstVisiblePosition).getAgency().getName());
+        textView.setText(travels.get(firstVisiblePosition).getAgency().getLabel());
     }
 
     @Override
@@ -138,12 +138,12 @@ class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.TravelHolder> {
 
             // Shared 300 ms transition so the expand and collapse layout change animates at the
             // same pace as the arrow.
-            final c_2 transition = new c_2();
-            transition.a0(300);
+            final AutoTransition transition = new AutoTransition();
+            transition.setDuration(300);
             travelDescLl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    o.a((ViewGroup) formContainer.getParent()
+                    TransitionManager.beginDelayedTransition((ViewGroup) formContainer.getParent()
                             .getParent(), transition);
                     float fromDegree;
                     // Toggles the inner list; the arrow sits at 90 degrees when open and 0 when
@@ -190,8 +190,8 @@ class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.TravelHolder> {
                     travelItemItem.setVisibility(View.VISIBLE);
                     noClassFoundTv.setVisibility(View.GONE);
 
-                    // Removing by the stored index shifts later entries, so a second bind of this
-                    // trip can pick the wrong class or go out of range.
+                    // getTravelClasses hands out a copy, so taking the main class out here leaves
+                    // the trip's own list whole for the next bind.
                     final TravelClass travelItem = travelItems.remove(selectedIndexes[index]);
                     travelItemItem.setTravelItem(travelItem);
                     travelItemItem.getContainerLl().setOnClickListener(new View.OnClickListener() {
@@ -253,10 +253,10 @@ class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.TravelHolder> {
                 }
                 // The previous trip's agency is dereferenced without a check, so it must not be
                 // null when this trip has one.
-                if (prevTrain != null && prevTrain.getAgency().getId() == journey.getAgency().getId()) {
+                if (prevTrain != null && prevTrain.getAgency().getCode() == journey.getAgency().getCode()) {
                     travelItemHeader.setVisibility(View.GONE);
                 } else {
-                    travelItemHeader.setText(journey.getAgency().getName());
+                    travelItemHeader.setText(journey.getAgency().getLabel());
                     travelItemHeader.setVisibility(View.VISIBLE);
                 }
             } else {

@@ -51,7 +51,7 @@ public class TravelFragment extends BaseFragment
         args.putSerializable("klass", clazz);
 
         final TravelFragment fragment = new TravelFragment();
-        fragment.W5(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -68,11 +68,11 @@ public class TravelFragment extends BaseFragment
     }
 
     @Override
-    public void R4(final Bundle savedInstanceState) {
-        super.R4(savedInstanceState);
-        travels = (ArrayList<Trip>) F2().getSerializable("travel");
-        isDeparture = F2().getBoolean("is_departure");
-        clazz = (Clazz) F2().getSerializable("klass");
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        travels = (ArrayList<Trip>) getArguments().getSerializable("travel");
+        isDeparture = getArguments().getBoolean("is_departure");
+        clazz = (Clazz) getArguments().getSerializable("klass");
     }
 
     @Override
@@ -84,8 +84,8 @@ public class TravelFragment extends BaseFragment
     }
 
     @Override
-    public void Z4() {
-        super.Z4();
+    public void onDetach() {
+        super.onDetach();
         // Dropped on detach so the fragment does not keep the activity alive; clicks after this
         // would throw.
         listener = null;
@@ -121,16 +121,16 @@ public class TravelFragment extends BaseFragment
             index++;
         }
 
-        final TravelAdapter adapter = new TravelAdapter(g3(), travels, this, indexes, clazz);
-        recyclerView.setLayoutManager(new LinearLayoutManager(g3()));
+        final TravelAdapter adapter = new TravelAdapter(getContext(), travels, this, indexes, clazz);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
         // Reads the first trip, so an empty list throws here; the floating header is used only
         // when trips have an agency.
         if (travels.get(0).getAgency() != null) {
-            travelItemHeader.setText(travels.get(0).getAgency().getName());
+            travelItemHeader.setText(travels.get(0).getAgency().getLabel());
 
-            recyclerView.j(new HeaderScrollListener());
+            recyclerView.addOnScrollListener(new HeaderScrollListener());
         } else {
             travelItemHeader.setVisibility(View.GONE);
         }
@@ -173,7 +173,7 @@ public class TravelFragment extends BaseFragment
 
         private int findFirstVisiblePosition() {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            return linearLayoutManager.Z1();
+            return linearLayoutManager.findFirstVisibleItemPosition();
         }
     }
 }

@@ -19,7 +19,7 @@ public class TravelItemAdapter$TravelItemHolder_ViewBinding implements Unbinder 
 
     // The field is looked up by id inside the row's view; the quoted name appears in the error if
     // the view is missing or has another type.
-    target.travelItemItem = Utils.d(source, R.id.travel_item_item, "field 'travelItemItem'", TravelItemView.class);
+    target.travelItemItem = Utils.findRequiredViewAsType(source, R.id.travel_item_item, "field 'travelItemItem'", TravelItemView.class);
   }
 
   @Override

@@ -120,11 +120,11 @@ class TravelItemAdapter extends RecyclerView.Adapter<TravelItemAdapter.TravelIte
                     // Clicks can arrive while the holder is detached or its adapter position is
                     // being recomputed, when the position is negative; the return keeps items.get
                     // from throwing.
-                    if (j()<0)return;
+                    if (getAdapterPosition()<0)return;
                     // The item is looked up again at click time, not captured at construction,
                     // because a holder is recycled across positions and its constructor runs only
                     // once.
-                    listener.onItemClick(items.get(j()));
+                    listener.onItemClick(items.get(getAdapterPosition()));
                 }
             });
 

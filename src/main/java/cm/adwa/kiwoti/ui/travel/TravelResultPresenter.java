@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Map;
 
-class TravelResultPresenter extends BasePresenter {
+class TravelResultPresenter<V extends TravelResultView> extends BasePresenter<TravelResultView> {
 
     private final BookingService search;
 

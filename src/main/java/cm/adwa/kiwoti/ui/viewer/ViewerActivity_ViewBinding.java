@@ -20,8 +20,8 @@ public class ViewerActivity_ViewBinding implements Unbinder {
 
     // Each field is looked up by id inside the activity's view; the quoted name appears in the
     // error if a view is missing or has the wrong type.
-    target.docView = Utils.d(source, R.id.docview, "field 'docView'", AdwaDocView.class);
-    target.toolbar = Utils.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.docView = Utils.findRequiredViewAsType(source, R.id.docview, "field 'docView'", AdwaDocView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

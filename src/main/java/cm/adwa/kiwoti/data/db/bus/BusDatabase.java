@@ -2,8 +2,8 @@ package cm.adwa.kiwoti.data.db.bus;
 
 import android.content.Context;
 
-import androidx.room.i_2;
-import androidx.room.j;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import cm.adwa.kiwoti.data.db.bus.dao.BusAgencyDao;
 import cm.adwa.kiwoti.data.db.bus.dao.BusClassDao;
@@ -13,7 +13,7 @@ import cm.adwa.kiwoti.data.db.bus.dao.BusTicketDao;
 /**
  * Holds one process-wide database that all callers share through getInstance.
  */
-public abstract class BusDatabase extends j {
+public abstract class BusDatabase extends RoomDatabase {
     private static BusDatabase sInstance;
     private static final String DB_NAME = "bus_database.db";
 
@@ -34,9 +34,9 @@ public abstract class BusDatabase extends j {
             synchronized (BusDatabase.class) {
                 if (sInstance == null) {
                     // The file name is fixed, so every instance opens the same on-disk database.
-                    j.a builder = i_2.a(context, BusDatabase.class, DB_NAME);
-                    builder.c();
-                    sInstance = (BusDatabase) builder.d();
+                    RoomDatabase.Builder<BusDatabase> builder = Room.databaseBuilder(context, BusDatabase.class, DB_NAME);
+                    builder.allowMainThreadQueries();
+                    sInstance = (BusDatabase) builder.build();
                 }
             }
         }

@@ -1,6 +1,6 @@
 package cm.adwa.kiwoti.data.network.orm;
 
-import e.c.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -15,24 +15,24 @@ public class PaymentMeanORM implements Serializable
      * The annotation values are spelled as they stand, e.g. "payementMean", and differ from the
      * getter names. Keep them unchanged when renaming fields.
      */
-    @c_2("payementMean")
+    @SerializedName("payementMean")
     private String mPayementMean;
-    @c_2("longLibelle")
+    @SerializedName("longLibelle")
     private String mLongLibelle;
-    @c_2("type")
+    @SerializedName("type")
     private String mType;
-    @c_2("conservationStatus")
+    @SerializedName("conservationStatus")
     private String mConservationStatus;
-    @c_2("departureCommission")
+    @SerializedName("departureCommission")
     private String mDepartureCommission;
-    @c_2("arrivalCommission")
+    @SerializedName("arrivalCommission")
     private String mArrivalCommission;
     /**
      * Departure and arrival each carry their own amount and commission.
      */
-    @c_2("departureAmount")
+    @SerializedName("departureAmount")
     private String mDepartureAmount;
-    @c_2("arrivalAmount")
+    @SerializedName("arrivalAmount")
     private String mArrivalAmount;
 
     public String getArrivalAmount()

@@ -1,6 +1,6 @@
 package cm.adwa.kiwoti.data.network.orm;
 
-import e.c.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,34 +10,34 @@ import java.io.Serializable;
  */
 public class PersonORM implements Serializable
 {
-    @c_2("pednai")
+    @SerializedName("pednai")
     private String mPednai;
     /**
      * Declared as Long, so this may be null. Unboxing a null into a long throws
      * NullPointerException.
      */
-    @c_2("pepays")
+    @SerializedName("pepays")
     private Long mPepays;
-    @c_2("pecivi")
+    @SerializedName("pecivi")
     private String mPecivi;
-    @c_2("penomf")
+    @SerializedName("penomf")
     private String mPenomf;
-    @c_2("pepayl")
+    @SerializedName("pepayl")
     private String mPepayl;
-    @c_2("peccni")
+    @SerializedName("peccni")
     private String mPeccni;
-    @c_2("petele")
+    @SerializedName("petele")
     private String mPetele;
-    @c_2("pectel")
+    @SerializedName("pectel")
     private String mPectel;
-    @c_2("pemail")
+    @SerializedName("pemail")
     private String mPemail;
     /**
      * Also a nullable Long, with the same unboxing caution as pepays.
      */
-    @c_2("peivip")
+    @SerializedName("peivip")
     private Long mPeivip;
-    @c_2("penomp")
+    @SerializedName("penomp")
     private String mPenomp;
 
 

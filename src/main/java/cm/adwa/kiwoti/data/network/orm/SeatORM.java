@@ -2,7 +2,7 @@ package cm.adwa.kiwoti.data.network.orm;
 
 import cm.adwa.kiwoti.utils.Utils;
 
-import e.c.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,36 +12,36 @@ import java.io.Serializable;
  */
 public class SeatORM implements Serializable
 {
-    @c_2("seatNumber")
+    @SerializedName("seatNumber")
     private String mSeatNumber;
-    @c_2("ticketCode")
+    @SerializedName("ticketCode")
     private String mTicketCode;
     /**
      * This is a primitive long, so it reads 0 when never set and can never be null.
      */
-    @c_2("personId")
+    @SerializedName("personId")
     private long mPersonId;
-    @c_2("seatLineNumber")
+    @SerializedName("seatLineNumber")
     private Long mSeatLineNumber;
-    @c_2("saloonNumber")
+    @SerializedName("saloonNumber")
     private Long mSaloonNumber;
-    @c_2("status")
+    @SerializedName("status")
     private String mStatus;
-    @c_2("isSaloon")
+    @SerializedName("isSaloon")
     private Long mIsSaloon;
-    @c_2("hasPlug")
+    @SerializedName("hasPlug")
     private Long mHasPlug;
-    @c_2("hasSensOfTrain")
+    @SerializedName("hasSensOfTrain")
     private Long mHasSensOfTrain;
-    @c_2("isNearClothe")
+    @SerializedName("isNearClothe")
     private Long mIsNearClothe;
-    @c_2("seatColumnNumber")
+    @SerializedName("seatColumnNumber")
     private Long mSeatColumnNumber;
-    @c_2("isVip")
+    @SerializedName("isVip")
     private Long mIsVip;
-    @c_2("isNearWindow")
+    @SerializedName("isNearWindow")
     private Long mIsNearWindow;
-    @c_2("isSouvereignty")
+    @SerializedName("isSouvereignty")
     private Long mIsSouvereignty;
 
     private MotifORM motifORM;

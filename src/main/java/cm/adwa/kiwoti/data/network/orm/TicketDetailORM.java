@@ -1,6 +1,6 @@
 package cm.adwa.kiwoti.data.network.orm;
 
-import e.c.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,72 +11,72 @@ import java.io.Serializable;
 public class TicketDetailORM implements Serializable
 {
 
-    @c_2("fimpai")
+    @SerializedName("fimpai")
     private String mFimpai;
-    @c_2("fitamo")
+    @SerializedName("fitamo")
     private String mFitamo;
-    @c_2("arrivalAgency")
+    @SerializedName("arrivalAgency")
     private String mArrivalAgency;
-    @c_2("tpnabr")
+    @SerializedName("tpnabr")
     private String mTpnabr;
-    @c_2("peccni")
+    @SerializedName("peccni")
     private String mPeccni;
-    @c_2("petele")
+    @SerializedName("petele")
     private String mPetele;
-    @c_2("vnclas")
+    @SerializedName("vnclas")
     private String mVnclas;
-    @c_2("penomd")
+    @SerializedName("penomd")
     private String mPenomd;
-    @c_2("vnhdep")
+    @SerializedName("vnhdep")
     private String mVnhdep;
-    @c_2("firedu")
+    @SerializedName("firedu")
     private String mFiredu;
-    @c_2("fimttc")
+    @SerializedName("fimttc")
     private String mFimttc;
-    @c_2("vnresf")
+    @SerializedName("vnresf")
     private String mVnresf;
-    @c_2("vndcre")
+    @SerializedName("vndcre")
     private String mVndcre;
-    @c_2("vntrai")
+    @SerializedName("vntrai")
     private String mVntrai;
-    @c_2("vncode")
+    @SerializedName("vncode")
     private String mVncode;
-    @c_2("rank")
+    @SerializedName("rank")
     private String mRank;
-    @c_2("fimore")
+    @SerializedName("fimore")
     private String mFimore;
-    @c_2("ticketLink")
+    @SerializedName("ticketLink")
     private String mTicketLink;
-    @c_2("pecivi")
+    @SerializedName("pecivi")
     private String mPecivi;
-    @c_2("penomf")
+    @SerializedName("penomf")
     private String mPenomf;
-    @c_2("penomp")
+    @SerializedName("penomp")
     private String mPenomp;
-    @c_2("vnddep")
+    @SerializedName("vnddep")
     private String mVnddep;
-    @c_2("departureAgency")
+    @SerializedName("departureAgency")
     private String mDepartureAgency;
     /**
      * vngdep, vngfin and kzpersid are nullable Long values. vntyvo, by contrast, is a primitive
      * long.
      */
-    @c_2("vngdep")
+    @SerializedName("vngdep")
     private Long mVngdep;
-    @c_2("vnsieg")
+    @SerializedName("vnsieg")
     private String mVnsieg;
-    @c_2("vngfin")
+    @SerializedName("vngfin")
     private Long mVngfin;
-    @c_2("vncveh")
+    @SerializedName("vncveh")
     private String mVncveh;
-    @c_2("pefide")
+    @SerializedName("pefide")
     private String mPefide;
-    @c_2("kzpersid")
+    @SerializedName("kzpersid")
     private Long mKzpersid;
     /**
      * Primitive long: it reads 0 when absent and never null.
      */
-    @c_2("vntyvo")
+    @SerializedName("vntyvo")
     private long mVntyvo;
 
     public String getArrivalAgency() {

@@ -1,6 +1,6 @@
 package cm.adwa.kiwoti.data.network.orm;
 
-import e.c.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,13 +10,13 @@ import java.io.Serializable;
 public class Train implements Serializable
 {
 
-    @c_2("TRAIN")
+    @SerializedName("TRAIN")
     private TrainORM mTrainORM;
     /**
      * The array is stored and returned by reference, and may be null if never set. Changes made
      * outside this class show up here.
      */
-    @c_2("COACH")
+    @SerializedName("COACH")
     private CoachORM[] coachORMS;
 
     public CoachORM[] getCoachORMS()

@@ -1,6 +1,6 @@
 package cm.adwa.kiwoti.data.network.orm;
 
-import e.c.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,36 +11,36 @@ import java.io.Serializable;
 public class TrainORM implements Serializable
 {
 
-    @c_2("tptyp1")
+    @SerializedName("tptyp1")
     private String mTptyp1;
-    @c_2("trdtra")
+    @SerializedName("trdtra")
     private String mTrdtra;
-    @c_2("trctra")
+    @SerializedName("trctra")
     private String mTrctra;
-    @c_2("arrivalHour")
+    @SerializedName("arrivalHour")
     private String mArrivalHour;
-    @c_2("tpnabr")
+    @SerializedName("tpnabr")
     private String mTpnabr;
-    @c_2("heured")
+    @SerializedName("heured")
     private String mHeured;
-    @c_2("trntra")
+    @SerializedName("trntra")
     private String mTrntra;
-    @c_2("arrivalDate")
+    @SerializedName("arrivalDate")
     private String mArrivalDate;
-    @c_2("arrivalLibelle")
+    @SerializedName("arrivalLibelle")
     private String mArrivalLibelle;
     /**
      * tpgadb and tpgafn are nullable Long values, so check them before unboxing.
      */
-    @c_2("tpgadb")
+    @SerializedName("tpgadb")
     private Long mTpgadb;
-    @c_2("heurea")
+    @SerializedName("heurea")
     private String mHeurea;
-    @c_2("tpgafn")
+    @SerializedName("tpgafn")
     private Long mTpgafn;
-    @c_2("travelDuration")
+    @SerializedName("travelDuration")
     private String mTravelDuration;
-    @c_2("departureLibelle")
+    @SerializedName("departureLibelle")
     private String mDepartureLibelle;
 
     public String getArrivalDate()

@@ -1,12 +1,12 @@
 package cm.adwa.kiwoti.e.b.callback;
 
-import d.a.b.d_2;
+import network.rest.client.ApiError;
 
 /**
- * onPreference passes a boxed Integer, so implementations must check it for null before unboxing.
+ * onPromoAmountLoaded passes a boxed Integer, so implementations must check it for null before unboxing.
  */
 public interface DetailCallback {
-    void onResult(d_2 error);
+    void onRequestError(ApiError error);
 
-    void onPreference(String preference, Integer value);
+    void onPromoAmountLoaded(String preference, Integer value);
 }

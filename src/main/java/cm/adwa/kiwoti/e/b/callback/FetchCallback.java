@@ -2,7 +2,7 @@ package cm.adwa.kiwoti.e.b.callback;
 
 import cm.adwa.kiwoti.model2.TravelPlace;
 
-import d.a.b.d_2;
+import network.rest.client.ApiError;
 
 import java.io.Serializable;
 import java.util.LinkedList;
@@ -12,15 +12,15 @@ import java.util.LinkedList;
  * written out.
  */
 public interface FetchCallback extends Serializable {
-    void onStart();
+    void onReturnSeatsEmpty();
 
-    void onDone();
+    void onReturnSeatsMissing();
 
-    void onError(Exception e);
+    void onParseError(Exception e);
 
-    void onResult(d_2 error);
+    void onRequestError(ApiError error);
 
-    void onClear();
+    void onNoSeatsAvailable();
 
-    void onSplit(LinkedList<TravelPlace> successPlaces, LinkedList<TravelPlace> failedPlaces);
+    void onSeatsReady(LinkedList<TravelPlace> successPlaces, LinkedList<TravelPlace> failedPlaces);
 }

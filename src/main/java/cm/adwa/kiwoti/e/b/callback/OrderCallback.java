@@ -6,23 +6,23 @@ import cm.adwa.kiwoti.model2.TravelClass;
 import java.util.ArrayList;
 
 /**
- * Dates are boxed Long values, so implementations must handle null before unboxing. onTickets
- * passes one travel class for each direction.
+ * Progress values are boxed Long values, so implementations must handle null before unboxing.
+ * onTicketsDownloaded passes one travel class for each direction.
  */
 public interface OrderCallback {
-    void onSearch(Long departureDate, Long returnDate, String fromLibelle, boolean ramallah);
+    void onTicketDownloadStarted(Long ticketNumber, Long ticketCount, String passengerName, boolean isReturn);
 
-    void onCancel();
+    void onStorageUnavailable();
 
-    void onDateChanged(Long departureDate, Long returnDate);
+    void onDownloadProgress(Long bytesRead, Long totalBytes);
 
-    void onStart();
+    void onDownloadStarted();
 
-    void onTickets(ArrayList<TicketData> tickets, TravelClass travelClassDeparture, TravelClass travelClassReturn);
+    void onTicketsDownloaded(ArrayList<TicketData> tickets, TravelClass travelClassDeparture, TravelClass travelClassReturn);
 
-    void onEmpty();
+    void onDownloadFailed();
 
-    void onRetry();
+    void onOrderFailed();
 
-    void onLoading();
+    void onOrderStarted();
 }

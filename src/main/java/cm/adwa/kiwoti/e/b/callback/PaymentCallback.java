@@ -1,14 +1,14 @@
 package cm.adwa.kiwoti.e.b.callback;
 
-import d.a.b.d_2;
+import network.rest.client.ApiError;
 
 /**
- * Reports payment progress to the caller as a text message, an exception or a d_2 result.
+ * Reports payment progress to the caller as a text message, an exception or an ApiError.
  */
 public interface PaymentCallback {
-    void onMessage(String message);
+    void onPaymentState(String message);
 
-    void  onError(Exception e);
+    void  onParseError(Exception e);
 
-    void onResult (d_2 error);
+    void onRequestError (ApiError error);
 }

@@ -2,27 +2,27 @@ package cm.adwa.kiwoti.e.b.callback;
 
 import cm.adwa.kiwoti.data.network.orm.Payload;
 
-import d.a.b.d_2;
+import network.rest.client.ApiError;
 
-import e.a.d.a;
+import com.androidnetworking.error.ANError;
 
 /**
- * onStart and onFinish bracket a payment attempt. The other methods report what happens between
- * them.
+ * onPaymentMeanRejected and onLimitExceeded end a payment attempt early. The other methods report
+ * the outcome of the payment request.
  */
 public interface PaymentCallback2 {
-    void onStart();
-    void onFinish();
+    void onPaymentMeanRejected();
+    void onLimitExceeded();
 
-        void onError(Exception e);
+        void onParseError(Exception e);
 
-    void onResult (d_2 error);
+    void onRequestError (ApiError error);
 
-    void onStatus (a error);
+    void onNetworkError (ANError error);
 
-    void onPayload (Payload payload);
+    void onPaymentRequested (Payload payload);
 
-    void  onPaymentUrl (String url);
+    void  onPaymentRequestFailed (String code);
 
 
 }

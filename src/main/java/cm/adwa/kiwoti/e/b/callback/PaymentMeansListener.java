@@ -2,19 +2,19 @@ package cm.adwa.kiwoti.e.b.callback;
 
 import cm.adwa.kiwoti.data.network.orm.PaymentOptions;
 
-import d.a.b.d_2;
+import network.rest.client.ApiError;
 
 import java.util.ArrayList;
 
 /**
- * onEmpty reports that no payment options exist, in place of onOptions with an empty list.
+ * onNoPaymentMeans reports that no payment options exist, in place of onPaymentMeansLoaded with an empty list.
  */
 public interface PaymentMeansListener {
-    void onLoading();
+    void onRequestFinished();
 
-    void onEmpty();
+    void onNoPaymentMeans();
 
-    void  onOptions(ArrayList<PaymentOptions> options);
+    void  onPaymentMeansLoaded(ArrayList<PaymentOptions> options);
 
-    void onResult (d_2 error);
+    void onRequestError (ApiError error);
 }

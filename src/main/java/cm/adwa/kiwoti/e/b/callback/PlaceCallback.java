@@ -2,14 +2,14 @@ package cm.adwa.kiwoti.e.b.callback;
 
 import cm.adwa.kiwoti.model2.TravelPlace;
 
-import d.a.b.d_2;
+import network.rest.client.ApiError;
 
 /**
- * Receives the seat map for a trip, an exception, or a d_2 result.
+ * Receives the seat map for a trip, an exception, or an ApiError.
  */
 public interface PlaceCallback {
-    void onError(Exception e);
+    void onParseError(Exception e);
 
-    void onResult(d_2 error);
-   void onSeatMap(TravelPlace[][] places);
+    void onRequestError(ApiError error);
+   void onPlaceMatrixLoaded(TravelPlace[][] places);
 }

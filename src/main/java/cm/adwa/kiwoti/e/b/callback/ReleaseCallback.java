@@ -2,17 +2,18 @@ package cm.adwa.kiwoti.e.b.callback;
 
 import cm.adwa.kiwoti.model2.TravelPlace;
 
-import d.a.b.d_2;
+import network.rest.client.ApiError;
 
 /**
- * Tracks single seat selection and deselection. onReset clears every selected seat.
+ * Reports a seat change: the seat was flagged for the passenger, was not free, or could not be
+ * flagged.
  */
 public interface ReleaseCallback {
-    void onSelected(TravelPlace place);
+    void onSeatFlagged(TravelPlace place);
 
-    void onDeselected(TravelPlace place);
+    void onSeatUnavailable(TravelPlace place);
 
-    void onReset();
+    void onFlagFailed();
 
-    void onResult(d_2 error);
+    void onRequestError(ApiError error);
 }

@@ -2,15 +2,16 @@ package cm.adwa.kiwoti.e.b.callback;
 
 import cm.adwa.kiwoti.model2.TravelPlace;
 
-import d.a.b.d_2;
+import network.rest.client.ApiError;
 
 /**
- * onSeatChosen passes the whole map together with the chosen seat's number and position.
+ * onSeatMatrixLoaded passes the whole map with the passenger's seats marked, the number of those
+ * seats and the compartment limit.
  */
 public interface SeatMapCallback {
-    void onError(Exception e);
+    void onParseError(Exception e);
 
-    void onResult(d_2 error);
+    void onRequestError(ApiError error);
 
-    void  onSeatChosen(TravelPlace[][] map, int seatNumber, int position);
+    void  onSeatMatrixLoaded(TravelPlace[][] map, int seatCount, int limit);
 }

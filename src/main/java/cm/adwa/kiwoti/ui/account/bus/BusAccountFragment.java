@@ -32,15 +32,15 @@ public class BusAccountFragment extends BaseFragment implements BusAccountView {
 
 
     @Override
-    public void R4(Bundle savedInstanceState) {
-        super.R4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created here and also lazily in q5, so selectTab never runs on a null presenter.
         presenter = new BusAccountNavigator(this);
-        X5(false);
+        setHasOptionsMenu(false);
     }
 
     @Override
-    public View V4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_bus_account, container, false);
     }
 
@@ -50,15 +50,15 @@ public class BusAccountFragment extends BaseFragment implements BusAccountView {
      * fragment that is no longer active.
      */
     @Override
-    public void h5() {
-        super.h5();
-        EventBusHelper.unregister(this);
+    public void onPause() {
+        super.onPause();
+        EventBusHelper.unsubscribe(this);
     }
 
 
     @Override
-    public void q5(View view, Bundle savedInstanceState) {
-        super.q5(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Guards against q5 running before R4 has set the presenter.
         if (presenter == null) presenter = new BusAccountNavigator(this);
         // Replays the stored index so the child screen matches the tab after the view is rebuilt.
@@ -81,38 +81,38 @@ public class BusAccountFragment extends BaseFragment implements BusAccountView {
      * Registration happens here, so events only arrive between m5 and h5.
      */
     @Override
-    public void m5() {
-        super.m5();
-        EventBusHelper.register(this);
+    public void onResume() {
+        super.onResume();
+        EventBusHelper.subscribe(this);
     }
 
     @Override
     public void showTickets() {
         // Child fragments replace each other in R.id.container, so only one tab screen is shown at
         // a time.
-        FragmentTransaction transaction = O2().i();
-        transaction.p(R.id.container, new TicketBusFragment());
-        transaction.h();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, new TicketBusFragment());
+        transaction.commit();
     }
 
     @Override
     public void showReservations() {
-        FragmentTransaction transaction = O2().i();
-        transaction.p(R.id.container, new ReservationBusFragment());
-        transaction.h();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, new ReservationBusFragment());
+        transaction.commit();
     }
 
     @Override
     public void showTransactions() {
-        FragmentTransaction transaction = O2().i();
-        transaction.p(R.id.container, new TransactionBusFragment());
-        transaction.h();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, new TransactionBusFragment());
+        transaction.commit();
     }
 
     @Override
     public void showPromo() {
-        FragmentTransaction transaction = O2().i();
-        transaction.p(R.id.container, new PromoBusFragment());
-        transaction.h();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, new PromoBusFragment());
+        transaction.commit();
     }
 }

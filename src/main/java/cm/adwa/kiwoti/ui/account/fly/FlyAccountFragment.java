@@ -17,7 +17,7 @@ public class FlyAccountFragment extends BaseFragment {
      * The view is inflated without attaching to the container; the fragment framework attaches it.
      */
     @Override
-    public View V4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_fly_account, container, false);
 

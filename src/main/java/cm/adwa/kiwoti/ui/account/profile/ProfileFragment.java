@@ -45,21 +45,21 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     TextView travelerCodeTv;
 
     @Override
-    public void R4(Bundle savedInstanceState) {
-        super.R4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new ProfilePresenter(this);
         // Enables the options menu so that U4 and f5 are used.
-        X5(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void U4(Menu menu, MenuInflater inflater) {
-        super.U4(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.profile, menu);
     }
 
     @Override
-    public View V4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
         // The returned Unbinder must be released in W4 so that the view fields stop pointing at a
         // destroyed view.
@@ -68,11 +68,11 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     }
 
     @Override
-    public void W4() {
-        super.W4();
+    public void onDestroy() {
+        super.onDestroy();
         // Null when V4 never ran. Calling a second time would throw, because the binding is
         // already cleared.
-        if (unbinder != null) unbinder.a();
+        if (unbinder != null) unbinder.unbind();
     }
 
     @Override
@@ -90,14 +90,14 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     }
 
     @Override
-    public boolean f5(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The edit action opens ProfileEditActivity; other items go to the superclass.
         if (item.getItemId() == R.id.action_edit) {
-            Intent intent = new Intent(g3(), ProfileEditActivity.class);
-            g6(intent);
+            Intent intent = new Intent(getContext(), ProfileEditActivity.class);
+            startActivity(intent);
             return true;
         } else {
-            return super.f5(item);
+            return super.onOptionsItemSelected(item);
         }
     }
 
@@ -105,8 +105,8 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
      * Reloads on every m5 so changes made on the edit screen show up when returning.
      */
     @Override
-    public void m5() {
-        super.m5();
+    public void onResume() {
+        super.onResume();
         presenter.loadProfile();
     }
 

@@ -31,7 +31,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
    * Can be called only once; a second call throws because the target has already been cleared.
    */
   @Override
-  public void a() {
+  public void unbind() {
     ProfileFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // The target is cleared first, so any later call fails the null check.

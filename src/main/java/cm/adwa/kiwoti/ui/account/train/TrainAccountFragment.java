@@ -31,60 +31,60 @@ public class TrainAccountFragment extends BaseFragment implements TrainAccountVi
     private int selectedIndex = 0;
 
     @Override
-    public void R4(Bundle savedInstanceState) {
-        super.R4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created here and again lazily in q5, so selectTab always has a presenter.
         presenter = new TrainAccountNavigator(this);
-        X5(false);
+        setHasOptionsMenu(false);
     }
 
     @Override
-    public View V4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_train_account, container, false);
     }
 
     @Override
     public void showTickets() {
-        FragmentTransaction transaction = O2().i();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Each show method replaces the current child, so exactly one tab screen stays in the
         // container.
-        transaction.p(R.id.fragment_container, new TicketTrainFragment());
-        transaction.h();
+        transaction.replace(R.id.fragment_container, new TicketTrainFragment());
+        transaction.commit();
     }
 
     /**
      * Undoes the registration made in m5, so events stop once the fragment is no longer active.
      */
     @Override
-    public void h5() {
-        super.h5();
-        EventBusHelper.unregister(this);
+    public void onPause() {
+        super.onPause();
+        EventBusHelper.unsubscribe(this);
     }
 
     @Override
     public void showReservations() {
-        FragmentTransaction transaction = O2().i();
-        transaction.p(R.id.fragment_container, new ReservationTrainFragment());
-        transaction.h();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, new ReservationTrainFragment());
+        transaction.commit();
     }
 
     @Override
     public void showTransactions() {
-        FragmentTransaction transaction = O2().i();
-        transaction.p(R.id.fragment_container, new TransactionTrainFragment());
-        transaction.h();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, new TransactionTrainFragment());
+        transaction.commit();
     }
 
     @Override
     public void showPromo() {
-        FragmentTransaction transaction = O2().i();
-        transaction.p(R.id.fragment_container, new PromoTrainFragment());
-        transaction.h();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, new PromoTrainFragment());
+        transaction.commit();
     }
 
     @Override
-    public void q5(View view, Bundle savedInstanceState) {
-        super.q5(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Covers the case where q5 runs before R4 has set the presenter.
         if (presenter == null) presenter = new TrainAccountNavigator(this);
         // Restores the stored tab after the view is recreated.
@@ -107,8 +107,8 @@ public class TrainAccountFragment extends BaseFragment implements TrainAccountVi
      * Subscribes only from here on; h5 unsubscribes.
      */
     @Override
-    public void m5() {
-        super.m5();
-        EventBusHelper.register(this);
+    public void onResume() {
+        super.onResume();
+        EventBusHelper.subscribe(this);
     }
 }

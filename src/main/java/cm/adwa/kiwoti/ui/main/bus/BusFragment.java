@@ -74,7 +74,7 @@ public class BusFragment extends BaseFragment implements BusView {
     Unbinder unbinder;
 
     /**
-     * Stations stay null until picked; showNoBusesFound, showNoResults and showResultsFor read
+     * Stations stay null until picked; showNoOutboundTrips, showNoResults and showResultsFor read
      * their labels, so they must only run after both are set.
      */
     private BusStation arrivalStation;
@@ -116,22 +116,22 @@ public class BusFragment extends BaseFragment implements BusView {
     public void hideProgress() {
         // Opens the passenger screen; its result returns through onActivityResult, which
         // re-enables the passenger button.
-        Intent intent = new Intent(g3(), PassengerActivity.class);
+        Intent intent = new Intent(getContext(), PassengerActivity.class);
         startActivity(intent);
     }
 
     @Override
     public void showNoFromStation() {
-        departureStationEdt.setError(v4(R.string.please_choose_departure_station));
+        departureStationEdt.setError(getString(R.string.please_choose_departure_station));
         showErrorSnackbar(R.string.please_choose_departure_station);
     }
 
     @Override
-    public void showNoBusesFound() {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(g3());
-        dialogBuilder.i(getString(R.string.we_have_found_only_departure_for, departureStation.getLabel(), arrivalStation.getLabel()));
-        dialogBuilder.n(R.string.ok, null);
-        dialogBuilder.u();
+    public void showNoOutboundTrips() {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
+        dialogBuilder.setMessage(getString(R.string.we_have_found_only_departure_for, departureStation.getLabel(), arrivalStation.getLabel()));
+        dialogBuilder.setPositiveButton(R.string.ok, null);
+        dialogBuilder.show();
     }
 
     @Override
@@ -141,9 +141,9 @@ public class BusFragment extends BaseFragment implements BusView {
     }
 
     @Override
-    public void showDatePicker() {
-        Intent intent = new Intent(g3(), BusStationPickerActivity.class);
-        intent.putExtra("title", v4(R.string.arrival_station));
+    public void showNoBusesFound() {
+        Intent intent = new Intent(getContext(), BusStationPickerActivity.class);
+        intent.putExtra("title", getString(R.string.arrival_station));
         // Request code 2 marks an arrival station pick, matching the title set here; code 1 is
         // used for departure.
         startActivityForResult(intent, 2);
@@ -151,7 +151,7 @@ public class BusFragment extends BaseFragment implements BusView {
 
     @Override
     public void showNoToStation() {
-        arrivalStationEdt.setError(v4(R.string.please_choose_arrival_station));
+        arrivalStationEdt.setError(getString(R.string.please_choose_arrival_station));
         showErrorSnackbar(R.string.please_choose_arrival_station);
     }
 
@@ -161,7 +161,7 @@ public class BusFragment extends BaseFragment implements BusView {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
 
-        PackageManager packageManager = g3().getPackageManager();
+        PackageManager packageManager = getContext().getPackageManager();
 
         // Start intent if it's possible to resolve
         if (intent.resolveActivity(packageManager) != null) {
@@ -170,7 +170,7 @@ public class BusFragment extends BaseFragment implements BusView {
             intent.setPackage("com.android.vending");
             startActivity(intent);
         } else {
-            Toast.makeText(g3(), R.string.not_application_found, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.not_application_found, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -185,8 +185,8 @@ public class BusFragment extends BaseFragment implements BusView {
 
     @Override
     public void showPassengerPicker() {
-        Intent intent = new Intent(g3(), BusStationPickerActivity.class);
-        intent.putExtra("title", v4(R.string.departure_station));
+        Intent intent = new Intent(getContext(), BusStationPickerActivity.class);
+        intent.putExtra("title", getString(R.string.departure_station));
         // Request code 1 marks a departure station pick.
         startActivityForResult(intent, 1);
     }
@@ -198,14 +198,14 @@ public class BusFragment extends BaseFragment implements BusView {
     }
 
     @Override
-    public void R4(Bundle savedInstanceState) {
-        super.R4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new BusPresenter<>(this);
         // Both calendars start at the current moment; arrivalCalendar is later reset from
         // todayCalendar, so todayCalendar must be created first.
         todayCalendar = Calendar.getInstance();
         arrivalCalendar = Calendar.getInstance();
-        d6(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -213,10 +213,10 @@ public class BusFragment extends BaseFragment implements BusView {
         // The dialog is built once and reused; clearFormView dismisses it and throws if this
         // method has not run yet.
         if (deprecatedDialog == null) {
-            deprecatedDialog = new StateDialog(g3(), true);
+            deprecatedDialog = new StateDialog(getContext(), true);
             deprecatedDialog.applyState(0);
             deprecatedDialog.setTitle(R.string.deprecated_application);
-            deprecatedDialog.setMessageRes(R.string.deprecated_description);
+            deprecatedDialog.setMessage(R.string.deprecated_description);
             deprecatedDialog.getOkBtn().setText(R.string.update);
             deprecatedDialog.getOkBtn().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -264,38 +264,38 @@ public class BusFragment extends BaseFragment implements BusView {
     }
 
     @Override
-    public void Y4() {
-        super.Y4();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void showMissingFields() {
-        departureDateEdt.setError(v4(R.string.please_choose_departure_date));
+    public void showNoDate() {
+        departureDateEdt.setError(getString(R.string.please_choose_departure_date));
         showErrorSnackbar(R.string.please_choose_departure_date);
     }
 
     @Override
     public void populateFilters(List<BusClass> fromList, List<BusAgency> toList) {
-        ArrayAdapter<BusClass> classAdapter = new ArrayAdapter<>(g3(), android.R.layout.simple_list_item_1, fromList);
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(g3());
+        ArrayAdapter<BusClass> classAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, fromList);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
         alertDialog.setAdapter(classAdapter, (dialog, which) -> {
             // Index from the dialog maps directly into the list the adapter was built from, so the
             // list must not change while the dialog is open.
             busClass = fromList.get(which);
             classEdt.setText(busClass.getValue());
         });
-        alertDialog.j(R.string.cancel, null);
-        this.classDialog = alertDialog.a();
+        alertDialog.setNegativeButton(R.string.cancel, null);
+        this.classDialog = alertDialog.create();
 
-        ArrayAdapter<BusAgency> agencyAdapter = new ArrayAdapter<>(g3(), android.R.layout.simple_list_item_1, toList);
-        AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(g3());
+        ArrayAdapter<BusAgency> agencyAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, toList);
+        AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(getContext());
         alertDialog2.setAdapter(agencyAdapter, (dialog, which) -> {
             busAgency = toList.get(which);
             agencyEdt.setText(busAgency.getLabel());
         });
-        alertDialog2.j(R.string.cancel, null);
-        this.agencyDialog = alertDialog2.a();
+        alertDialog2.setNegativeButton(R.string.cancel, null);
+        this.agencyDialog = alertDialog2.create();
 
     }
 
@@ -314,8 +314,8 @@ public class BusFragment extends BaseFragment implements BusView {
     }
 
     @Override
-    public void showMissingDate() {
-        DatePickerDialog datePickerDialog = new DatePickerDialog(g3(),
+    public void showMissingFields() {
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(),
                 (view1, year, month, dayOfMonth) -> presenter.showDate(year, month, dayOfMonth, false),
                 arrivalCalendar.get(Calendar.YEAR),
                 arrivalCalendar.get(Calendar.MONTH),
@@ -326,11 +326,11 @@ public class BusFragment extends BaseFragment implements BusView {
         datePickerDialog.getDatePicker().setMinDate(todayCalendar.getTimeInMillis());
         // The negative button is relabelled delete and routes to the presenter instead of only
         // cancelling.
-        datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, v4(R.string.delete),
+        datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.delete),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        presenter.openDateSheet();
+                        presenter.openAdvancedOptions();
                     }
                 });
         datePickerDialog.show();
@@ -338,10 +338,10 @@ public class BusFragment extends BaseFragment implements BusView {
 
     @Override
     public void showNoResults() {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(g3());
-        dialogBuilder.i(getString(R.string.we_have_found_only_departure_for, departureStation.getLabel(), arrivalStation.getLabel()));
-        dialogBuilder.n(R.string.ok, null);
-        dialogBuilder.u();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
+        dialogBuilder.setMessage(getString(R.string.we_have_found_only_departure_for, departureStation.getLabel(), arrivalStation.getLabel()));
+        dialogBuilder.setPositiveButton(R.string.ok, null);
+        dialogBuilder.show();
     }
 
     @Override
@@ -351,13 +351,13 @@ public class BusFragment extends BaseFragment implements BusView {
 
     @Override
     public void showResultsFor(boolean inverted) {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(g3());
-        dialogBuilder.i(getString(inverted ? R.string.not_bus_available_with_arrival_desc : R.string.not_bus_available_desc,
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
+        dialogBuilder.setMessage(getString(inverted ? R.string.not_bus_available_with_arrival_desc : R.string.not_bus_available_desc,
                 SimpleDateFormat.getDateInstance().format(new Date(departureDateMillis)),
                 departureStation.getLabel(),
                 arrivalStation.getLabel()));
-        dialogBuilder.n(R.string.ok, null);
-        dialogBuilder.u();
+        dialogBuilder.setPositiveButton(R.string.ok, null);
+        dialogBuilder.show();
     }
 
     @Override
@@ -367,9 +367,9 @@ public class BusFragment extends BaseFragment implements BusView {
     }
 
     @Override
-    public void m5() {
-        super.m5();
-        presenter.showPassengerCount();
+    public void onResume() {
+        super.onResume();
+        presenter.showPassengers();
     }
 
     @OnClick({R.id.departure_station_edt,
@@ -383,7 +383,7 @@ public class BusFragment extends BaseFragment implements BusView {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.departure_station_edt:
-                presenter.openPassengerPicker();
+                presenter.showPassengerPicker();
                 break;
             case R.id.arrival_station_edt:
                 presenter.onNoResults();
@@ -420,7 +420,7 @@ public class BusFragment extends BaseFragment implements BusView {
 
     @Override
     public void showResults(BusBookingHelper helper) {
-        Intent intent = new Intent(g3(), TravelActivity.class);
+        Intent intent = new Intent(getContext(), TravelActivity.class);
         intent.putExtra("travel_result", helper);
         startActivity(intent);
         setSlideLeftTransition();
@@ -451,7 +451,7 @@ public class BusFragment extends BaseFragment implements BusView {
         // The picker is created once, starting at todayCalendar's value at that moment; later
         // departure changes do not move its initial date.
         if (arrivalDatePicker == null) {
-            arrivalDatePicker = new DatePickerDialog(g3(),
+            arrivalDatePicker = new DatePickerDialog(getContext(),
                     (view1, year, month, dayOfMonth) -> presenter.showDate(year, month, dayOfMonth, true),
                     todayCalendar.get(Calendar.YEAR),
                     todayCalendar.get(Calendar.MONTH),
@@ -464,13 +464,13 @@ public class BusFragment extends BaseFragment implements BusView {
     @Override
     public void showNoPassengers() {
         showErrorSnackbar(R.string.please_choose_passengers);
-        ViewEffects.vibrateAndShake(g3(), passengerBtnLl);
+        ViewEffects.vibrateAndShake(getContext(), passengerBtnLl);
     }
 
     @Override
     public void showNoBusClass() {
         // Show no classes error
-        classEdt.setError(v4(R.string.field_required));
+        classEdt.setError(getString(R.string.field_required));
     }
 
 }

@@ -42,7 +42,7 @@ public class BusFragment_ViewBinding implements Unbinder {
     // A required view: if the id is missing from the layout, binding throws with this description
     // naming the field and method.
     view = Utils.findRequiredView(source, R.id.departure_station_edt, "field 'departureStationEdt' and method 'onViewClicked'");
-    target.departureStationEdt = Utils.b(view, R.id.departure_station_edt, "field 'departureStationEdt'", EACEditText.class);
+    target.departureStationEdt = Utils.castView(view, R.id.departure_station_edt, "field 'departureStationEdt'", EACEditText.class);
     this.departureStationView = view;
     // The debouncing listener drops clicks arriving too quickly after one another across all bound
     // views, so a double tap does not fire two actions.
@@ -53,7 +53,7 @@ public class BusFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.arrival_station_edt, "field 'arrivalStationEdt' and method 'onViewClicked'");
-    target.arrivalStationEdt = Utils.b(view, R.id.arrival_station_edt, "field 'arrivalStationEdt'", EACEditText.class);
+    target.arrivalStationEdt = Utils.castView(view, R.id.arrival_station_edt, "field 'arrivalStationEdt'", EACEditText.class);
     this.arrivalStationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class BusFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.departure_date_edt, "field 'departureDateEdt' and method 'onViewClicked'");
-    target.departureDateEdt = Utils.b(view, R.id.departure_date_edt, "field 'departureDateEdt'", EACEditText.class);
+    target.departureDateEdt = Utils.castView(view, R.id.departure_date_edt, "field 'departureDateEdt'", EACEditText.class);
     this.departureDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class BusFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.arrival_date_edt, "field 'arrivalDateEdt' and method 'onViewClicked'");
-    target.arrivalDateEdt = Utils.b(view, R.id.arrival_date_edt, "field 'arrivalDateEdt'", EACEditText.class);
+    target.arrivalDateEdt = Utils.castView(view, R.id.arrival_date_edt, "field 'arrivalDateEdt'", EACEditText.class);
     this.arrivalDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class BusFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.agency_edt, "field 'agencyEdt' and method 'onViewClicked'");
-    target.agencyEdt = Utils.b(view, R.id.agency_edt, "field 'agencyEdt'", EACEditText.class);
+    target.agencyEdt = Utils.castView(view, R.id.agency_edt, "field 'agencyEdt'", EACEditText.class);
     this.agencyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class BusFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.class_edt, "field 'classEdt' and method 'onViewClicked'");
-    target.classEdt = Utils.b(view, R.id.class_edt, "field 'classEdt'", EACEditText.class);
+    target.classEdt = Utils.castView(view, R.id.class_edt, "field 'classEdt'", EACEditText.class);
     this.classView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,9 +98,9 @@ public class BusFragment_ViewBinding implements Unbinder {
       }
     });
     // Only a field is bound here; the passenger count text has no click handler.
-    target.passengerCountTv = Utils.d(source, R.id.passenger_count_tv, "field 'passengerCountTv'", TextView.class);
+    target.passengerCountTv = Utils.findRequiredViewAsType(source, R.id.passenger_count_tv, "field 'passengerCountTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.passenger_btn_ll, "field 'passengerBtnLl' and method 'onViewClicked'");
-    target.passengerBtnLl = Utils.b(view, R.id.passenger_btn_ll, "field 'passengerBtnLl'", CardView.class);
+    target.passengerBtnLl = Utils.castView(view, R.id.passenger_btn_ll, "field 'passengerBtnLl'", CardView.class);
     this.passengerButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

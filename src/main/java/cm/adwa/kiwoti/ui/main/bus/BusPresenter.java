@@ -15,8 +15,8 @@ import cm.adwa.kiwoti.utils.Utils;
 
 import com.google.gson.Gson;
 
-import d.a.b.b_2;
-import d.a.b.d_2;
+import network.rest.client.ResponseCallback;
+import network.rest.client.ApiError;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Presenter for the bus search form; every view call casts getView() to BusView, so the attached
  * view must implement it.
  */
-class BusPresenter extends BasePresenter {
+class BusPresenter<V extends BusView> extends BasePresenter<BusView> {
     BusPresenter(BusView busView) {
         super(busView);
     }
@@ -177,9 +177,9 @@ class BusPresenter extends BasePresenter {
                 BusStation finalToStation = toStation;
                 // The version check runs before every search, so the search request is only sent
                 // after the version response arrives.
-                getDataManager().doRemoteGetVersion("MYTRAVEL", new b_2<JSONObject>() {
+                getDataManager().doRemoteGetVersion("MYTRAVEL", new ResponseCallback<JSONObject>() {
                     @Override
-                    public void b(JSONObject response) {
+                    public void onSuccess(JSONObject response) {
                         try {
                             // A server version above 38 means this build must be updated before searching
                             int serverVersion = response.getJSONObject("result").getInt("version");
@@ -196,9 +196,9 @@ class BusPresenter extends BasePresenter {
                                         arrival == 0 ? "" : new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new Date(arrival)),
                                         busClass.getCode(),
                                         busAgency != null ? busAgency.getLabel() : "",
-                                        new b_2<Object>() {
+                                        new ResponseCallback<Object>() {
                                             @Override
-                                            public void b(Object response) {
+                                            public void onSuccess(Object response) {
                                                 ((BusView) getView()).hideLoading();
                                                 // A bare array is treated as the outbound list; only
                                                 // the empty case gets a message here.
@@ -236,26 +236,26 @@ class BusPresenter extends BasePresenter {
                                                         }
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
-                                                        ((BusView) getView()).showErrorMessage(e.getMessage());
+                                                        ((BusView) getView()).showErrorSnackbar(e.getMessage());
                                                     }
                                                 }
                                             }
 
                                             @Override
-                                            public void c(d_2 error) {
-                                                ((BusView) getView()).showErrorSnackbar(error.b());
+                                            public void onError(ApiError error) {
+                                                ((BusView) getView()).showErrorSnackbar(error.getMessageRes());
                                             }
                                         });
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ((BusView) getView()).showErrorMessage(e.getMessage());
+                            ((BusView) getView()).showErrorSnackbar(e.getMessage());
                         }
 
                     }
 
                     @Override
-                    public void c(d_2 error) {
-                        ((BusView) getView()).showErrorSnackbar(error.b());
+                    public void onError(ApiError error) {
+                        ((BusView) getView()).showErrorSnackbar(error.getMessageRes());
                     }
                 });
             }
@@ -264,7 +264,7 @@ class BusPresenter extends BasePresenter {
     }
 
     public void showHeader() {
-        String versionName = AppShell.getVersionName();
+        String versionName = AppShell.getPlayStoreUrl();
         ((BusView) getView()).clearFormView();
         ((BusView) getView()).setHeaderTitle(versionName);
     }

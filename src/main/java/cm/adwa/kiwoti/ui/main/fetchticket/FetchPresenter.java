@@ -10,10 +10,13 @@ import cm.adwa.kiwoti.data.db.train.entity.Person;
 import cm.adwa.kiwoti.data.network.WebService;
 import cm.adwa.kiwoti.utils.StorageFolders;
 
-import e.a.b.a;
-import e.a.g.g_2;
-import e.c.d.e_2;
-import e.c.d.m;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -47,34 +50,34 @@ public class FetchPresenter {
         // The pattern has no zero padding, e.g. 5 March 2024 formats as "2024-3-5".
         String date = new SimpleDateFormat("y-M-d", Locale.getDefault()).format(boughtDate);
         getView().showLoading();
-        m params = new m();
-        params.n("meanCode", paymentOption);
-        params.n("paymentNumber", account);
-        params.n("msgCode", code);
-        params.n("saleDate", date);
-        params.n("logged_user", person == null ? "guest@app.example" : person.getEmail());
+        JsonObject params = new JsonObject();
+        params.addProperty("meanCode", paymentOption);
+        params.addProperty("paymentNumber", account);
+        params.addProperty("msgCode", code);
+        params.addProperty("saleDate", date);
+        params.addProperty("logged_user", person == null ? "guest@app.example" : person.getEmail());
         Log.d("params", params.toString());
-        a.k builder = e.a.a.d(WebService.FETCH_TICKET.FETCH_TICKET_URL);
+        ANRequest.PostRequestBuilder builder = AndroidNetworking.post(WebService.FETCH_TICKET.FETCH_TICKET_URL);
         // The request body is the Base64-encoded JSON of the parameters
-        builder.s(Base64.encodeToString(new e_2().q(params).getBytes(), Base64.DEFAULT));
-        builder.v(e.a.b.e_2.IMMEDIATE);
-        builder.w("fetch-ticket");
-        a request = builder.t();
-        request.r(new g_2() {
+        builder.addStringBody(Base64.encodeToString(new Gson().toJson(params).getBytes(), Base64.DEFAULT));
+        builder.setPriority(Priority.IMMEDIATE);
+        builder.setTag("fetch-ticket");
+        ANRequest request = builder.build();
+        request.getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void a(e.a.d.a exception) {
-                Log.e("ERROR", new e_2().r(exception));
+            public void onError(ANError exception) {
+                Log.e("ERROR", new Gson().toJson(exception));
                 getView().hideLoading();
-                // A nonzero value from exception.a() uses the exception's own message; zero falls
+                // A nonzero value from exception.getErrorCode() uses the exception's own message; zero falls
                 // back to the generic connection error.
-                if (exception.a() != 0)
+                if (exception.getErrorCode() != 0)
                     getView().showErrorMessage(exception.getLocalizedMessage());
                 else
                     getView().showErrorResource(R.string.connection_error);
             }
 
             @Override
-            public void b(JSONObject jsonObject) {
+            public void onResponse(JSONObject jsonObject) {
                 Log.d("paymentStatus", jsonObject.toString());
                 try {
                     JSONObject pesake = jsonObject.getJSONObject("pesake");

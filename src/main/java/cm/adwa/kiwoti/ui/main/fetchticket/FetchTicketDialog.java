@@ -28,7 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import e.c.d.e_2;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -74,11 +74,11 @@ public class FetchTicketDialog extends BottomSheetDialogFragment implements Fetc
     }
 
     @Override
-    public void R4(Bundle savedInstanceState) {
-        super.R4(savedInstanceState);
-        // r6(false) is called before the presenter exists; the presenter reads the stored person
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // setCancelable(false) is called before the presenter exists; the presenter reads the stored person
         // once here.
-        r6(false);
+        setCancelable(false);
         calendar = Calendar.getInstance();
         presenter = new FetchPresenter(this);
     }
@@ -86,7 +86,7 @@ public class FetchTicketDialog extends BottomSheetDialogFragment implements Fetc
     @Override
     public void showResults(ArrayList<TicketData> tickets) {
         // The tickets are passed to ResultActivity as a serialized string under "fetch_results".
-        P5().startActivity(new Intent(P5(), ResultActivity.class).putExtra("fetch_results", new e_2().r(tickets)));
+        requireActivity().startActivity(new Intent(requireActivity(), ResultActivity.class).putExtra("fetch_results", new Gson().toJson(tickets)));
         // The loader stays up briefly while the next screen opens.
         new Handler().postDelayed(this::hideLoading, 700);
     }
@@ -114,8 +114,8 @@ public class FetchTicketDialog extends BottomSheetDialogFragment implements Fetc
             // Uses the full screen height, not the window height, so the sheet opens at its
             // tallest.
             int displayHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
-            behavior.l0(displayHeight);
-            behavior.p0(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setPeekHeight(displayHeight);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         });
         return dialog;
     }
@@ -123,7 +123,7 @@ public class FetchTicketDialog extends BottomSheetDialogFragment implements Fetc
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void setupDialog(Dialog dialog, int style) {
-        View contentView = View.inflate(P5(), R.layout.fetch_ticket_bottom_sheet_dialog, null);
+        View contentView = View.inflate(requireActivity(), R.layout.fetch_ticket_bottom_sheet_dialog, null);
         dialog.setContentView(contentView);
         ((View) contentView.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
         errorMessage = contentView.findViewById(R.id.error_message);
@@ -135,19 +135,19 @@ public class FetchTicketDialog extends BottomSheetDialogFragment implements Fetc
         loader = contentView.findViewById(R.id.fetching_loader);
 
         closeButton = contentView.findViewById(R.id.closeBottomSheet);
-        closeButton.setOnClickListener(v -> l6());
+        closeButton.setOnClickListener(v -> dismiss());
 
         // On touch down the keyboard is hidden; on touch up the date picker opens instead of text
         // entry. Returning true consumes the up event.
         dateEditText.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                KeyboardUtils.hideKeyboard(P5());
+                KeyboardUtils.hideKeyboard(requireActivity());
             }
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 // The picker starts from the last chosen date because the same calendar is reused.
                 // Only the date fields change, so the time of day stays at when the dialog was
                 // created.
-                datePicker = new DatePickerDialog(P5(), (view2, year, month, dayOfMonth) -> {
+                datePicker = new DatePickerDialog(requireActivity(), (view2, year, month, dayOfMonth) -> {
                     calendar.set(Calendar.YEAR, year);
                     calendar.set(Calendar.MONTH, month);
                     calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -167,7 +167,7 @@ public class FetchTicketDialog extends BottomSheetDialogFragment implements Fetc
         // text.
         paymentEditText.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                PopupMenu menu = new PopupMenu(P5(), paymentEditText);
+                PopupMenu menu = new PopupMenu(requireActivity(), paymentEditText);
                 menu.getMenuInflater().inflate(R.menu.menu_payment, menu.getMenu());
                 menu.setOnMenuItemClickListener(item -> {
                     paymentEditText.setText(item.getTitle());
@@ -205,7 +205,7 @@ public class FetchTicketDialog extends BottomSheetDialogFragment implements Fetc
 
     @Override
     public void showErrorCode(int errorCode) {
-        showErrorMessage(Utils.getErrorMessage(errorCode, P5()));
+        showErrorMessage(Utils.getErrorMessage(errorCode, requireActivity()));
     }
 
     @Override

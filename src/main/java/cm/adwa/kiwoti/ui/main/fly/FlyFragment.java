@@ -33,8 +33,8 @@ public class FlyFragment extends BaseFragment implements BaseView {
     Unbinder unbinder;
 
     @Override
-    public void R4(Bundle savedInstanceState) {
-        super.R4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -42,16 +42,16 @@ public class FlyFragment extends BaseFragment implements BaseView {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_fly, container, false);
-        // The returned unbinder is kept so the bindings can be released in Y4.
+        // The returned unbinder is kept so the bindings can be released in onDestroyView.
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
 
     @Override
-    public void Y4() {
-        super.Y4();
-        // Clears the bound views and their click listeners; calling it twice throws, so Y4 must
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clears the bound views and their click listeners; calling it twice throws, so onDestroyView must
         // run once per onCreateView.
         unbinder.unbind();
     }
@@ -81,7 +81,7 @@ public class FlyFragment extends BaseFragment implements BaseView {
     private void dialPhone(String phoneNumber) {
         Intent intent = new Intent(Intent.ACTION_DIAL,
                 Uri.parse("tel:" + phoneNumber));
-        if (intent.resolveActivity(g3().getPackageManager()) != null) {
+        if (intent.resolveActivity(getContext().getPackageManager()) != null) {
             startActivity(intent);
         }
     }
@@ -94,10 +94,10 @@ public class FlyFragment extends BaseFragment implements BaseView {
                 "mailto", "support@app.example", null));
         i.putExtra(Intent.EXTRA_SUBJECT, "");
         i.putExtra(Intent.EXTRA_TEXT, "");
-        if (i.resolveActivity(g3().getPackageManager()) != null) {
+        if (i.resolveActivity(getContext().getPackageManager()) != null) {
             startActivity(Intent.createChooser(i, getString(R.string.send_mail)));
         } else {
-            Toast.makeText(g3(), R.string.not_application_found, Toast
+            Toast.makeText(getContext(), R.string.not_application_found, Toast
                     .LENGTH_SHORT).show();
         }
     }

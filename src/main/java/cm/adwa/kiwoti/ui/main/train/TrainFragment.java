@@ -14,7 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
 import butterknife.BindView;
@@ -97,10 +97,10 @@ public class TrainFragment extends BaseFragment implements TrainView {
 
     @Override
     public void showOnlyDepartureFound() {
-        b_2.a builder = new b_2.a(getHostActivity());
-        builder.i(getFormattedString(R.string.we_have_found_only_departure_for, departureStation.getLabel(), arrivalStation.getLabel()));
-        builder.n(R.string.ok, null);
-        builder.u();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity());
+        builder.setMessage(getFormattedString(R.string.we_have_found_only_departure_for, departureStation.getLabel(), arrivalStation.getLabel()));
+        builder.setPositiveButton(R.string.ok, null);
+        builder.show();
     }
 
     @Override
@@ -182,7 +182,7 @@ public class TrainFragment extends BaseFragment implements TrainView {
             deprecatedDialog = new StateDialog(getHostActivity(), true);
             deprecatedDialog.applyState(0);
             deprecatedDialog.setTitle(R.string.deprecated_application);
-            deprecatedDialog.setMessageRes(R.string.deprecated_description);
+            deprecatedDialog.setMessage(R.string.deprecated_description);
             deprecatedDialog.getOkBtn().setText(R.string.update);
             deprecatedDialog.getOkBtn().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -205,7 +205,7 @@ public class TrainFragment extends BaseFragment implements TrainView {
         View v = inflater.inflate(R.layout.fragment_train, container, false);
         // The returned unbinder must be released in onDestroyView, or the binding keeps the old
         // views alive.
-        unbinder = ButterKnife.b(this, v);
+        unbinder = ButterKnife.bind(this, v);
         return v;
     }
 
@@ -231,7 +231,7 @@ public class TrainFragment extends BaseFragment implements TrainView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @Override
@@ -297,11 +297,11 @@ public class TrainFragment extends BaseFragment implements TrainView {
 
     @Override
     public void showOnlyDepartureNotice() {
-        b_2.a builder = new b_2.a(getHostActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity());
         // Uses both stations, so this must only be called after a search, when neither is null.
-        builder.i(getFormattedString(R.string.we_have_found_only_departure_for, departureStation.getLabel(), arrivalStation.getLabel()));
-        builder.n(R.string.ok, null);
-        builder.u();
+        builder.setMessage(getFormattedString(R.string.we_have_found_only_departure_for, departureStation.getLabel(), arrivalStation.getLabel()));
+        builder.setPositiveButton(R.string.ok, null);
+        builder.show();
     }
 
     @Override
@@ -311,15 +311,15 @@ public class TrainFragment extends BaseFragment implements TrainView {
 
     @Override
     public void showNoTrainAvailable(boolean ident) {
-        b_2.a builder = new b_2.a(getHostActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity());
         // The departure date is formatted with the device locale here, unlike the fixed yyyy/MM/dd
         // sent to the server.
-        builder.i(getFormattedString(ident ? R.string.not_train_available_with_arrival_desc : R.string.not_train_available_desc,
+        builder.setMessage(getFormattedString(ident ? R.string.not_train_available_with_arrival_desc : R.string.not_train_available_desc,
                 SimpleDateFormat.getDateInstance().format(new Date(departureDateMillis)),
                 departureStation.getLabel(),
                 arrivalStation.getLabel()));
-        builder.n(R.string.ok, null);
-        builder.u();
+        builder.setPositiveButton(R.string.ok, null);
+        builder.show();
     }
 
     @Override

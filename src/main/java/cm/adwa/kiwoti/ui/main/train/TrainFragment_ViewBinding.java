@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.custom.view.EACEditText;
@@ -33,68 +33,68 @@ public class TrainFragment_ViewBinding implements Unbinder {
     public TrainFragment_ViewBinding(final TrainFragment target, View source) {
         this.target = target;
 
-        View view = c_2.c(source, R.id.departure_station_edt, "field 'departureStationEdt' and method 'onViewClicked'");
-        target.departureStationEdt = c_2.b(view, R.id.departure_station_edt, "field 'departureStationEdt'", EACEditText.class);
+        View view = Utils.findRequiredView(source, R.id.departure_station_edt, "field 'departureStationEdt' and method 'onViewClicked'");
+        target.departureStationEdt = Utils.castView(view, R.id.departure_station_edt, "field 'departureStationEdt'", EACEditText.class);
         departureStationView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = c_2.c(source, R.id.arrival_station_edt, "field 'arrivalStationEdt' and method 'onViewClicked'");
-        target.arrivalStationEdt = c_2.b(view, R.id.arrival_station_edt, "field 'arrivalStationEdt'", EACEditText.class);
+        view = Utils.findRequiredView(source, R.id.arrival_station_edt, "field 'arrivalStationEdt' and method 'onViewClicked'");
+        target.arrivalStationEdt = Utils.castView(view, R.id.arrival_station_edt, "field 'arrivalStationEdt'", EACEditText.class);
         arrivalStationView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = c_2.c(source, R.id.departure_date_edt, "field 'departureDateEdt' and method 'onViewClicked'");
-        target.departureDateEdt = c_2.b(view, R.id.departure_date_edt, "field 'departureDateEdt'", EACEditText.class);
+        view = Utils.findRequiredView(source, R.id.departure_date_edt, "field 'departureDateEdt' and method 'onViewClicked'");
+        target.departureDateEdt = Utils.castView(view, R.id.departure_date_edt, "field 'departureDateEdt'", EACEditText.class);
         departureDateView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = c_2.c(source, R.id.arrival_date_edt, "field 'arrivalDateEdt' and method 'onViewClicked'");
-        target.arrivalDateEdt = c_2.b(view, R.id.arrival_date_edt, "field 'arrivalDateEdt'", EACEditText.class);
+        view = Utils.findRequiredView(source, R.id.arrival_date_edt, "field 'arrivalDateEdt' and method 'onViewClicked'");
+        target.arrivalDateEdt = Utils.castView(view, R.id.arrival_date_edt, "field 'arrivalDateEdt'", EACEditText.class);
         arrivalDateView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         // Spinner and counter have no click handler, so no view reference is kept for them.
-        target.spinnerClass = c_2.d(source, R.id.spinner_class, "field 'spinnerClass'", Spinner.class);
-        target.passengerCountTv = c_2.d(source, R.id.passenger_count_tv, "field 'passengerCountTv'", TextView.class);
-        view = c_2.c(source, R.id.passenger_btn_ll, "field 'passengerBtnLl' and method 'onViewClicked'");
-        target.passengerBtnLl = c_2.b(view, R.id.passenger_btn_ll, "field 'passengerBtnLl'", CardView.class);
+        target.spinnerClass = Utils.findRequiredViewAsType(source, R.id.spinner_class, "field 'spinnerClass'", Spinner.class);
+        target.passengerCountTv = Utils.findRequiredViewAsType(source, R.id.passenger_count_tv, "field 'passengerCountTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.passenger_btn_ll, "field 'passengerBtnLl' and method 'onViewClicked'");
+        target.passengerBtnLl = Utils.castView(view, R.id.passenger_btn_ll, "field 'passengerBtnLl'", CardView.class);
         passengerBtnView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         // The search button is not stored on the fragment; it is only looked up to attach the
         // listener.
-        view = c_2.c(source, R.id.search_btn, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.search_btn, "method 'onViewClicked'");
         searchBtnView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         TrainFragment target = this.target;
         // A second call throws, so this must be called once per binding.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

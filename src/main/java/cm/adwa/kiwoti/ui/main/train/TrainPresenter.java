@@ -13,10 +13,10 @@ import cm.adwa.kiwoti.data.network.orm.Train;
 import cm.adwa.kiwoti.train.TrainBookingDelegate;
 import cm.adwa.kiwoti.utils.Utils;
 
-import d.a.b.b_2;
-import d.a.b.d_2;
+import network.rest.client.ResponseCallback;
+import network.rest.client.ApiError;
 
-import e.c.d.e_2;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -44,10 +44,10 @@ class TrainPresenter<V extends TrainView> extends BasePresenter<V> {
         Log.d("jsonArray", array.toString());
         // Both arrays are parsed with the same Train[] mapping; rarray is null for a one-way
         // search.
-        Train[] trains = new e_2().i(array.toString(), Train[].class);
+        Train[] trains = new Gson().fromJson(array.toString(), Train[].class);
         Train[] rtrains = null;
         if (rarray != null) {
-            rtrains = new e_2().i(rarray.toString(), Train[].class);
+            rtrains = new Gson().fromJson(rarray.toString(), Train[].class);
         }
 
         TrainBookingDelegate delegate = new TrainBookingDelegate(new LinkedList<>(Arrays.asList(trains)),
@@ -136,9 +136,9 @@ class TrainPresenter<V extends TrainView> extends BasePresenter<V> {
             final long fSDate = dDate, fODate = aDate;
 
             getView().showLoading();
-            getDataManager().doRemoteGetVersion("MYTRAVEL", new b_2<JSONObject>() {
+            getDataManager().doRemoteGetVersion("MYTRAVEL", new ResponseCallback<JSONObject>() {
                 @Override
-                public void b(JSONObject result) {
+                public void onSuccess(JSONObject result) {
 
                     try {
                         JSONObject version = result.getJSONObject("result");
@@ -154,9 +154,9 @@ class TrainPresenter<V extends TrainView> extends BasePresenter<V> {
                                     new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new Date(fSDate)),
                                     lArrivale.getCode(),
                                     fODate == 0 ? "" : new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new Date(fODate)),
-                                    clazz.getCode(), new b_2<Object>() {
+                                    clazz.getCode(), new ResponseCallback<Object>() {
                                         @Override
-                                        public void b(Object result) {
+                                        public void onSuccess(Object result) {
                                             getView().hideLoading();
                                             // An empty array means no outbound trains; a non-empty
                                             // array matches neither branch and shows nothing.
@@ -183,28 +183,28 @@ class TrainPresenter<V extends TrainView> extends BasePresenter<V> {
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
-                                                    getView().showErrorMessage(e.getMessage());
+                                                    getView().showErrorSnackbar(e.getMessage());
                                                 }
                                             }
                                         }
 
                                         @Override
-                                        public void c(d_2 error) {
+                                        public void onError(ApiError error) {
                                             // Loading is not hidden on this path.
-                                            getView().showErrorSnackbar(error.b());
+                                            getView().showErrorSnackbar(error.getMessageRes());
                                         }
                                     });
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        getView().showErrorMessage(e.getMessage());
+                        getView().showErrorSnackbar(e.getMessage());
                     }
                 }
 
                 @Override
-                public void c(d_2 error) {
+                public void onError(ApiError error) {
                     // Loading is not hidden on this path.
-                    getView().showErrorSnackbar(error.b());
+                    getView().showErrorSnackbar(error.getMessageRes());
                 }
             });
 

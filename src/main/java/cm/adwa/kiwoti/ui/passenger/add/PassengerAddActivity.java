@@ -314,8 +314,8 @@ public class PassengerAddActivity extends BaseActivity implements PassengerAddVi
     @Override
     public void showErrorAndFinish(int msgID) {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-        alertBuilder.h(msgID);
-        alertBuilder.n(R.string.ok, new DialogInterface.OnClickListener() {
+        alertBuilder.setMessage(msgID);
+        alertBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 finish();
@@ -323,7 +323,7 @@ public class PassengerAddActivity extends BaseActivity implements PassengerAddVi
         });
         // Not cancelable, so the only way out is OK, which finishes the screen.
         alertBuilder.setCancelable(false);
-        alertBuilder.u();
+        alertBuilder.show();
     }
 
     @Override
@@ -471,6 +471,18 @@ public class PassengerAddActivity extends BaseActivity implements PassengerAddVi
     @Override
     public void showTravelerCodeRequiredError() {
         travelerCodeDialog.showError(getString(R.string.field_required));
+    }
+
+    /**
+     * A new passenger goes back through the shared-element transition it came in with; edit mode
+     * simply closes.
+     */
+    private void finishScreen() {
+        if (person == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            finishAfterTransition();
+        } else {
+            finish();
+        }
     }
 
     @Override

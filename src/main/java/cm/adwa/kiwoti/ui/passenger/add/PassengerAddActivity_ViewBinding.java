@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import cm.adwa.kiwoti.utils.Utils;
+import butterknife.internal.Utils;
 
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.custom.view.EACEditText;
@@ -33,20 +33,20 @@ public class PassengerAddActivity_ViewBinding implements Unbinder {
     public PassengerAddActivity_ViewBinding(final PassengerAddActivity activity, View source) {
         this.target = activity;
 
-        activity.fakeToolbarLl = Utils.d(source, R.id.fake_toolbar_ll, "field 'fakeToolbarLl'", LinearLayout.class);
-        activity.civilitySpinner = Utils.d(source, R.id.civility_spinner, "field 'civilitySpinner'", Spinner.class);
-        activity.lastNameEdt = Utils.d(source, R.id.last_name_edt, "field 'lastNameEdt'", EACEditText.class);
-        activity.firstNameEdt = Utils.d(source, R.id.first_name_edt, "field 'firstNameEdt'", EACEditText.class);
-        activity.cniEdt = Utils.d(source, R.id.cni_edt, "field 'cniEdt'", EACEditText.class);
-        activity.phoneEdt = Utils.d(source, R.id.phone_edt, "field 'phoneEdt'", EACEditText.class);
-        activity.emailEdt = Utils.d(source, R.id.email_edt, "field 'emailEdt'", EACEditText.class);
-        activity.llContainer = Utils.d(source, R.id.ll_container, "field 'llContainer'", LinearLayout.class);
-        activity.fab = Utils.d(source, R.id.fab, "field 'fab'", FloatingActionButton.class);
-        activity.fakeToolbarTv = Utils.d(source, R.id.fake_toolbar_tv, "field 'fakeToolbarTv'", TextView.class);
+        activity.fakeToolbarLl = Utils.findRequiredViewAsType(source, R.id.fake_toolbar_ll, "field 'fakeToolbarLl'", LinearLayout.class);
+        activity.civilitySpinner = Utils.findRequiredViewAsType(source, R.id.civility_spinner, "field 'civilitySpinner'", Spinner.class);
+        activity.lastNameEdt = Utils.findRequiredViewAsType(source, R.id.last_name_edt, "field 'lastNameEdt'", EACEditText.class);
+        activity.firstNameEdt = Utils.findRequiredViewAsType(source, R.id.first_name_edt, "field 'firstNameEdt'", EACEditText.class);
+        activity.cniEdt = Utils.findRequiredViewAsType(source, R.id.cni_edt, "field 'cniEdt'", EACEditText.class);
+        activity.phoneEdt = Utils.findRequiredViewAsType(source, R.id.phone_edt, "field 'phoneEdt'", EACEditText.class);
+        activity.emailEdt = Utils.findRequiredViewAsType(source, R.id.email_edt, "field 'emailEdt'", EACEditText.class);
+        activity.llContainer = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'llContainer'", LinearLayout.class);
+        activity.fab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'fab'", FloatingActionButton.class);
+        activity.fakeToolbarTv = Utils.findRequiredViewAsType(source, R.id.fake_toolbar_tv, "field 'fakeToolbarTv'", TextView.class);
          // The views that are clicked are kept in fields so that unbind can remove their
          // listeners.
          addPassengerButtonView = Utils.findRequiredView(source, R.id.add_passenger_btn, "field 'addPassengerBtn' and method 'onViewClicked'");
-        activity.addPassengerBtn = Utils.b(addPassengerButtonView, R.id.add_passenger_btn, "field 'addPassengerBtn'", Button.class);
+        activity.addPassengerBtn = Utils.castView(addPassengerButtonView, R.id.add_passenger_btn, "field 'addPassengerBtn'", Button.class);
         // The debouncing listener drops rapid repeat taps, so a double tap on add does not save
         // twice.
         addPassengerButtonView.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,9 +55,9 @@ public class PassengerAddActivity_ViewBinding implements Unbinder {
                 activity.onViewClicked(p0);
             }
         });
-        activity.travelerCodeSwitch = Utils.d(source, R.id.traveler_code_switch, "field 'travelerCodeSwitch'", SwitchCompat.class);
+        activity.travelerCodeSwitch = Utils.findRequiredViewAsType(source, R.id.traveler_code_switch, "field 'travelerCodeSwitch'", SwitchCompat.class);
          birthdayView = Utils.findRequiredView(source, R.id.birthday_edt, "field 'birthdayEdt' and method 'onViewClicked'");
-        activity.birthdayEdt = Utils.b(birthdayView, R.id.birthday_edt, "field 'birthdayEdt'", EACEditText.class);
+        activity.birthdayEdt = Utils.castView(birthdayView, R.id.birthday_edt, "field 'birthdayEdt'", EACEditText.class);
         birthdayView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

@@ -11,8 +11,8 @@ import cm.adwa.kiwoti.utils.Utils;
 
 import com.google.gson.Gson;
 
-import remote.api.callback.ApiError;
-import remote.api.callback.ResponseCallback;
+import network.rest.client.ApiError;
+import network.rest.client.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -22,10 +22,10 @@ public class SeatPickerAdapter$SeatPickerHolder_ViewBinding implements Unbinder 
 
     // Each lookup needs the id to exist in the item layout. The string names the field in the
     // error if it is missing.
-    target.vipIndTv = Utils.d(source,R.id.vip_indicator, "field 'vipIndTv'", TextView.class);
-    target.seatIv = Utils.d(source,R.id.seat_iv, "field 'seatIv'", ImageView.class);
-    target.seatNumberTv = Utils.d(source,R.id.seat_number_tv, "field 'seatNumberTv'", TextView.class);
-    target.containerLL = Utils.d(source,R.id.seat_place_container_ll, "field 'containerLL'", LinearLayout.class);
+    target.vipIndTv = Utils.findRequiredViewAsType(source,R.id.vip_indicator, "field 'vipIndTv'", TextView.class);
+    target.seatIv = Utils.findRequiredViewAsType(source,R.id.seat_iv, "field 'seatIv'", ImageView.class);
+    target.seatNumberTv = Utils.findRequiredViewAsType(source,R.id.seat_number_tv, "field 'seatNumberTv'", TextView.class);
+    target.containerLL = Utils.findRequiredViewAsType(source,R.id.seat_place_container_ll, "field 'containerLL'", LinearLayout.class);
   }
 
   @Override

@@ -88,9 +88,9 @@ class SeatPickerAdapter extends RecyclerView.Adapter<SeatPickerAdapter.SeatPicke
                 public void onClick(View view) {
                     // A negative adapter position means the holder is not bound to a row, so the
                     // tap is ignored.
-                    if (j() < 0)
+                    if (getAdapterPosition() < 0)
                         return;
-                    TravelPlace place = seats.get(j());
+                    TravelPlace place = seats.get(getAdapterPosition());
                     // Null entries are blank cells and cannot be picked.
                     if (place == null) return;
                     listener.onSeatSelected(place, selectedSeat);

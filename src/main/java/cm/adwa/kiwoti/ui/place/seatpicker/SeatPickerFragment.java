@@ -52,7 +52,7 @@ public class SeatPickerFragment extends BaseBottomSheet implements SeatPickerVie
     private int statusBarColor;
 
     /**
-     * All arguments go in the Bundle so the fragment can be rebuilt after recreation. R4 reads
+     * All arguments go in the Bundle so the fragment can be rebuilt after recreation. onCreate reads
      * them back under the same keys, so the keys must stay in step.
      */
     public static SeatPickerFragment newInstance(ArrayList<TravelPlace> places, int position, TravelPlace selectedPlace, boolean isDeparture, int colCount, int freeCount, int groupCount) {
@@ -65,7 +65,7 @@ public class SeatPickerFragment extends BaseBottomSheet implements SeatPickerVie
         args.putSerializable("free_count", freeCount);
         args.putSerializable("group_count", groupCount);
         SeatPickerFragment fragment = new SeatPickerFragment();
-        fragment.W5(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -76,8 +76,8 @@ public class SeatPickerFragment extends BaseBottomSheet implements SeatPickerVie
     }
 
     @Override
-    public void O4(Context context) {
-        super.O4(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement SeatPickerListener, because confirmSeat calls it without a null
         // check.
         if (!(context instanceof SeatPickerListener))
@@ -86,19 +86,19 @@ public class SeatPickerFragment extends BaseBottomSheet implements SeatPickerVie
         // The host's current status bar colour is saved so it can be restored when the sheet
         // collapses or closes.
         statusBarColor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
-                h2().getWindow().getStatusBarColor(): Color.BLACK;
+                getActivity().getWindow().getStatusBarColor(): Color.BLACK;
     }
 
     @Override
     public void showInfoDialog() {
         if (infoDialog==null) {
             // The dialog is built once and reused on later calls.
-            View view = U3().inflate(R.layout.dialog_seat_picker_info,null,false);
-            AlertDialog.Builder builder = new AlertDialog.Builder(Q5());
-            builder.d(true);
-            builder.t(view);
+            View view = getLayoutInflater().inflate(R.layout.dialog_seat_picker_info,null,false);
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+            builder.setCancelable(true);
+            builder.setView(view);
 
-            infoDialog = builder.a();
+            infoDialog = builder.create();
             view.findViewById(R.id.cancel_iv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -112,31 +112,31 @@ public class SeatPickerFragment extends BaseBottomSheet implements SeatPickerVie
     @Override
     public void showSeats(ArrayList<TravelPlace> seats, TravelPlace selectedSeat, int colCount, int groupCount) {
         // colCount sets the grid's span count and must be at least one.
-        GridLayoutManager layoutManager = new GridLayoutManager(g3(), colCount);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), colCount);
         recyclerView.setLayoutManager(layoutManager);
-        SeatPickerAdapter adapter = new SeatPickerAdapter(g3(), seats, selectedSeat, groupCount, this);
+        SeatPickerAdapter adapter = new SeatPickerAdapter(getContext(), seats, selectedSeat, groupCount, this);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public View V4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.sheet_seat_picker, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        // Seats are loaded again in m5, so the grid is set up twice on a first show.
+        // Seats are loaded again in onResume, so the grid is set up twice on a first show.
         presenter.loadSeats();
 
-        o6().setOnShowListener(new DialogInterface.OnShowListener() {
+        getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 BottomSheetDialog d = (BottomSheetDialog) dialog;
                 FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.e0(bottomSheetCallback);
+                    behavior.setBottomSheetCallback(bottomSheetCallback);
                     // Opens the sheet fully expanded, which triggers the accent status bar colour
                     // in the callback.
-                    behavior.p0(BottomSheetBehavior.STATE_EXPANDED);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         });
@@ -145,30 +145,30 @@ public class SeatPickerFragment extends BaseBottomSheet implements SeatPickerVie
     }
 
     @Override
-    public void Y4() {
-        super.Y4();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The binding is released with the view, so freeCountTv and recyclerView are null after
         // this point.
         unbinder.unbind();
     }
 
     @Override
-    public void Z4() {
-        super.Z4();
+    public void onDetach() {
+        super.onDetach();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Restores the host's status bar colour that was saved in O4.
-            h2().getWindow().setStatusBarColor(statusBarColor);
+            // Restores the host's status bar colour that was saved in onAttach.
+            getActivity().getWindow().setStatusBarColor(statusBarColor);
         }
     }
 
     @Override
-    public void R4(Bundle savedInstanceState) {
-        super.R4(savedInstanceState);
-        // The presenter is created before V4 runs, because V4 calls loadSeats on it.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The presenter is created before onCreateView runs, because onCreateView calls loadSeats on it.
         presenter = new SeatPickerPresenter(
-                this, (ArrayList)F2().getSerializable("places"), F2().getInt("position"),
-                (TravelPlace)F2().getSerializable("place"), F2().getBoolean("is_departure"),
-                F2().getInt("col_count"), F2().getInt("free_count"), F2().getInt("group_count")
+                this, (ArrayList)getArguments().getSerializable("places"), getArguments().getInt("position"),
+                (TravelPlace)getArguments().getSerializable("place"), getArguments().getBoolean("is_departure"),
+                getArguments().getInt("col_count"), getArguments().getInt("free_count"), getArguments().getInt("group_count")
                 );
         bottomSheetCallback = new BottomSheetCallback();
     }
@@ -178,17 +178,17 @@ public class SeatPickerFragment extends BaseBottomSheet implements SeatPickerVie
         Log.v("setResult","travel: "+selectedSeat.toString()+", person: "+busyPlace.toString());
         listener.onSeatConfirmed(selectedSeat, busyPlace, position, isDeparture);
         // Closes the sheet after the host has been told which seat was confirmed.
-        l6();
+        dismiss();
     }
 
     @Override
     public void showFreeCount(int freeCount) {
-        freeCountTv.setText(p4().getQuantityString(R.plurals.__seats_available, freeCount, freeCount));
+        freeCountTv.setText(getResources().getQuantityString(R.plurals.__seats_available, freeCount, freeCount));
     }
 
     @Override
-    public void m5() {
-        super.m5();
+    public void onResume() {
+        super.onResume();
         presenter.loadSeats();
     }
 
@@ -213,19 +213,19 @@ public class SeatPickerFragment extends BaseBottomSheet implements SeatPickerVie
         public void onStateChanged(View bottomSheet, int newState) {
             if (newState == BottomSheetBehavior.STATE_EXPANDED) {
 
-                int color = ContextCompat.getColor(g3(),R.color.colorAccent);
+                int color = ContextCompat.getColor(getContext(),R.color.colorAccent);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    Window window = h2().getWindow();
+                    Window window = getActivity().getWindow();
                     window.setStatusBarColor(color);
                 }
             }else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    h2().getWindow().setStatusBarColor(statusBarColor);
+                    getActivity().getWindow().setStatusBarColor(statusBarColor);
                 }
 
                 // When the sheet is swiped away it also closes the dialog.
                 if (newState == BottomSheetBehavior.STATE_HIDDEN)
-                    l6();
+                    dismiss();
             }
         }
     }

@@ -22,8 +22,8 @@ public class SeatPickerFragment_ViewBinding implements Unbinder {
   public SeatPickerFragment_ViewBinding(final SeatPickerFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.d(source,R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.freeCountTv = Utils.d(source,R.id.free_count_tv, "field 'freeCountTv'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source,R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.freeCountTv = Utils.findRequiredViewAsType(source,R.id.free_count_tv, "field 'freeCountTv'", TextView.class);
     View view;
     view = Utils.findRequiredView(source,R.id.info_iv, "method 'onViewClicked'");
     infoView = view;

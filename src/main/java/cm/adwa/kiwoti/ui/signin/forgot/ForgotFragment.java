@@ -38,38 +38,38 @@ public class ForgotFragment extends BaseBottomSheet implements ForgotView {
         Bundle args = new Bundle();
         args.putString("email", email);
         ForgotFragment fragment = new ForgotFragment();
-        fragment.W5(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void showErrorSnackbar(int messageStringRes) {
-        showErrorSnackbar(v4(messageStringRes));
+        showErrorSnackbar(getString(messageStringRes));
     }
 
     @Override
     public void showSuccessSnackbar(int messageStringRes) {
-        showToast2(v4(messageStringRes));
+        showToast2(getString(messageStringRes));
     }
 
     public void showToast2(String message) {
-        Toast.makeText(g3(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void openCodeChecker(String code, String mail) {
-        Intent intent = new Intent(g3(), CodeCheckerActivity.class);
+        Intent intent = new Intent(getContext(), CodeCheckerActivity.class);
         intent.putExtra("code", code);
         intent.putExtra("mail", mail);
-        g6(intent);
-        l6();
+        startActivity(intent);
+        dismiss();
     }
 
     @Override
-    public void R4(Bundle savedInstanceState) {
-        super.R4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new ForgotPresenter(this);
-        email = F2().getString("email");
+        email = getArguments().getString("email");
     }
 
     @Override
@@ -81,26 +81,26 @@ public class ForgotFragment extends BaseBottomSheet implements ForgotView {
 
     @Override
     public void showInvalidEmailError() {
-        Toast.makeText(g3(), R.string.invalid_email_address, Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(), R.string.invalid_email_address, Toast.LENGTH_LONG).show();
         emailEdt.requestFocus();
     }
 
     @Override
-    public void Y4() {
-        super.Y4();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
     public void showErrorSnackbar(String message) {
-        Toast.makeText(g3(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
     }
 
     @OnClick({R.id.close_iv, R.id.recover_pass_btn})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.close_iv:
-                l6();
+                dismiss();
                 break;
             case R.id.recover_pass_btn:
                 submitEmail();

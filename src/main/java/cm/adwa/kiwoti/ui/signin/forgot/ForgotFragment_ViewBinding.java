@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import cm.adwa.kiwoti.utils.Utils;
+import butterknife.internal.Utils;
 
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.custom.view.EACEditText;
@@ -23,7 +23,7 @@ public class ForgotFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.close_iv, "field 'closeIv' and method 'onViewClicked'");
-    target.closeIv = Utils.b(view, R.id.close_iv, "field 'closeIv'", ImageView.class);
+    target.closeIv = Utils.castView(view, R.id.close_iv, "field 'closeIv'", ImageView.class);
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -31,9 +31,9 @@ public class ForgotFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.emailEdt = Utils.d(source, R.id.email_edt, "field 'emailEdt'", EACEditText.class);
+    target.emailEdt = Utils.findRequiredViewAsType(source, R.id.email_edt, "field 'emailEdt'", EACEditText.class);
     view = Utils.findRequiredView(source, R.id.recover_pass_btn, "field 'recoverPassBtn' and method 'onViewClicked'");
-    target.recoverPassBtn = Utils.b(view, R.id.recover_pass_btn, "field 'recoverPassBtn'", Button.class);
+    target.recoverPassBtn = Utils.castView(view, R.id.recover_pass_btn, "field 'recoverPassBtn'", Button.class);
     recoverPassView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

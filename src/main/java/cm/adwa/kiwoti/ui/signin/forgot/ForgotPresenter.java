@@ -4,8 +4,8 @@ import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.base.BasePresenter;
 import cm.adwa.kiwoti.utils.Utils;
 
-import data.remote.callback.ApiError;
-import data.remote.callback.ResponseCallback;
+import network.rest.client.ApiError;
+import network.rest.client.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -39,9 +39,9 @@ public interface BusStationDao {
     int getBusStationCount();
 
     /**
-     * Only stations fetched at least once, at most two, in no defined order.
+     * Only stations fetched at least once, at most two, most recently fetched first.
      */
-    @Query("SELECT * FROM stations WHERE last_fetch_time > 0 LIMIT 0,2")
+    @Query("SELECT * FROM stations WHERE last_fetch_time > 0 ORDER BY last_fetch_time DESC LIMIT 0,2")
     List<BusStation> getRecentBusStations();
 
     @Query("DELETE FROM stations")

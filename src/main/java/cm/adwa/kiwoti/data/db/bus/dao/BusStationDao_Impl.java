@@ -258,7 +258,7 @@ public final class BusStationDao_Impl implements BusStationDao {
   @Override
   public List<BusStation> getRecentBusStations() {
     // LIMIT 0,2 skips no rows and returns at most two.
-    final String _sql = "SELECT * FROM stations WHERE last_fetch_time > 0 LIMIT 0,2";
+    final String _sql = "SELECT * FROM stations WHERE last_fetch_time > 0 ORDER BY last_fetch_time DESC LIMIT 0,2";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -3,13 +3,13 @@ package cm.adwa.kiwoti.data.db.bus.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.b_2;
-import androidx.room.c_2;
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.q;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import c.q.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import cm.adwa.kiwoti.data.db.bus.entity.BusTicket;
 
@@ -18,17 +18,17 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class BusTicketDao_Impl implements BusTicketDao {
-    private final j __db;
+    private final RoomDatabase __db;
 
-    private final c_2<BusTicket> __insertionAdapterOfBusTicket;
+    private final EntityInsertionAdapter<BusTicket> __insertionAdapterOfBusTicket;
 
-    private final b_2<BusTicket> __updateAdapterOfBusTicket;
+    private final EntityDeletionOrUpdateAdapter<BusTicket> __updateAdapterOfBusTicket;
 
-    private final q __preparedStmtOfClearBusTicketTable;
+    private final SharedSQLiteStatement __preparedStmtOfClearBusTicketTable;
 
-    public BusTicketDao_Impl(j db) {
+    public BusTicketDao_Impl(RoomDatabase db) {
         this.__db = db;
-        this.__insertionAdapterOfBusTicket = new c_2<BusTicket>(db) {
+        this.__insertionAdapterOfBusTicket = new EntityInsertionAdapter<BusTicket>(db) {
             @Override
             public String createQuery() {
                 // Placeholder 1 goes through nullif, so an id of 0 is stored as NULL and SQLite
@@ -38,7 +38,7 @@ public final class BusTicketDao_Impl implements BusTicketDao {
             }
 
             @Override
-            public void bind(f_2 stmt, BusTicket entity) {
+            public void bind(SupportSQLiteStatement stmt, BusTicket entity) {
                 // The bind indexes 1 to 17 must follow the column order in createQuery. Adding or
                 // reordering a column means renumbering every bind below.
                 stmt.bindLong(1, entity.getId());
@@ -100,7 +100,7 @@ public final class BusTicketDao_Impl implements BusTicketDao {
                 }
             }
         };
-        this.__updateAdapterOfBusTicket = new b_2<BusTicket>(db) {
+        this.__updateAdapterOfBusTicket = new EntityDeletionOrUpdateAdapter<BusTicket>(db) {
             @Override
             public String createQuery() {
                 // The id appears twice. It is set to itself and also matched in WHERE, so an
@@ -110,7 +110,7 @@ public final class BusTicketDao_Impl implements BusTicketDao {
             }
 
             @Override
-            public void bind(f_2 stmt, BusTicket entity) {
+            public void bind(SupportSQLiteStatement stmt, BusTicket entity) {
                 stmt.bindLong(1, entity.getId());
                 if (entity.getTicketTTC() == null) {
                     stmt.bindNull(2);
@@ -173,7 +173,7 @@ public final class BusTicketDao_Impl implements BusTicketDao {
                 stmt.bindLong(18, entity.getId());
             }
         };
-        this.__preparedStmtOfClearBusTicketTable = new q(db) {
+        this.__preparedStmtOfClearBusTicketTable = new SharedSQLiteStatement(db) {
             @Override
             public String createQuery() {
                 // This deletes only the rows whose state matches, not the whole table. A NULL
@@ -245,7 +245,7 @@ public final class BusTicketDao_Impl implements BusTicketDao {
         __db.assertNotSuspendingTransaction();
         // The shared statement is acquired before the transaction starts. It is released in
         // finally only after endTransaction, so it is returned even when the delete throws.
-        final f_2 _stmt = __preparedStmtOfClearBusTicketTable.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClearBusTicketTable.acquire();
         int _argIndex = 1;
         if (state == null) {
             _stmt.bindNull(_argIndex);
@@ -272,33 +272,33 @@ public final class BusTicketDao_Impl implements BusTicketDao {
     @Override
     public BusTicket getBusTicketById(long id) {
         final String _sql = "SELECT * FROM bus_ticket WHERE id = ?";
-        final m _statement = m.m(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         __db.assertNotSuspendingTransaction();
         // The cursor and the statement are both closed in finally, on every path including a
         // failed read.
-        final Cursor _cursor = androidx.room.t.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
             // Columns are looked up by name rather than by position, so these indexes stay correct
             // whatever column order SELECT * returns.
-            final int _cursorIndexOfId = androidx.room.t.b_2.b(_cursor, "id");
-            final int _cursorIndexOfTicketTTC = androidx.room.t.b_2.b(_cursor, "ticketTTC");
-            final int _cursorIndexOfPersonName = androidx.room.t.b_2.b(_cursor, "personName");
-            final int _cursorIndexOfTicketCode = androidx.room.t.b_2.b(_cursor, "ticketCode");
-            final int _cursorIndexOfServerTicketDate = androidx.room.t.b_2.b(_cursor, "serverTicketDate");
-            final int _cursorIndexOfState = androidx.room.t.b_2.b(_cursor, "state");
-            final int _cursorIndexOfDepartureAgency = androidx.room.t.b_2.b(_cursor, "departureAgency");
-            final int _cursorIndexOfArrivalAgency = androidx.room.t.b_2.b(_cursor, "arrivalAgency");
-            final int _cursorIndexOfSolibc = androidx.room.t.b_2.b(_cursor, "solibc");
-            final int _cursorIndexOfLocalUri = androidx.room.t.b_2.b(_cursor, "localUri");
-            final int _cursorIndexOfTotalBytes = androidx.room.t.b_2.b(_cursor, "totalBytes");
-            final int _cursorIndexOfConsumedBytes = androidx.room.t.b_2.b(_cursor, "consumedBytes");
-            final int _cursorIndexOfCreateDate = androidx.room.t.b_2.b(_cursor, "createDate");
-            final int _cursorIndexOfDownloadDate = androidx.room.t.b_2.b(_cursor, "downloadDate");
-            final int _cursorIndexOfDownloadState = androidx.room.t.b_2.b(_cursor, "downloadState");
-            final int _cursorIndexOfServerParsedDate = androidx.room.t.b_2.b(_cursor, "serverParsedDate");
-            final int _cursorIndexOfDetail = androidx.room.t.b_2.b(_cursor, "detail");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTicketTTC = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ticketTTC");
+            final int _cursorIndexOfPersonName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "personName");
+            final int _cursorIndexOfTicketCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ticketCode");
+            final int _cursorIndexOfServerTicketDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "serverTicketDate");
+            final int _cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfDepartureAgency = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "departureAgency");
+            final int _cursorIndexOfArrivalAgency = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "arrivalAgency");
+            final int _cursorIndexOfSolibc = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "solibc");
+            final int _cursorIndexOfLocalUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localUri");
+            final int _cursorIndexOfTotalBytes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "totalBytes");
+            final int _cursorIndexOfConsumedBytes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "consumedBytes");
+            final int _cursorIndexOfCreateDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createDate");
+            final int _cursorIndexOfDownloadDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadDate");
+            final int _cursorIndexOfDownloadState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadState");
+            final int _cursorIndexOfServerParsedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "serverParsedDate");
+            final int _cursorIndexOfDetail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
             final BusTicket _result;
             if(_cursor.moveToFirst()) {
                 _result = new BusTicket();
@@ -327,7 +327,7 @@ public final class BusTicketDao_Impl implements BusTicketDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.E();
+            _statement.release();
         }
     }
 
@@ -338,7 +338,7 @@ public final class BusTicketDao_Impl implements BusTicketDao {
     @Override
     public LiveData<List<BusTicket>> getAllBusTickets(String state) {
         final String _sql = "SELECT * FROM bus_ticket WHERE state = ?";
-        final m _statement = m.m(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (state == null) {
             _statement.bindNull(_argIndex);
@@ -347,28 +347,28 @@ public final class BusTicketDao_Impl implements BusTicketDao {
         }
         // The query is tied to the bus_ticket table. It runs again whenever that table is reported
         // changed, so the same bound statement is reused on every run.
-        return __db.getInvalidationTracker().d(new String[]{"bus_ticket"}, false, new Callable<List<BusTicket>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"bus_ticket"}, false, new Callable<List<BusTicket>>() {
             @Override
             public List<BusTicket> call() throws Exception {
-                final Cursor _cursor = androidx.room.t.c_2.b(__db, _statement, false, null);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = androidx.room.t.b_2.b(_cursor, "id");
-                    final int _cursorIndexOfTicketTTC = androidx.room.t.b_2.b(_cursor, "ticketTTC");
-                    final int _cursorIndexOfPersonName = androidx.room.t.b_2.b(_cursor, "personName");
-                    final int _cursorIndexOfTicketCode = androidx.room.t.b_2.b(_cursor, "ticketCode");
-                    final int _cursorIndexOfServerTicketDate = androidx.room.t.b_2.b(_cursor, "serverTicketDate");
-                    final int _cursorIndexOfState = androidx.room.t.b_2.b(_cursor, "state");
-                    final int _cursorIndexOfDepartureAgency = androidx.room.t.b_2.b(_cursor, "departureAgency");
-                    final int _cursorIndexOfArrivalAgency = androidx.room.t.b_2.b(_cursor, "arrivalAgency");
-                    final int _cursorIndexOfSolibc = androidx.room.t.b_2.b(_cursor, "solibc");
-                    final int _cursorIndexOfLocalUri = androidx.room.t.b_2.b(_cursor, "localUri");
-                    final int _cursorIndexOfTotalBytes = androidx.room.t.b_2.b(_cursor, "totalBytes");
-                    final int _cursorIndexOfConsumedBytes = androidx.room.t.b_2.b(_cursor, "consumedBytes");
-                    final int _cursorIndexOfCreateDate = androidx.room.t.b_2.b(_cursor, "createDate");
-                    final int _cursorIndexOfDownloadDate = androidx.room.t.b_2.b(_cursor, "downloadDate");
-                    final int _cursorIndexOfDownloadState = androidx.room.t.b_2.b(_cursor, "downloadState");
-                    final int _cursorIndexOfServerParsedDate = androidx.room.t.b_2.b(_cursor, "serverParsedDate");
-                    final int _cursorIndexOfDetail = androidx.room.t.b_2.b(_cursor, "detail");
+                    final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfTicketTTC = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ticketTTC");
+                    final int _cursorIndexOfPersonName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "personName");
+                    final int _cursorIndexOfTicketCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ticketCode");
+                    final int _cursorIndexOfServerTicketDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "serverTicketDate");
+                    final int _cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+                    final int _cursorIndexOfDepartureAgency = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "departureAgency");
+                    final int _cursorIndexOfArrivalAgency = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "arrivalAgency");
+                    final int _cursorIndexOfSolibc = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "solibc");
+                    final int _cursorIndexOfLocalUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localUri");
+                    final int _cursorIndexOfTotalBytes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "totalBytes");
+                    final int _cursorIndexOfConsumedBytes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "consumedBytes");
+                    final int _cursorIndexOfCreateDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createDate");
+                    final int _cursorIndexOfDownloadDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadDate");
+                    final int _cursorIndexOfDownloadState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadState");
+                    final int _cursorIndexOfServerParsedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "serverParsedDate");
+                    final int _cursorIndexOfDetail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
                     // getCount only sizes the list in advance. Rows are still added one by one as
                     // moveToNext advances.
                     final List<BusTicket> _result = new ArrayList<BusTicket>(_cursor.getCount());
@@ -438,7 +438,7 @@ public final class BusTicketDao_Impl implements BusTicketDao {
             // is released only when this callable is garbage collected.
             @Override
             protected void finalize() {
-                _statement.E();
+                _statement.release();
             }
         });
     }
@@ -450,7 +450,7 @@ public final class BusTicketDao_Impl implements BusTicketDao {
     @Override
     public int getBusTicketCount(String state) {
         final String _sql = "SELECT COUNT(*) FROM bus_ticket WHERE state = ?";
-        final m _statement = m.m(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (state == null) {
             _statement.bindNull(_argIndex);
@@ -458,7 +458,7 @@ public final class BusTicketDao_Impl implements BusTicketDao {
             _statement.bindString(_argIndex, state);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = androidx.room.t.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             // COUNT(*) always yields one row. The else branch only guards against an empty cursor,
@@ -471,7 +471,7 @@ public final class BusTicketDao_Impl implements BusTicketDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.E();
+            _statement.release();
         }
     }
 }

@@ -1,6 +1,6 @@
 package cm.adwa.kiwoti.data.db.bus.entity;
 
-import e.c.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Bus station record; the annotated fields are filled from the keys named in each annotation.
@@ -11,13 +11,13 @@ public class BusStation extends BusEntity {
     /**
      * Filled from the "gacode" key; id is separate and never set from that key.
      */
-    @c_2("gacode")
+    @SerializedName("gacode")
     private long code;
 
-    @c_2("galibc")
+    @SerializedName("galibc")
     private String label;
 
-    @c_2("gatown")
+    @SerializedName("gatown")
     private String town;
 
     /**

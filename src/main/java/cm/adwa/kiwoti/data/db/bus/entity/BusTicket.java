@@ -3,7 +3,7 @@ package cm.adwa.kiwoti.data.db.bus.entity;
 import cm.adwa.kiwoti.data.network.WebService;
 import cm.adwa.kiwoti.utils.Utils;
 
-import e.c.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Bus ticket or reservation, with server fields from annotated keys and local download
@@ -19,22 +19,22 @@ public class BusTicket extends BusEntity {
 
     private long id;
 
-    @c_2("fimttc")
+    @SerializedName("fimttc")
     private String ticketTTC;
 
-    @c_2("penomd")
+    @SerializedName("penomd")
     private String personName;
-    @c_2("vncode")
+    @SerializedName("vncode")
     private String ticketCode;
-    @c_2("vndcre")
+    @SerializedName("vndcre")
     private String serverTicketDate;
-    @c_2("vnetat")
+    @SerializedName("vnetat")
     private String state;
-    @c_2("departureAgency")
+    @SerializedName("departureAgency")
     private String departureAgency;
-    @c_2("arrivalAgency")
+    @SerializedName("arrivalAgency")
     private String arrivalAgency;
-    @c_2("solibc")
+    @SerializedName("solibc")
     private String solibc;
 
     /**

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import cm.adwa.kiwoti.utils.Utils;
+import butterknife.internal.Utils;
 
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.custom.view.DividerTextView;
@@ -17,11 +17,11 @@ public class PromoBusAdapter$PromoHolder_ViewBinding implements Unbinder {
      */
     public PromoBusAdapter$PromoHolder_ViewBinding(PromoBusAdapter.PromoHolder holder, View source) {
         this.holder = holder;
-        holder.codeTv = Utils.d(source, R.id.code_tv, "field 'codeTv'", DividerTextView.class);
-        holder.beginDateTv = Utils.d(source, R.id.begin_date_tv, "field 'beginDateTv'", DividerTextView.class);
-        holder.endDateTv = Utils.d(source, R.id.end_date_tv, "field 'endDateTv'", DividerTextView.class);
-        holder.amountTv = Utils.d(source, R.id.amount_tv, "field 'amountTv'", DividerTextView.class);
-        holder.statusTv = Utils.d(source, R.id.status_tv, "field 'statusTv'", TextView.class);
+        holder.codeTv = Utils.findRequiredViewAsType(source, R.id.code_tv, "field 'codeTv'", DividerTextView.class);
+        holder.beginDateTv = Utils.findRequiredViewAsType(source, R.id.begin_date_tv, "field 'beginDateTv'", DividerTextView.class);
+        holder.endDateTv = Utils.findRequiredViewAsType(source, R.id.end_date_tv, "field 'endDateTv'", DividerTextView.class);
+        holder.amountTv = Utils.findRequiredViewAsType(source, R.id.amount_tv, "field 'amountTv'", DividerTextView.class);
+        holder.statusTv = Utils.findRequiredViewAsType(source, R.id.status_tv, "field 'statusTv'", TextView.class);
     }
 
     @Override

@@ -37,8 +37,8 @@ public class PromoBusFragment extends BaseFragment implements PromoBusView {
     private ViewStubHolder<EmptyResultView> emptyResultView;
 
     @Override
-    public void R4(Bundle savedInstanceState) {
-        super.R4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new PromoBusPresenter(this);
     }
 
@@ -53,14 +53,14 @@ public class PromoBusFragment extends BaseFragment implements PromoBusView {
     }
 
     @Override
-    public void W4() {
-        super.W4();
+    public void onDestroy() {
+        super.onDestroy();
         unbinder.unbind();
     }
 
     @Override
-    public void Z4() {
-        super.Z4();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -121,8 +121,8 @@ public class PromoBusFragment extends BaseFragment implements PromoBusView {
         // The adapter and the stub holder are created here, before fetching, because showError and
         // showPromoCodes depend on both.
         emptyResultView = new ViewStubHolder<>(emptyResultStub);
-        refreshLayout.setColorSchemeColors(ContextCompat.getColor(g3(), R.color.colorPrimary),
-                ContextCompat.getColor(g3(), R.color.colorAccent));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.colorPrimary),
+                ContextCompat.getColor(getContext(), R.color.colorAccent));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -130,10 +130,10 @@ public class PromoBusFragment extends BaseFragment implements PromoBusView {
             }
         });
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(g3()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
 
-        adapter = new PromoBusAdapter(g3());
+        adapter = new PromoBusAdapter(getContext());
         recyclerView.setAdapter(adapter);
 
         presenter.fetchPromoCodes();

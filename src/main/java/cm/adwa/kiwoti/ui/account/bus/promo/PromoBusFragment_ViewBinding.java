@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import cm.adwa.kiwoti.utils.Utils;
+import butterknife.internal.Utils;
 
 import cm.adwa.kiwoti.R;
 
@@ -19,9 +19,9 @@ public class PromoBusFragment_ViewBinding implements Unbinder {
      */
     public PromoBusFragment_ViewBinding(PromoBusFragment fragment, View source) {
         this.fragment = fragment;
-        fragment.recyclerView = Utils.d(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        fragment.emptyResultStub = Utils.d(source, R.id.empty_result, "field 'emptyResultStub'", ViewStub.class);
-        fragment.refreshLayout = Utils.d(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        fragment.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        fragment.emptyResultStub = Utils.findRequiredViewAsType(source, R.id.empty_result, "field 'emptyResultStub'", ViewStub.class);
+        fragment.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override

@@ -6,10 +6,10 @@ import cm.adwa.kiwoti.data.db.train.entity.Person;
 import cm.adwa.kiwoti.data.db.train.entity.PromoCode;
 import cm.adwa.kiwoti.utils.Utils;
 
-import d.a.b.b_2;
-import d.a.b.d_2;
+import network.rest.client.ResponseCallback;
+import network.rest.client.ApiError;
 
-import e.c.d.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,9 +37,9 @@ class PromoBusPresenter extends BasePresenter<PromoBusView> {
         if(p == null)
             return;
 
-        getDataManager().doRemoteFetchPromoCode(1, p.getPersonId(), new b_2<JSONArray>() {
+        getDataManager().doRemoteFetchPromoCode(1, p.getPersonId(), new ResponseCallback<JSONArray>() {
             @Override
-            public void b(final JSONArray responseData) {
+            public void onSuccess(final JSONArray responseData) {
                 getView().hideLoading2();
                 // An empty response counts as an error, so the view shows the "no promo" message
                 // instead of an empty list.
@@ -54,7 +54,7 @@ class PromoBusPresenter extends BasePresenter<PromoBusView> {
                     public void run() {
                         // JSON is parsed on the executor; the view is touched only from the
                         // main-thread runnable.
-                        final PromoCode[] promoCodes = new e_2().i(responseData.toString(), PromoCode[].class);
+                        final PromoCode[] promoCodes = new Gson().fromJson(responseData.toString(), PromoCode[].class);
 
                         Utils.runOnMain(new Runnable() {
                             @Override
@@ -68,12 +68,12 @@ class PromoBusPresenter extends BasePresenter<PromoBusView> {
             }
 
             @Override
-            public void c(d_2 error) {
+            public void onError(ApiError error) {
                 getView().hideLoading2();
                 // A connection error gets the connection icon in the empty state; any other error
                 // gets the generic icon.
-                getView().showError(error.b(),
-                        error.a() == d_2.b_2.CONNECTION_ERROR);
+                getView().showError(error.getMessageRes(),
+                        error.getType() == ApiError.ErrorType.CONNECTION_ERROR);
             }
         });
     }

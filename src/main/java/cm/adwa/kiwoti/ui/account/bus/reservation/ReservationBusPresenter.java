@@ -10,8 +10,8 @@ import cm.adwa.kiwoti.utils.Utils;
 
 import com.google.gson.Gson;
 
-import network.api.callback.ApiError;
-import network.api.callback.ResponseCallback;
+import network.rest.client.ApiError;
+import network.rest.client.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,13 +56,13 @@ class ReservationBusPresenter extends BasePresenter {
 
                 // Clearing the table at once makes observed LiveData report an empty list before
                 // the new tickets arrive.
-                getDataManager().clearTicketTable("R");
+                getDataManager().clearBusTicketTable("R");
 
                 // An empty response still clears the list and shows the "no reservations" message
                 // in the empty view.
                 if (response.length() == 0) {
                     deliverTickets(new ArrayList<BusTicket>());
-                    getDataManager().clearTicketTable("R");
+                    getDataManager().clearBusTicketTable("R");
                     ((ReservationBusView) getView()).showError(R.string.not_reservations_desc, false);
                     return;
                 }
@@ -76,7 +76,7 @@ class ReservationBusPresenter extends BasePresenter {
 
                         // Clears again right before inserting so rows written in between are not
                         // duplicated.
-                        getDataManager().clearTicketTable("R");
+                        getDataManager().clearBusTicketTable("R");
                         getDataManager().addMultipleBusTickets(tickets);
 
                         deliverTickets(new ArrayList<>(Arrays.asList(tickets)));
@@ -87,7 +87,7 @@ class ReservationBusPresenter extends BasePresenter {
             @Override
             public void onError(ApiError error) {
                 ((ReservationBusView) getView()).hideLoading();
-                ((ReservationBusView) getView()).showError(error.getMessageResId(), error.getType() == ApiError.ErrorType.CONNECTION_ERROR);
+                ((ReservationBusView) getView()).showError(error.getMessageRes(), error.getType() == ApiError.ErrorType.CONNECTION_ERROR);
             }
         });
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import cm.adwa.kiwoti.utils.Utils;
+import butterknife.internal.Utils;
 
 import cm.adwa.kiwoti.R;
 

@@ -85,9 +85,9 @@ class TicketBusAdapter extends RecyclerView.Adapter<TicketBusAdapter.TicketHolde
     }
 
     class TicketHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.date_tv)
         TextView dateTv;
-        @BindView
+        @BindView(R.id.recycler_view)
         RecyclerView recyclerView;
 
         /**

@@ -42,11 +42,11 @@ import java.util.Map;
  */
 public class TicketBusFragment extends BaseFragment implements TicketBusView, TicketBusAdapter.SelectionListener {
 
-  @BindView
+  @BindView(R.id.recycler_view)
   RecyclerView recyclerView;
-  @BindView
+  @BindView(R.id.refresh_layout)
   SwipeRefreshLayout refreshLayout;
-  @BindView
+  @BindView(R.id.empty_result)
   ViewStub emptyResultStub;
   private ViewStubHolder<EmptyResultView> emptyResultView;
   private TicketBusPresenter presenter;
@@ -177,13 +177,14 @@ public class TicketBusFragment extends BaseFragment implements TicketBusView, Ti
     ArrayList<Uri> imageUris = new ArrayList<>();
     if (item.getItemId() == R.id.action_share_bus) {
       for (Map.Entry<Integer,File> fileEntry : selectedFiles.entrySet()) {
-        Uri ticketUri = Uri.fromFile(fileEntry.getValue());
+        Uri ticketUri = androidx.core.content.FileProvider.getUriForFile(requireContext(), "cm.adwa.kiwoti", fileEntry.getValue());
         imageUris.add(ticketUri);
       }
 
-      Intent intent = new Intent(Intent.ACTION_SEND);
+      Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
       intent.setType("application/pdf");
       intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+      intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       intent.putExtra(Intent.EXTRA_TITLE, "Share multiple tickets");
 
       try {

@@ -11,10 +11,10 @@ import cm.adwa.kiwoti.data.db.bus.entity.BusTicket;
 import cm.adwa.kiwoti.data.db.train.entity.Person;
 import cm.adwa.kiwoti.utils.Utils;
 
-import data.api.callback.ApiError;
-import data.api.callback.ResponseCallback;
+import network.rest.client.ApiError;
+import network.rest.client.ResponseCallback;
 
-import e.c.d.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,12 +58,12 @@ class TicketBusPresenter extends BasePresenter {
                         ((TicketBusView) getView()).hideLoading();
                         // The local table is cleared before the result is checked, so an empty
                         // reply also empties it.
-                        getDataManager().clearTicketTable(direction);
+                        getDataManager().clearBusTicketTable(direction);
                         if (respArray.length() == 0) {
                             // Publishes an empty map at once, because with no inserts the database
                             // observer may not fire again.
                             publishTickets(groupByDate(new ArrayList<>()));
-                            getDataManager().clearTicketTable(direction);
+                            getDataManager().clearBusTicketTable(direction);
                             ((TicketBusView) getView()).showError(R.string.not_tickets_desc, false);
                         } else {
                             // Parsing and database writes run on the executor; the LiveData
@@ -79,7 +79,7 @@ class TicketBusPresenter extends BasePresenter {
                     @Override
                     public void onError(ApiError error) {
                         ((TicketBusView) getView()).hideLoading();
-                        boolean isNetAvailable = error.getErrorType() == ApiError.ErrorType.CONNECTION_ERROR;
+                        boolean isNetAvailable = error.getType() == ApiError.ErrorType.CONNECTION_ERROR;
                         ((TicketBusView) getView()).showError(error.getMessageRes(), isNetAvailable);
                     }
                 });

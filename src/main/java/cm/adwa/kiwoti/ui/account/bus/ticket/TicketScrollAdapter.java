@@ -18,7 +18,7 @@ import cm.adwa.kiwoti.component.TicketAttachment;
 import cm.adwa.kiwoti.custom.view.BusTicketItemView;
 import cm.adwa.kiwoti.data.db.bus.entity.BusTicket;
 
-import e.c.d.Gson;
+import com.google.gson.Gson;
 
 import java.util.List;
 

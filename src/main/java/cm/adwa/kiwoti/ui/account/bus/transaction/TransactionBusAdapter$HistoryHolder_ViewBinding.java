@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import cm.adwa.kiwoti.R;
 
@@ -17,12 +17,12 @@ public class TransactionBusAdapter$HistoryHolder_ViewBinding implements Unbinder
 
     public TransactionBusAdapter$HistoryHolder_ViewBinding(TransactionBusAdapter.HistoryHolder target, View source) {
         this.target = target;
-        target.statusTv = c_2.d(source, R.id.status_tv, "field 'statusTv'", TextView.class);
-        target.paymentMeanTv = c_2.d(source, R.id.payment_mean_tv, "field 'paymentMeanTv'", TextView.class);
-        target.dateTv = c_2.d(source, R.id.date_tv, "field 'dateTv'", TextView.class);
-        target.phoneTv = c_2.d(source, R.id.phone_tv, "field 'phoneTv'", TextView.class);
-        target.amountTv = c_2.d(source, R.id.amount_tv, "field 'amountTv'", TextView.class);
-        target.llContainer = c_2.d(source, R.id.ll_container, "field 'llContainer'", LinearLayout.class);
+        target.statusTv = Utils.findRequiredViewAsType(source, R.id.status_tv, "field 'statusTv'", TextView.class);
+        target.paymentMeanTv = Utils.findRequiredViewAsType(source, R.id.payment_mean_tv, "field 'paymentMeanTv'", TextView.class);
+        target.dateTv = Utils.findRequiredViewAsType(source, R.id.date_tv, "field 'dateTv'", TextView.class);
+        target.phoneTv = Utils.findRequiredViewAsType(source, R.id.phone_tv, "field 'phoneTv'", TextView.class);
+        target.amountTv = Utils.findRequiredViewAsType(source, R.id.amount_tv, "field 'amountTv'", TextView.class);
+        target.llContainer = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'llContainer'", LinearLayout.class);
     }
 
     @Override // butterknife.Unbinder

@@ -35,8 +35,8 @@ public class TransactionBusFragment extends BaseFragment implements TransactionB
     private Unbinder unbinder;
 
     @Override // androidx.fragment.app.Fragment
-    public void R4(Bundle savedInstanceState) {
-        super.R4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.presenter = new TransactionBusPresenter(this);
     }
 
@@ -48,16 +48,16 @@ public class TransactionBusFragment extends BaseFragment implements TransactionB
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void W4() {
-        super.W4();
+    public void onDestroy() {
+        super.onDestroy();
         // Views are unbound in W4, so later presenter callbacks reach null views; the loading
         // methods guard this with a null check on refreshLayout.
         this.unbinder.unbind();
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void Z4() {
-        super.Z4();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override // cm.adwa.kiwoti.ui.account.bus.transaction.TransactionBusView
@@ -111,17 +111,17 @@ public class TransactionBusFragment extends BaseFragment implements TransactionB
         this.emptyResultHolder = new ViewStubHolder<>(this.emptyResultStub);
         // The adapter is created here, before loadTransactions, because showError reads
         // adapter.getItemCount().
-        this.refreshLayout.setColorSchemeColors(androidx.core.content.ContextCompat.getColor(g3(), R.color.colorPrimary), androidx.core.content.ContextCompat.getColor(g3(), R.color.colorAccent));
+        this.refreshLayout.setColorSchemeColors(androidx.core.content.ContextCompat.getColor(getContext(), R.color.colorPrimary), androidx.core.content.ContextCompat.getColor(getContext(), R.color.colorAccent));
         this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
             public void onRefresh() {
                 TransactionBusFragment.this.presenter.retry();
             }
         });
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(g3()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Fixed size assumes item changes never resize the RecyclerView itself.
         this.recyclerView.setHasFixedSize(true);
-        this.adapter = new TransactionBusAdapter(g3());
+        this.adapter = new TransactionBusAdapter(getContext());
         this.recyclerView.setAdapter(this.adapter);
         this.presenter.loadTransactions();
     }

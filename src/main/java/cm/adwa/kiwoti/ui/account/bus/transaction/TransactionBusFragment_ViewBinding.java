@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import cm.adwa.kiwoti.R;
 
@@ -19,9 +19,9 @@ public class TransactionBusFragment_ViewBinding implements Unbinder {
 
     public TransactionBusFragment_ViewBinding(TransactionBusFragment target, View source) {
         this.target = target;
-        target.recyclerView = c_2.d(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.emptyResultStub = c_2.d(source, R.id.empty_result, "field 'emptyResultStub'", ViewStub.class);
-        target.refreshLayout = c_2.d(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.emptyResultStub = Utils.findRequiredViewAsType(source, R.id.empty_result, "field 'emptyResultStub'", ViewStub.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override // butterknife.Unbinder

@@ -8,10 +8,10 @@ import cm.adwa.kiwoti.data.db.train.entity.Person;
 import cm.adwa.kiwoti.data.db.train.entity.Transaction;
 import cm.adwa.kiwoti.utils.Utils;
 
-import d.a.b.b_2;
-import d.a.b.d_2;
+import network.rest.client.ResponseCallback;
+import network.rest.client.ApiError;
 
-import e.c.d.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,9 +34,9 @@ class TransactionBusPresenter extends BasePresenter {
         if (person == null) {
             return;
         }
-        getDataManager().doRemoteFetchTransactionHistory(1, person.getEmail(), new b_2<JSONArray>() {
+        getDataManager().doRemoteFetchTransactionHistory(1, person.getEmail(), new ResponseCallback<JSONArray>() {
             @Override
-            public void b(final JSONArray response) {
+            public void onSuccess(final JSONArray response) {
                 Log.d("result", response.toString());
                 ((TransactionBusView) getView()).hideTransactionLoading();
                 // An empty array is shown as the "no transactions" message, not as a fault.
@@ -49,7 +49,7 @@ class TransactionBusPresenter extends BasePresenter {
                         public void run() {
                             // Parsing runs on the executor thread, and only the list delivery
                             // returns to the main thread.
-                            final Transaction[] transactions = new e_2().i(response.toString(), Transaction[].class);
+                            final Transaction[] transactions = new Gson().fromJson(response.toString(), Transaction[].class);
                             Utils.runOnMain(new Runnable() {
                                 @Override // java.lang.Runnable
                                 public void run() {
@@ -62,9 +62,9 @@ class TransactionBusPresenter extends BasePresenter {
             }
 
             @Override
-            public void c(d_2 anError) {
+            public void onError(ApiError anError) {
                 ((TransactionBusView) getView()).hideTransactionLoading();
-                ((TransactionBusView) getView()).showError(anError.b(), anError.a() == d_2.b_2.CONNECTION_ERROR);
+                ((TransactionBusView) getView()).showError(anError.getMessageRes(), anError.getType() == ApiError.ErrorType.CONNECTION_ERROR);
             }
         });
     }

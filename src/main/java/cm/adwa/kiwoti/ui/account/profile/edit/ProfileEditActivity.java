@@ -84,11 +84,11 @@ public class ProfileEditActivity extends BaseActivity implements ProfileEditView
 
     protected void setupViews() {
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setStatusBarColor(ContextCompat.d(this, R.color.colorPrimaryDark));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
-        if (B4() != null) {
-            B4().q(R.string.edit);
-            B4().m(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.edit);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         civilitySpinner.setEnabled(false);
         civilitySpinner.setClickable(false);
@@ -124,8 +124,8 @@ public class ProfileEditActivity extends BaseActivity implements ProfileEditView
         newPasswordEdt = view.findViewById(R.id.new_password_edt);
         confirmationEdt = view.findViewById(R.id.confirmation_edt);
         AlertDialog.Builder dialogB = new AlertDialog.Builder(this);
-        dialogB.t(view);
-        dialog = dialogB.a();
+        dialogB.setView(view);
+        dialog = dialogB.create();
         view.findViewById(R.id.edit_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -256,15 +256,15 @@ public class ProfileEditActivity extends BaseActivity implements ProfileEditView
     @Override
     public void showErrorAndFinish(int message) {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
-        mBuilder.h(message);
-        mBuilder.n(R.string.ok, new DialogInterface.OnClickListener() {
+        mBuilder.setMessage(message);
+        mBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 finish();
             }
         });
-        mBuilder.d(false);
-        mBuilder.u();
+        mBuilder.setCancelable(false);
+        mBuilder.show();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.Spinner;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import cm.adwa.kiwoti.utils.Utils;
+import butterknife.internal.Utils;
 
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.custom.view.EACEditText;
@@ -22,15 +22,15 @@ public class ProfileEditActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.civilitySpinner = Utils.d(source, R.id.civility_spinner,
+        target.civilitySpinner = Utils.findRequiredViewAsType(source, R.id.civility_spinner,
                 "field 'civilitySpinner'", Spinner.class);
-        target.lastNameEdt = Utils.d(source, R.id.last_name_edt,
+        target.lastNameEdt = Utils.findRequiredViewAsType(source, R.id.last_name_edt,
                 "field 'lastNameEdt'", EACEditText.class);
-        target.firstNameEdt = Utils.d(source, R.id.first_name_edt,
+        target.firstNameEdt = Utils.findRequiredViewAsType(source, R.id.first_name_edt,
                 "field 'firstNameEdt'", EACEditText.class);
         view = Utils.findRequiredView(source, R.id.birthday_edt,
                 "field 'birthdayEdt' and method 'onViewClicked'");
-        target.birthdayEdt = Utils.b(view,
+        target.birthdayEdt = Utils.castView(view,
                 R.id.birthday_edt, "field 'birthdayEdt'", EACEditText.class);
         birthdayEdtView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,13 +39,13 @@ public class ProfileEditActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.cniEdt = Utils.d(source, R.id.cni_edt,
+        target.cniEdt = Utils.findRequiredViewAsType(source, R.id.cni_edt,
                 "field 'cniEdt'", EACEditText.class);
-        target.phoneEdt = Utils.d(source, R.id.phone_edt,
+        target.phoneEdt = Utils.findRequiredViewAsType(source, R.id.phone_edt,
                 "field 'phoneEdt'", EACEditText.class);
         view = Utils.findRequiredView(source, R.id.cancel_btn,
                 "field 'cancelBtn' and method 'onViewClicked'");
-        target.cancelBtn = Utils.b(view,
+        target.cancelBtn = Utils.castView(view,
                 R.id.cancel_btn, "field 'cancelBtn'", Button.class);
         cancelBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class ProfileEditActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.edit_btn,
                 "field 'editBtn' and method 'onViewClicked'");
-        target.editBtn = Utils.b(view,
+        target.editBtn = Utils.castView(view,
                 R.id.edit_btn, "field 'editBtn'", Button.class);
         editBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -10,9 +10,9 @@ import cm.adwa.kiwoti.utils.Utils;
 
 import com.google.gson.Gson;
 
-import network.api.callback.ApiError;
+import network.rest.client.ApiError;
 
-import network.api.callback.ResponseCallback;
+import network.rest.client.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +35,7 @@ class ProfileEditPresenter extends BasePresenter {
     }
 
     public void onCancelClicked() {
-        ((ProfileEditView) getView()).finishAffinity();
+        ((ProfileEditView) getView()).finishAllActivities();
     }
 
     public void onChangePasswordClicked() {
@@ -76,7 +76,7 @@ class ProfileEditPresenter extends BasePresenter {
                         getDataManager().updatePerson(myPerson);
                         ((ProfileEditView) getView()).showToast(R.string.successful);
                         ((ProfileEditView) getView()).setResultOk();
-                        ((ProfileEditView) getView()).finishAffinity();
+                        ((ProfileEditView) getView()).finishAllActivities();
                     } else {
                         ((ProfileEditView) getView()).showErrorSnackbar(R.string.failed);
                     }
@@ -84,7 +84,7 @@ class ProfileEditPresenter extends BasePresenter {
 
                 @Override
                 public void onError(ApiError error) {
-                    ((ProfileEditView) getView()).showErrorSnackbar(error.getMessageResId());
+                    ((ProfileEditView) getView()).showErrorSnackbar(error.getMessageRes());
                 }
             });
         }
@@ -110,7 +110,7 @@ class ProfileEditPresenter extends BasePresenter {
             ((ProfileEditView) getView()).showInvalidOldPassword();
         } else {
             ((ProfileEditView) getView()).showLoading();
-            ((ProfileEditView) getView()).showKeyboard();
+            ((ProfileEditView) getView()).hideKeyboard();
             getDataManager().doRemoteUpdatePassword(oldPassword, newPassword,
                     getDataManager().getPersonFromPrefs(),
                     new ResponseCallback<String>() {
@@ -128,7 +128,8 @@ class ProfileEditPresenter extends BasePresenter {
 
                         @Override
                         public void onError(ApiError error) {
-                            ((ProfileEditView) getView()).showToast(error.getMessageResId());
+                            ((ProfileEditView) getView()).hideLoading();
+                            ((ProfileEditView) getView()).showToast(error.getMessageRes());
                         }
                     });
         }
@@ -149,14 +150,14 @@ class ProfileEditPresenter extends BasePresenter {
                         ArrayList<Civility> allCivilities = getDataManager().getAllCivilities();
                         ((ProfileEditView) getView()).showProfile(allCivilities, getDataManager().getPersonFromPrefs());
                     } else {
-                        ((ProfileEditView) getView()).showErrorMessage(null);
+                        ((ProfileEditView) getView()).showErrorSnackbar(null);
                     }
                 }
 
                 @Override
                 public void onError(ApiError error) {
                     ((ProfileEditView) getView()).hideLoading();
-                    ((ProfileEditView) getView()).showErrorAndFinish(error.getMessageResId());
+                    ((ProfileEditView) getView()).showErrorAndFinish(error.getMessageRes());
                 }
             });
 

@@ -36,11 +36,11 @@ class PromoTrainAdapter extends RecyclerView.Adapter<PromoTrainAdapter.PromoHold
     private ArrayList<PromoCode> promoCodes;
 
     class PromoHolder extends RecyclerView.ViewHolder {
-        @BindView DividerTextView codeTv;
-        @BindView DividerTextView beginDateTv;
-        @BindView DividerTextView endDateTv;
-        @BindView DividerTextView amountTv;
-        @BindView TextView statusTv;
+        @BindView(R.id.code_tv) DividerTextView codeTv;
+        @BindView(R.id.begin_date_tv) DividerTextView beginDateTv;
+        @BindView(R.id.end_date_tv) DividerTextView endDateTv;
+        @BindView(R.id.amount_tv) DividerTextView amountTv;
+        @BindView(R.id.status_tv) TextView statusTv;
 
         PromoHolder(View view) {
             super(view);

@@ -37,16 +37,16 @@ public class PromoTrainFragment extends BaseFragment implements PromoTrainView {
      */
     private ViewStubHolder<EmptyResultView> emptyResultController;
 
-    @BindView RecyclerView recyclerView;
-    @BindView ViewStub emptyResultStub;
-    @BindView SwipeRefreshLayout refreshLayout;
+    @BindView(R.id.recycler_view) RecyclerView recyclerView;
+    @BindView(R.id.empty_result) ViewStub emptyResultStub;
+    @BindView(R.id.refresh_layout) SwipeRefreshLayout refreshLayout;
 
     private PromoTrainAdapter promoAdapter;
     private Unbinder unbinder;
 
     @Override
-    public void R4(Bundle savedInstanceState) {
-        super.R4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new PromoTrainPresenter(this);
     }
 
@@ -58,16 +58,16 @@ public class PromoTrainFragment extends BaseFragment implements PromoTrainView {
     }
 
     @Override
-    public void W4() {
-        super.W4();
+    public void onDestroy() {
+        super.onDestroy();
         // Clears the bound views so no destroyed view is kept; refreshLayout then becomes null,
         // which the loading callbacks check.
         unbinder.unbind();
     }
 
     @Override
-    public void Z4() {
-        super.Z4();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -125,8 +125,8 @@ public class PromoTrainFragment extends BaseFragment implements PromoTrainView {
 
         // The stub holder needs the bound stub, so it can only be made after binding.
         emptyResultController = new ViewStubHolder<>(emptyResultStub);
-        refreshLayout.setColorSchemeColors(ContextCompat.getColor(g3(), R.color.colorPrimary),
-                ContextCompat.getColor(g3(), R.color.colorAccent));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.colorPrimary),
+                ContextCompat.getColor(getContext(), R.color.colorAccent));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -134,11 +134,11 @@ public class PromoTrainFragment extends BaseFragment implements PromoTrainView {
             }
         });
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(g3()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Rows never change the RecyclerView's own size, which lets it skip a relayout on data
         // change.
         recyclerView.setHasFixedSize(true);
-        promoAdapter = new PromoTrainAdapter(g3());
+        promoAdapter = new PromoTrainAdapter(getContext());
         recyclerView.setAdapter(promoAdapter);
         // Loaded last, after the adapter is attached, so the first results have somewhere to go.
         presenter.loadPromoCodes();

@@ -8,8 +8,8 @@ import cm.adwa.kiwoti.utils.Utils;
 
 import com.google.gson.Gson;
 
-import data.remote.api.ApiError;
-import data.remote.api.ResponseCallback;
+import network.rest.client.ApiError;
+import network.rest.client.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;

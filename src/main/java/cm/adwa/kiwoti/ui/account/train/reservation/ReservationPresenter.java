@@ -6,10 +6,10 @@ import cm.adwa.kiwoti.data.db.train.entity.Ticket;
 import cm.adwa.kiwoti.base.BasePresenter;
 import cm.adwa.kiwoti.utils.Utils;
 
-import net.api.core.ApiError;
-import net.api.core.ResponseCallback;
+import network.rest.client.ApiError;
+import network.rest.client.ResponseCallback;
 
-import e.c.d.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ class ReservationPresenter extends BasePresenter {
                             // Parsing and the database write run on the executor, off the callback
                             // thread. The list shown afterwards is read back from the table rather
                             // than taken from the parsed array.
-                            Ticket[] tickets = new e_2().i(response.toString(), Ticket[].class);
+                            Ticket[] tickets = new Gson().fromJson(response.toString(), Ticket[].class);
                             getDataManager().clearTicketTable("R");
                             getDataManager().addMultipleTickets(tickets);
                             showTickets(getDataManager().getAllTickets(true));
@@ -79,7 +79,7 @@ class ReservationPresenter extends BasePresenter {
             @Override
             public void onError(ApiError error) {
                 ((ReservationView) getView()).hideLoading8();
-                ((ReservationView) getView()).showError(error.getMessage(),
+                ((ReservationView) getView()).showError(error.getMessageRes(),
                         error.getType() == ApiError.ErrorType.CONNECTION_ERROR);
             }
         });

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import cm.adwa.kiwoti.utils.Utils;
+import butterknife.internal.Utils;
 
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.custom.view.DividerTextView;

@@ -31,10 +31,10 @@ class ReservationTrainAdapter extends RecyclerView.Adapter<ReservationTrainAdapt
     private ArrayList<Ticket> tickets;
 
     class TicketHolder extends RecyclerView.ViewHolder {
-        @BindView DividerTextView passengerTv;
-        @BindView DividerTextView limitDateTv;
-        @BindView DividerTextView tripTv;
-        @BindView TextView amountTv;
+        @BindView(R.id.passenger_tv) DividerTextView passengerTv;
+        @BindView(R.id.limit_date_tv) DividerTextView limitDateTv;
+        @BindView(R.id.trip_tv) DividerTextView tripTv;
+        @BindView(R.id.amount_tv) TextView amountTv;
 
         TicketHolder(View view) {
             super(view);

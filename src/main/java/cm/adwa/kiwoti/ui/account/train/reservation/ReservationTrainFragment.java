@@ -34,16 +34,16 @@ public class ReservationTrainFragment extends BaseFragment implements Reservatio
     private ViewStubHolder<EmptyResultView> emptyResultController;
     private ContentObserver contentObserver;
 
-    @BindView RecyclerView recyclerView;
-    @BindView ViewStub emptyResultStub;
-    @BindView SwipeRefreshLayout refreshLayout;
+    @BindView(R.id.recycler_view) RecyclerView recyclerView;
+    @BindView(R.id.empty_result) ViewStub emptyResultStub;
+    @BindView(R.id.refresh_layout) SwipeRefreshLayout refreshLayout;
 
     private ReservationTrainAdapter ticketAdapter;
     private Unbinder unbinder;
 
     @Override
-    public void R4(Bundle savedInstanceState) {
-        super.R4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new ReservationPresenter(this);
         // A null handler makes onChange run on whatever thread sends the notification, which is
         // why the loading callbacks post to the main thread.
@@ -65,15 +65,15 @@ public class ReservationTrainFragment extends BaseFragment implements Reservatio
     }
 
     @Override
-    public void W4() {
-        super.W4();
+    public void onDestroy() {
+        super.onDestroy();
         // Clears the bound views; refreshLayout becomes null, which the loading callbacks check.
         unbinder.unbind();
     }
 
     @Override
-    public void Z4() {
-        super.Z4();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -136,17 +136,17 @@ public class ReservationTrainFragment extends BaseFragment implements Reservatio
     }
 
     @Override
-    public void h5() {
-        super.h5();
+    public void onPause() {
+        super.onPause();
         // Paired with the registration in m5 so that only a live screen reacts to ticket changes.
-        g3().getContentResolver().unregisterContentObserver(contentObserver);
+        getContext().getContentResolver().unregisterContentObserver(contentObserver);
     }
 
     @Override
-    public void m5() {
-        super.m5();
+    public void onResume() {
+        super.onResume();
         // Passing true also reports changes to URIs below the ticket URI.
-        g3().getContentResolver().registerContentObserver(TrainContract.TicketEntry.CONTENT_URI, true, contentObserver);
+        getContext().getContentResolver().registerContentObserver(TrainContract.TicketEntry.CONTENT_URI, true, contentObserver);
     }
 
     @Override
@@ -155,8 +155,8 @@ public class ReservationTrainFragment extends BaseFragment implements Reservatio
 
         // Needs the bound stub, so it is made after binding.
         emptyResultController = new ViewStubHolder<>(emptyResultStub);
-        refreshLayout.setColorSchemeColors(ContextCompat.getColor(g3(), R.color.colorPrimary),
-                ContextCompat.getColor(g3(), R.color.colorAccent));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.colorPrimary),
+                ContextCompat.getColor(getContext(), R.color.colorAccent));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -164,9 +164,9 @@ public class ReservationTrainFragment extends BaseFragment implements Reservatio
             }
         });
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(g3()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
-        ticketAdapter = new ReservationTrainAdapter(g3());
+        ticketAdapter = new ReservationTrainAdapter(getContext());
         recyclerView.setAdapter(ticketAdapter);
         // Loaded after the adapter is attached, so results have somewhere to go.
         presenter.loadTickets();

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Horizontal list of one day's tickets. Long-pressing a downloaded ticket selects it for sharing.
  */
-class TicketItemAdapter extends RecyclerView.g_2<TicketItemAdapter.TicketItemHolder> {
+class TicketItemAdapter extends RecyclerView.Adapter<TicketItemAdapter.TicketItemHolder> {
     private final Context context;
     private List<Ticket> tickets;
     private TicketTrainAdapter.TicketActionListener actions;
@@ -35,12 +35,12 @@ class TicketItemAdapter extends RecyclerView.g_2<TicketItemAdapter.TicketItemHol
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return tickets != null ? tickets.size() : 0;
     }
 
     @Override
-    public void l(final TicketItemHolder holder, final int position) {
+    public void onBindViewHolder(final TicketItemHolder holder, final int position) {
         // The background follows whatever the recycled holder's checkbox currently shows, because
         // checked state is not stored per ticket.
         holder.rootView.setBackgroundColor(Color.parseColor(holder.checkBox.isChecked() ? "#eeeeee" : "#ffffff"));
@@ -49,7 +49,7 @@ class TicketItemAdapter extends RecyclerView.g_2<TicketItemAdapter.TicketItemHol
 
 
     @Override
-    public TicketItemHolder n(ViewGroup parent, int viewType) {
+    public TicketItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.ticket_scroll_item, parent, false);
         return new TicketItemHolder(v);
@@ -57,10 +57,10 @@ class TicketItemAdapter extends RecyclerView.g_2<TicketItemAdapter.TicketItemHol
 
     void setTickets(List<Ticket> tickets) {
         this.tickets = tickets;
-        h();
+        notifyDataSetChanged();
     }
 
-    class TicketItemHolder extends RecyclerView.d0 {
+    class TicketItemHolder extends RecyclerView.ViewHolder {
         private final TicketItemView ticketView;
         private CheckBox checkBox;
         private ImageView previewImage;
@@ -97,7 +97,7 @@ class TicketItemAdapter extends RecyclerView.g_2<TicketItemAdapter.TicketItemHol
                     return true;
                 }
             });
-            b.setOnLongClickListener(new View.OnLongClickListener() {
+            itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     TicketAttachment ticketAttachment = ticketView.getAttachment();

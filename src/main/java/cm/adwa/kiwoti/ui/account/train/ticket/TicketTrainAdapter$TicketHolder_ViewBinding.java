@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import cm.adwa.kiwoti.R;
 
@@ -20,12 +20,12 @@ public class TicketTrainAdapter$TicketHolder_ViewBinding implements Unbinder {
       View source) {
     this.holder = holder;
 
-    holder.dateTv = c_2.d(source, R.id.date_tv, "field 'dateTv'", TextView.class);
-    holder.recyclerView = c_2.d(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    holder.dateTv = Utils.findRequiredViewAsType(source, R.id.date_tv, "field 'dateTv'", TextView.class);
+    holder.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     TicketTrainAdapter.TicketHolder holder = this.holder;
     // Unbinding twice is rejected rather than ignored.
     if (holder == null) throw new IllegalStateException("Bindings already cleared.");

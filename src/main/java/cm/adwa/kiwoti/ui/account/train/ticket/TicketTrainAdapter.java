@@ -25,7 +25,7 @@ import java.util.Set;
 /**
  * Outer list with one row per day label. Each row holds a horizontal list of that day's tickets.
  */
-class TicketTrainAdapter extends RecyclerView.g_2<TicketTrainAdapter.TicketHolder> {
+class TicketTrainAdapter extends RecyclerView.Adapter<TicketTrainAdapter.TicketHolder> {
     private final Context context;
     private HashMap<String, ArrayList<Ticket>> ticketsByDate;
     private Set<String> dateKeys;
@@ -38,7 +38,7 @@ class TicketTrainAdapter extends RecyclerView.g_2<TicketTrainAdapter.TicketHolde
     }
 
     @Override
-    public TicketHolder n(ViewGroup parent, int viewType) {
+    public TicketHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.view_ticket_fragment_item, parent, false);
         return new TicketHolder(v);
@@ -50,18 +50,18 @@ class TicketTrainAdapter extends RecyclerView.g_2<TicketTrainAdapter.TicketHolde
         // The key set is a live view of the map. Its iteration order defines row positions, so a
         // LinkedHashMap keeps them stable.
         this.dateKeys = ticketsByDate != null ? ticketsByDate.keySet() : null;
-        h();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // Returns zero until setTickets receives a non-null map, so binding never runs against a
         // null map.
         return ticketsByDate == null ? 0 : ticketsByDate.size();
     }
 
     @Override
-    public void l(TicketHolder holder, int position) {
+    public void onBindViewHolder(TicketHolder holder, int position) {
         String key = keyAt(position);
         holder.bind(key, ticketsByDate.get(key));
     }
@@ -75,7 +75,7 @@ class TicketTrainAdapter extends RecyclerView.g_2<TicketTrainAdapter.TicketHolde
         return iterator.next();
     }
 
-    class TicketHolder extends RecyclerView.d0 {
+    class TicketHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.date_tv)
         TextView dateTv;
 
@@ -88,7 +88,7 @@ class TicketTrainAdapter extends RecyclerView.g_2<TicketTrainAdapter.TicketHolde
          */
         TicketHolder(View itemView) {
             super(itemView);
-            ButterKnife.b(this, itemView);
+            ButterKnife.bind(this, itemView);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             recyclerView.setAdapter(new TicketItemAdapter(context, actions));

@@ -82,17 +82,17 @@ public class TicketTrainFragment extends BaseFragment
 
 
     @Override
-    public void O4(Context activity) {
-        super.O4(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void R4(Bundle savedInstanceState) {
-        super.R4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new TicketTrainPresenter(this);
         contentObserver = new TicketChangeObserver();
         // Requests an options menu, which creates the share item that selection toggles.
-        X5(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -101,32 +101,32 @@ public class TicketTrainFragment extends BaseFragment
     }
 
     @Override
-    public void U4(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.menu_train, menu);
         this.menu = menu;
-        super.U4(menu, menuInflater);
+        super.onCreateOptionsMenu(menu, menuInflater);
     }
 
     @Override
-    public View V4(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                    ViewGroup container,
                    Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ticket, container, false);
-        unbinder = ButterKnife.b(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void W4() {
-        super.W4();
+    public void onDestroy() {
+        super.onDestroy();
         // The bound views become null from here on. The null check on refreshLayout in the loading
         // methods relies on this.
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @Override
-    public void Z4() {
-        super.Z4();
+    public void onDetach() {
+        super.onDetach();
         if (menu != null) {
             menu.removeItem(R.id.action_share);
         }
@@ -136,7 +136,7 @@ public class TicketTrainFragment extends BaseFragment
     public void showError(int message, boolean isConnectionError) {
         // With rows already visible, a snackbar keeps them on screen. Otherwise the empty view
         // takes over with a retry button.
-        if (adapter.c() > 0) {
+        if (adapter.getItemCount() > 0) {
             showErrorSnackbar(message);
         } else {
             emptyResultView.getView().setImage(
@@ -167,64 +167,65 @@ public class TicketTrainFragment extends BaseFragment
     }
 
     @Override
-    public boolean f5(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_share) {
             ArrayList<Uri> files = new ArrayList<>();
             // One URI per selected file is added, in the map's iteration order.
             for (Map.Entry<Integer, File> fileEntry : selectedFiles.entrySet()) {
-                files.add(Uri.fromFile(fileEntry.getValue()));
+                files.add(androidx.core.content.FileProvider.getUriForFile(requireContext(), "cm.adwa.kiwoti", fileEntry.getValue()));
                 Log.d("ticket", fileEntry.getValue().getAbsolutePath());
             }
-            Intent intent = new Intent(Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             intent.setType("application/pdf");
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_TITLE, "Share multiple tickets");
             try {
-                P5().startActivity(Intent.createChooser(intent, null));
+                requireActivity().startActivity(Intent.createChooser(intent, null));
             } catch (ActivityNotFoundException ex) {
-                Toast.makeText(g3(), Q5().getString(R.string.not_application_found, ""), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), requireContext().getString(R.string.not_application_found, ""), Toast.LENGTH_SHORT).show();
             }
             return true;
         }
-        return super.f5(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void h5() {
-        super.h5();
+    public void onPause() {
+        super.onPause();
         // Unregistered in the counterpart of the callback where it is registered, so no change
         // notifications arrive while paused.
-        Q5().getContentResolver().unregisterContentObserver(contentObserver);
+        requireContext().getContentResolver().unregisterContentObserver(contentObserver);
     }
 
     @Override
-    public void m5() {
-        super.m5();
+    public void onResume() {
+        super.onResume();
         // Observes the "O" state URI and its descendants. Any change there redraws the list from
         // the cache.
-        Q5().getContentResolver().registerContentObserver(
+        requireContext().getContentResolver().registerContentObserver(
                 TrainContract.TicketEntry.buildTicketStateEntry("O"),
                 true, contentObserver);
         // Rebinds the rows on resume, so day labels are shown again. Grouping itself is redone
         // only when the presenter delivers a new map.
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void q5(View view, Bundle savedInstanceState) {
-        super.q5(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.emptyResultView = new ViewStubHolder<>(emptyResultStub);
-        int color1 = androidx.core.content.a.d(Q5(), R.color.colorPrimary);
-        int color2 = androidx.core.content.a.d(Q5(), R.color.colorAccent);
+        int color1 = androidx.core.content.ContextCompat.getColor(requireContext(), R.color.colorPrimary);
+        int color2 = androidx.core.content.ContextCompat.getColor(requireContext(), R.color.colorAccent);
         refreshLayout.setColorSchemeColors(color1, color2);
 
         // reloadTickets fetches from the server before the adapter exists. Its callbacks can reach
         // showTickets or showError, and both dereference the adapter.
         presenter.reloadTickets();
         refreshLayout.setOnRefreshListener(() -> presenter.reloadTickets());
-        recyclerView.setLayoutManager(new LinearLayoutManager(g3()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
-        adapter = new TicketTrainAdapter(Q5(), this);
+        adapter = new TicketTrainAdapter(requireContext(), this);
         recyclerView.setAdapter(adapter);
         // Shows cached tickets, or fetches when none exist. Together with the line above, this can
         // issue two server requests.
@@ -233,7 +234,7 @@ public class TicketTrainFragment extends BaseFragment
 
     @Override
     public void onDownloadRequired() {
-        Toast.makeText(g3(), R.string.please_download_file_first, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.please_download_file_first, Toast.LENGTH_SHORT).show();
     }
 
     private class TicketChangeObserver extends ContentObserver {

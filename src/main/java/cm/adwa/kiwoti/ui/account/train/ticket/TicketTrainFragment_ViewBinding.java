@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import cm.adwa.kiwoti.R;
 
@@ -20,13 +20,13 @@ public class TicketTrainFragment_ViewBinding implements Unbinder {
   public TicketTrainFragment_ViewBinding(TicketTrainFragment fragment, View source) {
     this.fragment = fragment;
 
-    fragment.recyclerView = c_2.d(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    fragment.refreshLayout = c_2.d(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    fragment.emptyResultStub = c_2.d(source, R.id.empty_result, "field 'emptyResultStub'", ViewStub.class);
+    fragment.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    fragment.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    fragment.emptyResultStub = Utils.findRequiredViewAsType(source, R.id.empty_result, "field 'emptyResultStub'", ViewStub.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     TicketTrainFragment fragment = this.fragment;
     // A second unbind throws instead of silently passing.
     if (fragment == null) throw new IllegalStateException("Bindings already cleared.");

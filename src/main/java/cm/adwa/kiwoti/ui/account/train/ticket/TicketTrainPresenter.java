@@ -8,10 +8,10 @@ import cm.adwa.kiwoti.data.db.train.entity.Person;
 import cm.adwa.kiwoti.data.db.train.entity.Ticket;
 import cm.adwa.kiwoti.utils.Utils;
 
-import net.api.core.ApiError;
-import net.api.core.ResponseCallback;
+import network.rest.client.ApiError;
+import network.rest.client.ResponseCallback;
 
-import e.c.d.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ class TicketTrainPresenter extends BasePresenter {
                         public void run() {
                             // Parsing and storing run off the callback thread. The display then
                             // reflects the database contents, not the raw response.
-                            Ticket[] tickets = new e_2().i(response.toString(), Ticket[].class);
+                            Ticket[] tickets = new Gson().fromJson(response.toString(), Ticket[].class);
                             getDataManager().clearTicketTable("O");
                             getDataManager().addMultipleTickets(tickets);
                             displayTickets(groupByDate(getDataManager().getAllTickets(false)));
@@ -68,7 +68,7 @@ class TicketTrainPresenter extends BasePresenter {
             @Override
             public void onError(ApiError error) {
                 ((TicketTrainView) getView()).hideLoading9();
-                ((TicketTrainView) getView()).showError(error.getMessage(),
+                ((TicketTrainView) getView()).showError(error.getMessageRes(),
                         error.getType() == ApiError.ErrorType.CONNECTION_ERROR);
             }
         });

@@ -41,27 +41,27 @@ public class TransactionTrainFragment extends BaseFragment implements Transactio
     private ViewStubHolder<EmptyResultView> emptyResultHolder;
 
     @Override
-    public void R4(Bundle savedInstanceState) {
-        super.R4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new TransactionTrainPresenter(this);
     }
 
     @Override
-    public View V4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_transaction, container, false);
         unbinder = ButterKnife.bind(this, v);
         return v;
     }
 
     @Override
-    public void W4() {
-        super.W4();
+    public void onDestroy() {
+        super.onDestroy();
         unbinder.unbind();
     }
 
     @Override
-    public void Z4() {
-        super.Z4();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -118,13 +118,13 @@ public class TransactionTrainFragment extends BaseFragment implements Transactio
      * immediately from the cache.
      */
     @Override
-    public void q5(View v, Bundle savedInstanceState) {
-        super.q5(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         emptyResultHolder = new ViewStubHolder<>(emptyResultStub);
 
         /*refresh listener*/
-        refreshLayout.setColorSchemeColors(ContextCompat.getColor(g3(), R.color.colorPrimary)
-                , ContextCompat.getColor(g3(), R.color.colorAccent));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.colorPrimary)
+                , ContextCompat.getColor(getContext(), R.color.colorAccent));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -132,10 +132,10 @@ public class TransactionTrainFragment extends BaseFragment implements Transactio
             }
         });
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(g3()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
 
-        adapter = new TransactionTrainAdapter(g3());
+        adapter = new TransactionTrainAdapter(getContext());
         recyclerView.setAdapter(adapter);
 
         presenter.load();

@@ -6,10 +6,10 @@ import cm.adwa.kiwoti.data.db.train.entity.Person;
 import cm.adwa.kiwoti.data.db.train.entity.Transaction;
 import cm.adwa.kiwoti.utils.Utils;
 
-import lib.core.network.ApiError;
-import lib.core.network.ResponseCallback;
+import network.rest.client.ApiError;
+import network.rest.client.ResponseCallback;
 
-import e.c.d.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,7 +68,7 @@ class TransactionTrainPresenter extends BasePresenter {
                     executor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            transactions = new e_2().i(response.toString(), Transaction[].class);//parse
+                            transactions = new Gson().fromJson(response.toString(), Transaction[].class);//parse
 
                             Utils.runOnMain(new Runnable() {
                                 @Override
@@ -85,7 +85,7 @@ class TransactionTrainPresenter extends BasePresenter {
             @Override
             public void onError(ApiError error) {
                 ((TransactionView) getView()).hideLoading11();
-                ((TransactionView) getView()).showError(error.getMessageId(), error.getType() == ApiError.ErrorType.CONNECTION_ERROR);
+                ((TransactionView) getView()).showError(error.getMessageRes(), error.getType() == ApiError.ErrorType.CONNECTION_ERROR);
             }
         });
     }

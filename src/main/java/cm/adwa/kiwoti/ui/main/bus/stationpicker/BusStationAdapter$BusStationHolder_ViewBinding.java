@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import cm.adwa.kiwoti.R;
 
@@ -18,8 +18,8 @@ public class BusStationAdapter$BusStationHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.headerTv = c_2.d(source, R.id.header_tv, "field 'headerTv'", TextView.class);
-    target.text = c_2.d(source, R.id.text, "field 'text'", TextView.class);
+    target.headerTv = Utils.findRequiredViewAsType(source, R.id.header_tv, "field 'headerTv'", TextView.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
   }
 
   @Override

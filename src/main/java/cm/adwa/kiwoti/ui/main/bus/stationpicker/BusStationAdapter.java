@@ -114,7 +114,7 @@ class BusStationAdapter extends RecyclerView.Adapter<BusStationAdapter.BusStatio
                 public void onClick(View v) {
                     // Reads the current adapter position at click time, since the holder may have
                     // been rebound to another row.
-                    listener.onStationClick(getStation(j()));
+                    listener.onStationClick(getStation(getAdapterPosition()));
                 }
             });
         }

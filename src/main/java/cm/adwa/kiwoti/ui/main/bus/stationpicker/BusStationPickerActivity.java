@@ -15,7 +15,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -78,8 +78,8 @@ public class BusStationPickerActivity extends BaseActivity implements StationPic
         setResult(RESULT_CANCELED);
         if (getSupportActionBar() != null) {
             String title = getIntent().getStringExtra("title");
-            getSupportActionBar().r(title);
-            getSupportActionBar().m(true);
+            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
@@ -107,7 +107,7 @@ public class BusStationPickerActivity extends BaseActivity implements StationPic
         });
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.g(new d_2(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         adapter = new BusStationAdapter(this);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);

@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.custom.view.SearchToolBar;
@@ -22,11 +22,11 @@ public class BusStationPickerActivity_ViewBinding implements Unbinder {
   public BusStationPickerActivity_ViewBinding(BusStationPickerActivity target, View source) {
     this.target = target;
 
-    target.toolbar = c_2.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.recyclerView = c_2.d(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.layoutRoot = c_2.d(source, R.id.layout_root, "field 'layoutRoot'", CoordinatorLayout.class);
-    target.searchToolBar = c_2.d(source, R.id.search_tool_bar, "field 'searchToolBar'", SearchToolBar.class);
-    target.emptyTv = c_2.d(source, R.id.empty_tv, "field 'emptyTv'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.layoutRoot = Utils.findRequiredViewAsType(source, R.id.layout_root, "field 'layoutRoot'", CoordinatorLayout.class);
+    target.searchToolBar = Utils.findRequiredViewAsType(source, R.id.search_tool_bar, "field 'searchToolBar'", SearchToolBar.class);
+    target.emptyTv = Utils.findRequiredViewAsType(source, R.id.empty_tv, "field 'emptyTv'", TextView.class);
   }
 
   @Override

@@ -85,8 +85,8 @@ public class ResultActivity extends BaseActivity implements ResultView, ResultAd
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().q(R.string.fetch_results);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.fetch_results);
         }
 
         // Tickets are loaded from inside the toolbar setup, so the list appears only after the

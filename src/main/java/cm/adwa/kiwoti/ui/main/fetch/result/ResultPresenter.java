@@ -9,6 +9,7 @@ import cm.adwa.kiwoti.utils.StorageFolders;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
+import com.androidnetworking.core.MainThreadExecutor;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.DownloadListener;
 import com.google.gson.Gson;
@@ -56,12 +57,12 @@ public class ResultPresenter {
             return;
         }else {
 
-            AndroidNetworking.b();
+            AndroidNetworking.enableLogging();
             // The download URL is the service prefix followed by the ticket's go or return link.
             ANRequest.DownloadBuilder request = AndroidNetworking.download(WebService.TRAIN_SERVICES.DOWNLOAD_TICKET.concat(url), StorageFolders.getTrainFolder().getPath(), fileName);
             request.setTag("downloadTest");
             request.setPriority(Priority.MEDIUM);
-            request.o(new e.a.c.e_2());
+            request.setExecutor(new MainThreadExecutor());
             ANRequest downloadTask = request.build();
             downloadTask.setDownloadProgressListener(((bytesDown, totalBytes) -> {
                 // Byte counts are divided by 1000, so the log shows approximate kilobytes.

@@ -70,8 +70,8 @@ public class GarePickerActivity extends BaseActivity implements GarePickerView, 
             // The toolbar title comes from the "title" intent extra and may be null if the caller
             // omits it.
             String title = getIntent().getStringExtra("title");
-            getSupportActionBar().r(title);
-            getSupportActionBar().m(true);
+            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Setting the status bar colour needs API 21 or later; older devices keep the theme
         // colour.
@@ -152,7 +152,7 @@ public class GarePickerActivity extends BaseActivity implements GarePickerView, 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_search) {
-            searchToolBar.openSearch();
+            searchToolBar.showSearch();
             return true;
         }
         if (item.getItemId() == android.R.id.home) {

@@ -120,7 +120,7 @@ class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationHolder> 
                 public void onClick(View v) {
                     // Looks up the station at click time using the holder's current position, not
                     // the one it was bound with.
-                    listener.onStationClicked(getOuter().getStationAt(j()));
+                    listener.onStationClicked(getOuter().getStationAt(getAdapterPosition()));
                 }
             });
         }

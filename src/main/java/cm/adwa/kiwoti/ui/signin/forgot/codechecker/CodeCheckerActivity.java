@@ -38,9 +38,9 @@ public class CodeCheckerActivity extends BaseActivity implements CodeCheckerView
             w.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));//status bar
         }
 
-        if (B4() != null) {
-            B4().m(true);
-            B4().q(R.string.recover_password);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.recover_password);
         }
 
         codeEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -58,7 +58,7 @@ public class CodeCheckerActivity extends BaseActivity implements CodeCheckerView
     public void showPasswordChanged() {
         final StateDialog dialog = new StateDialog(this, false);
         dialog.setTitle(R.string.password_successfully_changed);
-        dialog.setMessageRes(R.string.you_can_now_login_with_your_new_password);
+        dialog.setMessage(R.string.you_can_now_login_with_your_new_password);
         dialog.getOkBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import cm.adwa.kiwoti.utils.Utils;
+import butterknife.internal.Utils;
 
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.custom.view.EACEditText;
@@ -21,10 +21,10 @@ public class CodeCheckerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.cardTitleLabel = Utils.d(source, R.id.card_title_label, "field 'cardTitleLabel'", TextView.class);
-    target.codeEdt = Utils.d(source, R.id.code_edt, "field 'codeEdt'", EACEditText.class);
-    target.passwordEdt = Utils.d(source, R.id.password_edt, "field 'passwordEdt'", EACEditText.class);
-    target.confirmationEdt = Utils.d(source, R.id.confirmation_edt, "field 'confirmationEdt'", EACEditText.class);
+    target.cardTitleLabel = Utils.findRequiredViewAsType(source, R.id.card_title_label, "field 'cardTitleLabel'", TextView.class);
+    target.codeEdt = Utils.findRequiredViewAsType(source, R.id.code_edt, "field 'codeEdt'", EACEditText.class);
+    target.passwordEdt = Utils.findRequiredViewAsType(source, R.id.password_edt, "field 'passwordEdt'", EACEditText.class);
+    target.confirmationEdt = Utils.findRequiredViewAsType(source, R.id.confirmation_edt, "field 'confirmationEdt'", EACEditText.class);
     view = Utils.findRequiredView(source, R.id.cancel_btn, "method 'onViewClicked'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import cm.adwa.kiwoti.base.BasePresenter;
 
-import data.remote.callback.ApiError;
-import data.remote.callback.ResponseCallback;
+import network.rest.client.ApiError;
+import network.rest.client.ResponseCallback;
 
 class CodeCheckerPresenter<V extends CodeCheckerView> extends BasePresenter<V> {
     private String code;

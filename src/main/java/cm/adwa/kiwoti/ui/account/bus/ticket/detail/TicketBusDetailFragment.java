@@ -73,7 +73,7 @@ public class TicketBusDetailFragment extends BaseBottomSheet implements TicketBu
         Bundle args = new Bundle();
         args.putSerializable("ticket", ticket);
         TicketBusDetailFragment fragment = new TicketBusDetailFragment();
-        fragment.W5(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -83,11 +83,11 @@ public class TicketBusDetailFragment extends BaseBottomSheet implements TicketBu
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void R4(Bundle savedInstanceState) {
-        super.R4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The cast assumes newInstance built the fragment, since any other path leaves no "ticket"
         // entry and later calls on the ticket fail.
-        this.ticket = (BusTicket) F2().getSerializable("ticket");
+        this.ticket = (BusTicket) getArguments().getSerializable("ticket");
         this.presenter = new TicketBusDetailPresenter(this);
     }
 
@@ -101,8 +101,8 @@ public class TicketBusDetailFragment extends BaseBottomSheet implements TicketBu
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void Y4() {
-        super.Y4();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding clears every bound view field, so callbacks that arrive after this must not
         // touch those fields.
         this.unbinder.unbind();
@@ -137,7 +137,7 @@ public class TicketBusDetailFragment extends BaseBottomSheet implements TicketBu
 
     @OnClick({R.id.close_iv})
     public void onViewClicked() {
-        l6();
+        dismiss();
     }
 
     @Override // androidx.fragment.app.Fragment

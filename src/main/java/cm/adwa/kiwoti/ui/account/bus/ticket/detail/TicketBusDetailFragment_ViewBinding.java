@@ -7,7 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.custom.view.DividerTextView;
@@ -23,26 +24,26 @@ public class TicketBusDetailFragment_ViewBinding implements Unbinder {
         this.target = target;
         // Each lookup checks both that the id is present and the view type, using the quoted field
         // name in the error it reports.
-        target.titleTv = c_2.d(source, R.id.title_tv, "field 'titleTv'", TextView.class);
-        target.passengerNameTv = c_2.d(source, R.id.passenger_name_tv, "field 'passengerNameTv'", DividerTextView.class);
-        target.coachClassTv = c_2.d(source, R.id.coach_class_tv, "field 'coachClassTv'", DividerTextView.class);
-        target.trainTv = c_2.d(source, R.id.train_tv, "field 'trainTv'", DividerTextView.class);
-        target.carTv = c_2.d(source, R.id.car_tv, "field 'carTv'", DividerTextView.class);
-        target.tripTv = c_2.d(source, R.id.trip_tv, "field 'tripTv'", DividerTextView.class);
-        target.travelTypeTv = c_2.d(source, R.id.travel_type_tv, "field 'travelTypeTv'", DividerTextView.class);
-        target.trainDepartureDateTv = c_2.d(source, R.id.train_departure_date_tv, "field 'trainDepartureDateTv'", DividerTextView.class);
-        target.paymentTv = c_2.d(source, R.id.payment_tv, "field 'paymentTv'", DividerTextView.class);
-        target.coachPriceTv = c_2.d(source, R.id.coach_price_tv, "field 'coachPriceTv'", TextView.class);
-        target.seatTv = c_2.d(source, R.id.seat_tv, "field 'seatTv'", TextView.class);
-        target.emptyResult = c_2.d(source, R.id.empty_result, "field 'emptyResult'", ViewStub.class);
-        target.detailLayoutContainer = c_2.d(source, R.id.detail_layout_container, "field 'detailLayoutContainer'", LinearLayout.class);
-        target.frameLayout = c_2.d(source, R.id.frame_layout, "field 'frameLayout'", FrameLayout.class);
-        target.loadingStub = c_2.d(source, R.id.loading_stub, "field 'loadingStub'", ViewStub.class);
+        target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", TextView.class);
+        target.passengerNameTv = Utils.findRequiredViewAsType(source, R.id.passenger_name_tv, "field 'passengerNameTv'", DividerTextView.class);
+        target.coachClassTv = Utils.findRequiredViewAsType(source, R.id.coach_class_tv, "field 'coachClassTv'", DividerTextView.class);
+        target.trainTv = Utils.findRequiredViewAsType(source, R.id.train_tv, "field 'trainTv'", DividerTextView.class);
+        target.carTv = Utils.findRequiredViewAsType(source, R.id.car_tv, "field 'carTv'", DividerTextView.class);
+        target.tripTv = Utils.findRequiredViewAsType(source, R.id.trip_tv, "field 'tripTv'", DividerTextView.class);
+        target.travelTypeTv = Utils.findRequiredViewAsType(source, R.id.travel_type_tv, "field 'travelTypeTv'", DividerTextView.class);
+        target.trainDepartureDateTv = Utils.findRequiredViewAsType(source, R.id.train_departure_date_tv, "field 'trainDepartureDateTv'", DividerTextView.class);
+        target.paymentTv = Utils.findRequiredViewAsType(source, R.id.payment_tv, "field 'paymentTv'", DividerTextView.class);
+        target.coachPriceTv = Utils.findRequiredViewAsType(source, R.id.coach_price_tv, "field 'coachPriceTv'", TextView.class);
+        target.seatTv = Utils.findRequiredViewAsType(source, R.id.seat_tv, "field 'seatTv'", TextView.class);
+        target.emptyResult = Utils.findRequiredViewAsType(source, R.id.empty_result, "field 'emptyResult'", ViewStub.class);
+        target.detailLayoutContainer = Utils.findRequiredViewAsType(source, R.id.detail_layout_container, "field 'detailLayoutContainer'", LinearLayout.class);
+        target.frameLayout = Utils.findRequiredViewAsType(source, R.id.frame_layout, "field 'frameLayout'", FrameLayout.class);
+        target.loadingStub = Utils.findRequiredViewAsType(source, R.id.loading_stub, "field 'loadingStub'", ViewStub.class);
         // The close view is kept here so unbind can detach its listener.
-        closeView = c_2.c(source, R.id.close_iv, "method 'onViewClicked'");
-        closeView.setOnClickListener(new butterknife.c.b_2() {
+        closeView = Utils.findRequiredView(source, R.id.close_iv, "method 'onViewClicked'");
+        closeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked();
             }
         });

@@ -5,10 +5,10 @@ import cm.adwa.kiwoti.base.BasePresenter;
 import cm.adwa.kiwoti.data.db.bus.entity.BusTicket;
 import cm.adwa.kiwoti.data.network.orm.TicketDetailORM;
 
-import d.a.b.b_2;
-import d.a.b.d_2;
+import network.rest.client.ResponseCallback;
+import network.rest.client.ApiError;
 
-import e.c.d.e_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 
@@ -25,15 +25,15 @@ class TicketBusDetailPresenter extends BasePresenter {
      * Server detail is cached into the ticket and saved, so later opens read it locally.
      */
     private void fetchRemoteDetail(final BusTicket ticket) {
-        getDataManager().doRemoteFetchTicketDetail(1, ticket.getTicketCode(), new b_2<JSONArray>() {
+        getDataManager().doRemoteFetchTicketDetail(1, ticket.getTicketCode(), new ResponseCallback<JSONArray>() {
             @Override
-            public void b(JSONArray response) {
+            public void onSuccess(JSONArray response) {
                 ((TicketBusDetailView) getView()).hideDetailLoading();
                 try {
                     // Only the first element of the response is used; an empty array throws
                     // JSONException and shows the generic error.
                     JSONObject obj = response.getJSONObject(0);
-                    TicketDetailORM detail = new e_2().i(obj.toString(), TicketDetailORM.class);
+                    TicketDetailORM detail = new Gson().fromJson(obj.toString(), TicketDetailORM.class);
                     try {
                         // If caching fails, an error is shown, but the freshly fetched detail is
                         // still displayed after it.
@@ -51,15 +51,15 @@ class TicketBusDetailPresenter extends BasePresenter {
             }
 
             @Override
-            public void c(d_2 anError) {
+            public void onError(ApiError anError) {
                 ((TicketBusDetailView) getView()).hideDetailLoading();
-                ((TicketBusDetailView) getView()).showError(anError.b(), anError.a() == d_2.b_2.CONNECTION_ERROR);
+                ((TicketBusDetailView) getView()).showError(anError.getMessageRes(), anError.getType() == ApiError.ErrorType.CONNECTION_ERROR);
             }
         });
     }
 
     private String toJson(TicketDetailORM detail) throws IOException {
-        return new d.a.c.h.a<TicketDetailORM>().b(detail);
+        return new app.queue.serial.Base64Serializer<TicketDetailORM>().serialize(detail);
     }
 
     private TicketDetailORM parseDetail(BusTicket ticket) throws IOException {
@@ -67,7 +67,7 @@ class TicketBusDetailPresenter extends BasePresenter {
         if (ticket.getDetail() == null) {
             return null;
         }
-        return new d.a.c.h.a<TicketDetailORM>().a(ticket.getDetail());
+        return new app.queue.serial.Base64Serializer<TicketDetailORM>().deserialize(ticket.getDetail());
     }
 
     public void retry(BusTicket ticket) {
@@ -89,7 +89,7 @@ class TicketBusDetailPresenter extends BasePresenter {
             ((TicketBusDetailView) getView()).showDetail(detail);
         } catch (IOException ex) {
             ex.printStackTrace();
-            ((TicketBusDetailView) getView()).showErrorMessage(ex.getMessage());
+            ((TicketBusDetailView) getView()).showErrorSnackbar(ex.getMessage());
             fetchRemoteDetail(ticket);
         }
     }

@@ -8,10 +8,10 @@ import cm.adwa.kiwoti.data.db.train.entity.Ticket;
 import cm.adwa.kiwoti.data.network.orm.TicketDetailORM;
 
 import app.queue.serial.Base64Serializer;
-import lib.core.network.ApiError;
-import lib.core.network.ResponseCallback;
+import network.rest.client.ApiError;
+import network.rest.client.ResponseCallback;
 
-import e.c.d.e_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 
@@ -41,7 +41,7 @@ class TicketDetailPresenter extends BasePresenter {
 
                 try {
                     JSONObject vo = response.getJSONObject(0);
-                    TicketDetailORM orm = new e_2().i(vo.toString(), TicketDetailORM.class);
+                    TicketDetailORM orm = new Gson().fromJson(vo.toString(), TicketDetailORM.class);
 
                     //save to db
                     try {
@@ -64,7 +64,7 @@ class TicketDetailPresenter extends BasePresenter {
             @Override
             public void onError(ApiError error) {
                 ((TicketDetailView) getView()).hideLoading10();
-                ((TicketDetailView) getView()).showError(error.getMessageId(), error.getType() == ApiError.ErrorType.CONNECTION_ERROR);
+                ((TicketDetailView) getView()).showError(error.getMessageRes(), error.getType() == ApiError.ErrorType.CONNECTION_ERROR);
             }
         });
     }

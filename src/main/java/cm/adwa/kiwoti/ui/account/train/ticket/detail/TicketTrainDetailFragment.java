@@ -75,7 +75,7 @@ public class TicketTrainDetailFragment extends BaseBottomSheet implements Ticket
         args.putSerializable("ticket", ticket);
 
         TicketTrainDetailFragment fragment = new TicketTrainDetailFragment();
-        fragment.W5(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -86,25 +86,25 @@ public class TicketTrainDetailFragment extends BaseBottomSheet implements Ticket
     }
 
     @Override
-    public void R4(Bundle savedInstanceState) {
-        super.R4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Restored from arguments so the ticket outlives recreation; without it, q5 and the retry
         // listener would dereference a null ticket.
-        ticket = (Ticket) F2().getSerializable("ticket");
+        ticket = (Ticket) getArguments().getSerializable("ticket");
 
         presenter = new TicketDetailPresenter(this);
     }
 
     @Override
-    public View V4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_ticket_detail, container, false);
         unbinder = ButterKnife.bind(this, v);
         return v;
     }
 
     @Override
-    public void Y4() {
-        super.Y4();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -130,7 +130,7 @@ public class TicketTrainDetailFragment extends BaseBottomSheet implements Ticket
 
     @OnClick(R.id.close_iv)
     public void onViewClicked() {
-        l6();
+        dismiss();
     }
 
     /**
@@ -138,9 +138,9 @@ public class TicketTrainDetailFragment extends BaseBottomSheet implements Ticket
      * synchronously and that uses both holders.
      */
     @Override
-    public void q5(View v, Bundle savedInstanceState) {
-        super.q5(v, savedInstanceState);
-        titleTv.setText(w4(R.string.detail_of_ticket_no__, ticket.getTicketCode()));
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
+        titleTv.setText(getString(R.string.detail_of_ticket_no__, ticket.getTicketCode()));
 
         emptyResultHolder = new ViewStubHolder<>(emptyResult);
         loadingHolder = new ViewStubHolder<>(loadingStub);
@@ -162,9 +162,9 @@ public class TicketTrainDetailFragment extends BaseBottomSheet implements Ticket
         tripTv.setText(vo.getDepartureAgency().trim().concat(" - ").concat(vo.getArrivalAgency()));
         // Only a value of 1 means round trip; every other value shows a one-way ticket.
         travelTypeTv.setText(vo.getVntyvo() == 1 ? R.string.round_trip : R.string.one_way_ticket);
-        trainDepartureDateTv.setText(w4(R.string.train_dep_date, SimpleDateFormat.getDateInstance().format(new Date(Utils.convertDateToTimestamp(vo.getVnddep()))), vo.getVnhdep()));
+        trainDepartureDateTv.setText(getString(R.string.train_dep_date, SimpleDateFormat.getDateInstance().format(new Date(Utils.convertDateToTimestamp(vo.getVnddep()))), vo.getVnhdep()));
         paymentTv.setText(vo.getFimpai());
-        coachPriceTv.setText(w4(R.string.seat_price, Utils.formatNumber(vo.getFimttc())));
+        coachPriceTv.setText(getString(R.string.seat_price, Utils.formatNumber(vo.getFimttc())));
         seatTv.setText(vo.getVnsieg());
     }
 
