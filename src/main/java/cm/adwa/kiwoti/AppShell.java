@@ -6,13 +6,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import c.d.e_2;
+import androidx.collection.LruCache;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import cm.adwa.kiwoti.task.NetworkLogUploadTask;
 import cm.adwa.kiwoti.utils.FontUtils;
 
-import app.queue.c_2;
-import app.queue.serial.a;
+import app.queue.JobManager;
+import app.queue.condition.ConnectivityReceiver;
+import app.queue.serial.Base64Serializer;
+
+import cm.adwa.kiwoti.data.DataManager;
+
+import network.rest.client.RestClient;
 
 import java.io.File;
 
@@ -20,7 +27,7 @@ import java.io.File;
  * Application subclass holding process-wide singletons. The static getters work only after
  * onCreate has set instance.
  */
-public class AppShell extends c.o.b_2 {
+public class AppShell extends MultiDexApplication {
 
     private static final String TAG = AppShell.class.getSimpleName();
     public static int retryCount = 0;
@@ -28,8 +35,8 @@ public class AppShell extends c.o.b_2 {
     public static volatile Handler handler;
     private static AppShell instance;
     private static boolean ready;
-    private e_2<String, Bitmap> bitmapCache;
-    private c_2 taskManager;
+    private LruCache<String, Bitmap> bitmapCache;
+    private JobManager taskManager;
 
     static {
         // Loaded once when the class initialises, before any instance method runs.
@@ -67,7 +74,7 @@ public class AppShell extends c.o.b_2 {
     /**
      * Null until initializeTaskManager has run in onCreate.
      */
-    public static synchronized c_2 getTaskManager() {
+    public static synchronized JobManager getTaskManager() {
         return getInstance().taskManager;
     }
 
@@ -81,7 +88,7 @@ public class AppShell extends c.o.b_2 {
 
         // With a 256 MB heap, maxMemory is 262144 KB and the cache holds about 32768 KB of
         // bitmaps.
-        this.bitmapCache = new e_2<String, Bitmap>(cacheSize) {
+        this.bitmapCache = new LruCache<String, Bitmap>(cacheSize) {
             @Override
             protected int sizeOf(String key, Bitmap bitmap) {
                 // The cache size will be measured in kilobytes rather than number of items
@@ -94,16 +101,30 @@ public class AppShell extends c.o.b_2 {
     }
 
     private void initializeTaskManager() {
-        c_2.d_2 jobBuilder = c_2.g(getApplicationContext());
-        jobBuilder.d(getString(R.string.app_name));
-        jobBuilder.c(5);
-        jobBuilder.e(new a<>());
-        jobBuilder.b(new d.a.c.g.e_2(getApplicationContext()));
+        JobManager.Builder jobBuilder = JobManager.builder(getApplicationContext());
+        jobBuilder.setName(getString(R.string.app_name));
+        jobBuilder.setThreadCount(5);
+        jobBuilder.setSerializer(new Base64Serializer<>());
+        jobBuilder.setExtensions(new ConnectivityReceiver(getApplicationContext()));
 
-        this.taskManager = jobBuilder.a();
+        this.taskManager = jobBuilder.build();
 
         Log.e(TAG, "initializeTaskManager: Task Manager initialized");
 
+    }
+
+    /**
+     * True for a signed-in user.
+     */
+    public static boolean isUserSignedIn() {
+        return DataManager.getInstance().isUserLogged();
+    }
+
+    /**
+     * True when no person is stored, so requests go out under the guest address.
+     */
+    public static boolean isGuest() {
+        return DataManager.getInstance().getPersonFromPrefs() == null;
     }
 
     public static boolean isReady() {
@@ -115,7 +136,7 @@ public class AppShell extends c.o.b_2 {
     }
 
     private static void submitInitTask() {
-        getTaskManager().f(new NetworkLogUploadTask());
+        getTaskManager().schedule(new NetworkLogUploadTask());
     }
 
     public static void setActive(boolean active) {
@@ -126,7 +147,7 @@ public class AppShell extends c.o.b_2 {
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
 
-        c.o.a.k(this);
+        MultiDex.install(this);
 
     }
 
@@ -151,7 +172,7 @@ public class AppShell extends c.o.b_2 {
         File parentFile = getFilesDir().getParentFile();
         Log.d("onCreate","This method was called");
         // submitInitTask is passed as a callback and needs taskManager to be set up first.
-        d.a.b.c_2.h(
+        RestClient.init(
                 getString(R.string.app_name),false,
                 parentFile, AppShell::submitInitTask
 

@@ -21,4 +21,12 @@ public abstract class Seat implements Serializable {
         return getStatus();
     }
 
+    /**
+     * The reduction's cumulative count as the sale parameters test it: above 0 when the reduction
+     * may be combined, which isAvailable reports.
+     */
+    public int getCount() {
+        return isAvailable() ? 1 : 0;
+    }
+
 }
