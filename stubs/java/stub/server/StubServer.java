@@ -48,6 +48,8 @@ public class StubServer {
         this.data = data;
         ReferenceEndpoints.register(this);
         AccountEndpoints.register(this);
+        SearchEndpoints.register(this);
+        PaymentEndpoints.register(this);
     }
 
     /**

@@ -24,9 +24,13 @@ import cm.adwa.kiwoti.task.TicketWorker;
 import cm.adwa.kiwoti.ui.account.AccountActivity;
 import cm.adwa.kiwoti.workers.ExecutionLogger;
 
-import e.a.g.g_2;
-import e.c.d.e_2;
-import e.c.d.m;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -47,8 +51,7 @@ public class PaymentService extends Service {
 
     ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(0);
     /**
-     * This logger is scheduled when the service object is created, before onStartCommand runs. It
-     * is cancelled only in the status 0, 1 and 2 branches.
+     * This logger is scheduled when the service object is created, before onStartCommand runs.
      */
     ScheduledFuture<?> pollingFuture = scheduler.scheduleAtFixedRate(new ExecutionLogger("Payment Service"), 0, 10, TimeUnit.SECONDS);
     JSONObject saleInfo;
@@ -80,16 +83,16 @@ public class PaymentService extends Service {
                 scheduler.shutdown();
 
                 notificationBuilder
-                        .k(getString(R.string.error_title))
-                        .j(getString(R.string.payment_failed))
-                        .f(true)
+                        .setContentTitle(getString(R.string.error_title))
+                        .setContentText(getString(R.string.payment_failed))
+                        .setAutoCancel(true)
                         .setProgress(0, 0, false);
 
-                notificationManager.notify(transaction.getId(), notificationBuilder.b());
+                notificationManager.notify(transaction.getId(), notificationBuilder.build());
 
                 Intent intent1 = new Intent(getApplicationContext().getString(R.string.failed_p_service));
                 intent1.setPackage(getPackageName());
-                intent1.putExtra("transaction", new e_2().r(transaction));
+                intent1.putExtra("transaction", new Gson().toJson(transaction));
                 intent1.putExtra("errorCode", errorCode);
                 sendBroadcast(intent1);
                 break;
@@ -104,20 +107,20 @@ public class PaymentService extends Service {
 
                 // A ticket is queued only when the user is neither a guest nor signed in.
                 if (!guest && !isUserSignedIn) {
-                    TicketWorker.enqueue(inputData, transaction);
+                    TicketWorker.enqueueTicketDownload(inputData, transaction);
                 }
 
                 notificationBuilder
-                        .k(getString(R.string.confirmed_payment))
-                        .j(getString(R.string.payment_successful))
-                        .f(true)
+                        .setContentTitle(getString(R.string.confirmed_payment))
+                        .setContentText(getString(R.string.payment_successful))
+                        .setAutoCancel(true)
                         .setProgress(0, 0, false);
 
-                notificationManager.notify(transaction.getId(), notificationBuilder.b());
+                notificationManager.notify(transaction.getId(), notificationBuilder.build());
 
                 Intent intent = new Intent(getApplicationContext().getString(R.string.complete_p_service));
                 intent.setPackage(getPackageName());
-                intent.putExtra("transaction", new e_2().r(transaction));
+                intent.putExtra("transaction", new Gson().toJson(transaction));
                 intent.putExtra("data", saleInfo.toString());
                 sendBroadcast(intent);
                 pollingFuture.cancel(true);
@@ -132,8 +135,10 @@ public class PaymentService extends Service {
                 // broadcasts a restart request carrying the transaction.
                 Intent intent3 = new Intent(getApplicationContext().getString(R.string.restart_p_service));
                 intent3.setPackage(getPackageName());
-                intent3.putExtra("transaction", new e_2().r(transaction));
+                intent3.putExtra("transaction", new Gson().toJson(transaction));
                 sendBroadcast(intent3);
+                pollingFuture.cancel(true);
+                scheduler.shutdown();
                 break;
         }
 
@@ -146,8 +151,8 @@ public class PaymentService extends Service {
         status = intent.getIntExtra("status", -1);
         Toast.makeText(this, R.string.awaiting_confirmation, Toast.LENGTH_SHORT).show();
         String transact = intent.getStringExtra("transaction");
-        transaction = new e_2().i(transact, Transaction.class);
-        Log.d("transactionPayload", new e_2().r(transaction));
+        transaction = new Gson().fromJson(transact, Transaction.class);
+        Log.d("transactionPayload", new Gson().toJson(transaction));
 
         notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -165,16 +170,16 @@ public class PaymentService extends Service {
 
 
         notificationBuilder = new NotificationCompat.Builder(this, "PAYMENT")
-                .k(getApplicationContext().getString(R.string.processing_payment))
-                .j(getApplicationContext().getString(R.string.please_don_t_close_this_screen))
-                .z(R.drawable.kiwoti_logo)
-                .i(pendingIntent)
+                .setContentTitle(getApplicationContext().getString(R.string.processing_payment))
+                .setContentText(getApplicationContext().getString(R.string.please_don_t_close_this_screen))
+                .setSmallIcon(R.drawable.kiwoti_logo)
+                .setContentIntent(pendingIntent)
                 .setProgress(0, 0, true)
-                .f(true);
+                .setAutoCancel(true);
 
         // The transaction id is the notification id, so the result notifications in onDestroy
         // replace this progress notification.
-        startForeground(transaction.getId(), notificationBuilder.b());
+        startForeground(transaction.getId(), notificationBuilder.build());
 
         paymentTask = () -> checkPaymentStatus(transaction);
 
@@ -189,21 +194,21 @@ public class PaymentService extends Service {
 
         // Counted once per poll, including polls whose response has not arrived yet.
         pollCount++;
-        m saleParams = new m();
+        JsonObject saleParams = new JsonObject();
 
-        saleParams.n(
+        saleParams.addProperty(
                 "serverFootprint",
                 transaction.getServerFootPrint());
 
 
-        saleParams.n(
+        saleParams.addProperty(
                 "orderNumber",
                 transaction.getOrderNumber());
 
         Log.d("serverFootprint", saleParams.toString());
 
 
-        e.a.a.b();
+        AndroidNetworking.enableLogging();
         String url;
 
         if (transaction.getWhich() == 0) {
@@ -214,22 +219,22 @@ public class PaymentService extends Service {
             url = String.format(WebService.BUS_SERVICES.CHECK_PAYMENT_STATUS, transaction.getAgency());
         }
 
-        e.a.b.a.k request = e.a.a.d(url);
+        ANRequest.PostRequestBuilder request = AndroidNetworking.post(url);
 
-        request.s(
-                Base64.encodeToString(new e_2()
-                        .q(saleParams)
+        request.addStringBody(
+                Base64.encodeToString(new Gson()
+                        .toJson(saleParams)
                         .getBytes(), Base64.DEFAULT));
 
-        request.v(e.a.b.e_2.IMMEDIATE);
+        request.setPriority(Priority.IMMEDIATE);
 
-        request.w("checking");
+        request.setTag("checking");
 
-        request.t().r(new g_2() {
+        request.build().getAsJSONObject(new JSONObjectRequestListener() {
 
             @Override
-            public void a(e.a.d.a error) {
-                Log.e("ERROR", new e_2().r(error));
+            public void onError(ANError error) {
+                Log.e("ERROR", new Gson().toJson(error));
 
                 // Give up after ten polls
                 if (pollCount != 10) {
@@ -245,7 +250,7 @@ public class PaymentService extends Service {
             }
 
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 Log.d("paymentStatus", response.toString());
 
                 try {

@@ -15,7 +15,7 @@ import cm.adwa.kiwoti.workers.UploadDeviceToken;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import e.c.d.e_2;
+import com.google.gson.Gson;
 
 public class PushReceiver extends FirebaseMessagingService {
 
@@ -28,12 +28,12 @@ public class PushReceiver extends FirebaseMessagingService {
      *                      Firebase Cloud Messaging.
      */
     @Override
-    public void r(RemoteMessage remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        super.r(remoteMessage);
+        super.onMessageReceived(remoteMessage);
 
         notificationHelper = new NotificationHelper(getApplicationContext());
-        Log.d("push_data", "Data Message: " + new e_2().r(remoteMessage.getData()));
+        Log.d("push_data", "Data Message: " + new Gson().toJson(remoteMessage.getData()));
 
         Intent openLinkIntent;
 
@@ -54,7 +54,7 @@ public class PushReceiver extends FirebaseMessagingService {
             // title, message and link.
             case "G": {
 
-                Log.d("G_data", new e_2().r(remoteMessage.getData()));
+                Log.d("G_data", new Gson().toJson(remoteMessage.getData()));
                 notificationHelper.showNotification(
                         remoteMessage.getData().get("push_title"),
                         remoteMessage.getData().get("push_message"),
@@ -89,8 +89,8 @@ public class PushReceiver extends FirebaseMessagingService {
      * Called when the messaging token changes.
      */
     @Override
-    public void t(String token) {
-        super.t(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
         Log.d("device_token", token);
 

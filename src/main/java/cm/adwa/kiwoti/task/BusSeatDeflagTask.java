@@ -4,14 +4,17 @@ import android.util.Log;
 
 import cm.adwa.kiwoti.data.DataManager;
 
-import app.queue.a;
-import app.queue.d_2;
+import network.rest.client.NetworkResponse;
+
+import app.queue.Task;
+import app.queue.TaskSpec;
+import app.queue.condition.NetworkCondition;
 
 /**
  * Queued job that releases flagged bus seats of one solibc; retried up to 3 times in the "deFlag"
  * group.
  */
-public class BusSeatDeflagTask extends a {
+public class BusSeatDeflagTask extends Task {
 
     private static final String TAG = BusSeatDeflagTask.class.getSimpleName();
     private final String solibc;
@@ -23,36 +26,36 @@ public class BusSeatDeflagTask extends a {
         this.seatCodes = seatCodes;
     }
 
-    private static d_2 buildSpec() {
-        d_2.b_2 build = d_2.a();
-        build.a(new d.a.c.g.d_2());
-        build.e(3);
-        build.d("deFlag");
-        return build.b();
+    private static TaskSpec buildSpec() {
+        TaskSpec.TaskSpecBuilder build = TaskSpec.builder();
+        build.addCondition(new NetworkCondition());
+        build.setMaxAttempts(3);
+        build.setTag("deFlag");
+        return build.build();
     }
 
     @Override
-    public boolean E(Exception ex) {
+    public boolean shouldRetry(Exception ex) {
         Log.e(TAG, "shouldRetry: ", ex);
         // Always asks for a retry; the spec's retry limit bounds it.
         return true;
     }
 
     @Override
-    public void n() {
+    public void onAdded() {
         Log.e(TAG, "onTaskAddedToQueue: added to queue " + seatCodes.length + " items");
     }
 
     @Override
-    public void p() {
+    public void onCanceled() {
         Log.e(TAG, "onTaskCancelled: deFlag canceled");
     }
 
     @Override
-    public void r() throws Exception {
+    public void doWork() throws Exception {
         // The first argument 1 selects bus; any status other than 200 throws so the queue retries.
-        d.a.b.a response = DataManager.getInstance().doNewSynchronizedSeatDeFlag(1, solibc, seatCodes);
-        if (response.a() != 200) {
+        NetworkResponse response = DataManager.getInstance().doNewSynchronizedSeatDeFlag(1, solibc, seatCodes);
+        if (response.getStatusCode() != 200) {
             throw new Exception("Failed to deFlags " + seatCodes.length + " seats");
         }
     }

@@ -8,13 +8,20 @@ import cm.adwa.kiwoti.model.ExceptionHolder;
 import cm.adwa.kiwoti.model.TravelClassInfo;
 import cm.adwa.kiwoti.utils.StorageFolders;
 import cm.adwa.kiwoti.data.DataManager;
+
+import network.rest.client.NetworkResponse;
 import cm.adwa.kiwoti.data.db.bus.entity.BusTicket;
 
-import app.queue.a;
-import app.queue.d_2;
+import app.queue.Task;
+import app.queue.TaskSpec;
+import app.queue.condition.NetworkCondition;
 
-import e.a.b.b_2;
-import e.c.d.e_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ANResponse;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +32,7 @@ import org.json.JSONObject;
  * Queued job that fetches one bus ticket's detail, then downloads its PDF and stores state, path
  * and size on the ticket.
  */
-public class BusTicketDownloadTask extends a {
+public class BusTicketDownloadTask extends Task {
     private static final String TAG = BusTicketDownloadTask.class.getSimpleName();
     private final BusTicket ticket;
 
@@ -34,13 +41,13 @@ public class BusTicketDownloadTask extends a {
         this.ticket = ticket;
     }
 
-    private static d_2 buildSpec() {
-        d_2.b_2 builder = d_2.a();
-        builder.a(new d.a.c.g.d_2());
-        builder.e(1);
-        builder.f(true);
-        builder.d("pdf");
-        return builder.b();
+    private static TaskSpec buildSpec() {
+        TaskSpec.TaskSpecBuilder builder = TaskSpec.builder();
+        builder.addCondition(new NetworkCondition());
+        builder.setMaxAttempts(1);
+        builder.setWakeLock(true);
+        builder.setTag("pdf");
+        return builder.build();
     }
 
     private void postProgress(long max, long current) {
@@ -49,13 +56,13 @@ public class BusTicketDownloadTask extends a {
     }
 
     @Override
-    public boolean E(Exception ex) {
+    public boolean shouldRetry(Exception ex) {
         Log.e(TAG, "shouldRetry: ", ex);
         return true;
     }
 
     @Override
-    public void n() {
+    public void onAdded() {
         // With too little storage the task only posts a sticky "space" error and leaves the state
         // untouched.
         if (StorageFolders.hasEnoughStorage()) {
@@ -68,7 +75,7 @@ public class BusTicketDownloadTask extends a {
     }
 
     @Override
-    public void p() {
+    public void onCanceled() {
         // A null holder posts a sticky value that replaces an earlier sticky error.
         EventBusHelper.postSticky(new ExceptionHolder(null));
         Log.e(TAG, "onTaskCancelled: " + ticket.getTicketCode());
@@ -77,51 +84,51 @@ public class BusTicketDownloadTask extends a {
     }
 
     @Override
-    public void r() throws Exception {
+    public void doWork() throws Exception {
         // State 3 is written before the request, 2 on cancel or error, and 4 after a finished
         // download.
         ticket.setDownloadState(3);
         DataManager.getInstance().updateBusTicket(ticket);
         String code = ticket.getTicketCode();
-        d.a.b.a resource = DataManager.getInstance().doNewSynchronizedTicketDownload(
+        NetworkResponse resource = DataManager.getInstance().doNewSynchronizedTicketDownload(
                 1,
                 ticket.getSolibc(),
                 code);
         Log.d("TAG1", resource.toString());
-        JSONObject response = new JSONObject(resource.e());
+        JSONObject response = new JSONObject(resource.getBody());
         // An error flag in the detail response throws so the queue retries.
         if (response.getBoolean("error")) {
             Log.e("TAG_err", resource.toString());
-            throw new Exception("Invalid ticket detail . response : " + resource.e());
+            throw new Exception("Invalid ticket detail . response : " + resource.getBody());
         }
-        Log.d("ticket23", new e_2().r(ticket.getRemoteLink()));
+        Log.d("ticket23", new Gson().toJson(ticket.getRemoteLink()));
         final File fileToSave = new File(StorageFolders.getBusTicketsFolder(ticket.getSolibc()), "ticket_" + code + ".pdf");
-        e.a.b.a download = e.a.a.a(
+        ANRequest download = AndroidNetworking.download(
                         ticket.getRemoteLink(),
                         StorageFolders.getBusTicketsFolder(ticket.getSolibc()).getAbsolutePath(),
                         "ticket_" + code + ".pdf")
-                .n();
-        download.M((progress, total) -> {
+                .build();
+        download.setDownloadProgressListener((progress, total) -> {
             Log.d("downloading...", "" + progress);
             postProgress(total, progress);
 
         });
-        cm.adwa.kiwoti.R(new e.a.g.d_2() {
+        download.startDownload(new DownloadListener() {
             @Override
-            public void a(e.a.d.a error) {
-                Log.e("ResponseError", new e_2().r(error));
+            public void onError(ANError error) {
+                Log.e("ResponseError", new Gson().toJson(error));
                 ticket.setDownloadState(2);
                 DataManager.getInstance().updateBusTicket(ticket);
             }
 
             @Override
-            public void b() {
+            public void onDownloadComplete() {
                 Log.d("done", "downloading ended with success");
                 ticket.setLocalUri(fileToSave.getAbsolutePath());
                 ticket.setDownloadState(4);
                 try {
                     // The cast to int overflows for files over 2 GiB.
-                    ticket.setTotalBytes((int) download.C().a());
+                    ticket.setTotalBytes((int) download.getRequestBody().contentLength());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -130,19 +137,19 @@ public class BusTicketDownloadTask extends a {
             }
 
         });
-        b_2 dr = download.n();
-        if (dr.e()) {
+        ANResponse dr = download.executeForDownload();
+        if (dr.isSuccess()) {
 
             // Overwrites what the success callback may have stored, using the size from the
             // synchronous response.
-            ticket.setTotalBytes((int) dr.c().i().p());
+            ticket.setTotalBytes((int) dr.getOkHttpResponse().body().contentLength());
             ticket.setLocalUri(fileToSave.getAbsolutePath());
             ticket.setDownloadState(4);
             DataManager.getInstance().updateBusTicket(ticket);
             Log.d("done2", "downloading ended with success");
 
         } else {
-            Log.e("ResponseError", new e_2().r(dr.b()));
+            Log.e("ResponseError", new Gson().toJson(dr.getError()));
         }
     }
 }

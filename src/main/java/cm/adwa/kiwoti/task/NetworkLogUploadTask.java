@@ -6,8 +6,11 @@ import android.util.Log;
 import cm.adwa.kiwoti.AppShell;
 import cm.adwa.kiwoti.data.DataManager;
 
-import app.queue.a;
-import app.queue.d_2;
+import network.rest.client.NetworkResponse;
+
+import app.queue.Task;
+import app.queue.TaskSpec;
+import app.queue.condition.NetworkCondition;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -20,21 +23,21 @@ import org.json.JSONObject;
 /**
  * Queued job that uploads saved network log files for the logged-in user.
  */
-public class NetworkLogUploadTask extends a {
+public class NetworkLogUploadTask extends Task {
 
 
     public NetworkLogUploadTask() {
         super(buildSpec());
     }
 
-    private static d_2 buildSpec() {
-        d_2.b_2 builder = d_2.a();
-        builder.d("log");
-        builder.a(new d.a.c.g.d_2());
-        builder.f(true);
-        builder.e(2);
-        builder.c();
-        return builder.b();
+    private static TaskSpec buildSpec() {
+        TaskSpec.TaskSpecBuilder builder = TaskSpec.builder();
+        builder.setTag("log");
+        builder.addCondition(new NetworkCondition());
+        builder.setWakeLock(true);
+        builder.setMaxAttempts(2);
+        builder.setPersisted();
+        return builder.build();
     }
 
     /**
@@ -94,8 +97,8 @@ public class NetworkLogUploadTask extends a {
             throw new Exception("Null content");
         }
         // Content is Base64 encoded without line wrapping using the platform default charset.
-        d.a.b.a response = DataManager.getInstance().insertLog(email, personType, Base64.encodeToString(content.getBytes(), Base64.NO_WRAP), "MYTRAVEL");
-        JSONObject responseValue = new JSONObject(response.e());
+        NetworkResponse response = DataManager.getInstance().insertLog(email, personType, Base64.encodeToString(content.getBytes(), Base64.NO_WRAP), "MYTRAVEL");
+        JSONObject responseValue = new JSONObject(response.getBody());
         // A missing "value" field throws JSONException as well, which is treated like a bad
         // response.
         if (responseValue.getBoolean("error") || !responseValue.getString("value").equalsIgnoreCase("ok")) {
@@ -108,23 +111,23 @@ public class NetworkLogUploadTask extends a {
     }
 
     @Override
-    public boolean E(Exception ex) {
+    public boolean shouldRetry(Exception ex) {
         ex.printStackTrace();
         return true;
     }
 
     @Override
-    public void n() {
+    public void onAdded() {
 
     }
 
     @Override
-    public void p() {
+    public void onCanceled() {
 
     }
 
     @Override
-    public void r() throws Exception {
+    public void doWork() throws Exception {
         // Nothing is uploaded, and no retry is triggered, without a logged-in user.
         if (!DataManager.getInstance().isUserLogged()) {
             return;

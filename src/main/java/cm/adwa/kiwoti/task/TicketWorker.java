@@ -10,14 +10,18 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.core.app.l;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.e_2;
-import androidx.work.m;
-import androidx.work.t;
-import androidx.work.u;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.data.network.WebService;
@@ -25,7 +29,14 @@ import cm.adwa.kiwoti.data.network.orm.Transaction;
 import cm.adwa.kiwoti.ui.account.AccountActivity;
 import cm.adwa.kiwoti.utils.StorageFolders;
 
-import e.a.g.d_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ANResponse;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.bumptech.glide.util.Executors;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,8 +50,8 @@ import org.json.JSONObject;
  */
 public class TicketWorker extends Worker {
 
-    l notificationManager;
-    androidx.core.app.i_2.e_2 notificationBuilder;
+    NotificationManagerCompat notificationManager;
+    NotificationCompat.Builder notificationBuilder;
     int notificationId = 1010;
     /**
      * Static, so it is shared by every instance: a second enqueue before the first worker runs
@@ -57,22 +68,22 @@ public class TicketWorker extends Worker {
      * channel that does not exist are not shown there; the builder always names the "DOWNLOAD"
      * channel.
      */
-    private androidx.core.app.i_2.e_2 createNotificationBuilder() {
+    private NotificationCompat.Builder createNotificationBuilder() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String title = a().getString(R.string.app_name);
+            String title = getApplicationContext().getString(R.string.app_name);
             // Low importance keeps repeated progress updates silent.
             NotificationChannel chan = new NotificationChannel("DOWNLOAD", title, NotificationManager.IMPORTANCE_LOW);
             chan.setLightColor(Color.BLUE);
             chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
-            NotificationManager manager = (NotificationManager) a().getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager manager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             if (manager != null) {
                 manager.createNotificationChannel(chan);
             }
 
         }
 
-        return new androidx.core.app.i_2.e_2(a(), "DOWNLOAD");
+        return new NotificationCompat.Builder(getApplicationContext(), "DOWNLOAD");
 
     }
 
@@ -80,22 +91,22 @@ public class TicketWorker extends Worker {
      * Stores the transaction statically and queues unique network-bound work named by the order
      * number.
      */
-    public static void enqueueTicketDownload(e_2 inputData, Transaction newTransaction) {
+    public static void enqueueTicketDownload(Data inputData, Transaction newTransaction) {
 
         transaction = newTransaction;
-        u.a<m.a, m> builder = new m.a(TicketWorker.class);
-        builder.g(inputData);
+        WorkRequest.Builder<OneTimeWorkRequest.Builder, OneTimeWorkRequest> builder = new OneTimeWorkRequest.Builder(TicketWorker.class);
+        builder.setInputData(inputData);
 
-        m.a ticketDownloadBuilder = (m.a) builder;
-        androidx.work.c_2.a constraintsBuilder = new androidx.work.c_2.a();
-        constraintsBuilder.b(androidx.work.l.CONNECTED);
-        ticketDownloadBuilder.e(constraintsBuilder.a());
+        OneTimeWorkRequest.Builder ticketDownloadBuilder = (OneTimeWorkRequest.Builder) builder;
+        Constraints.Builder constraintsBuilder = new Constraints.Builder();
+        constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+        ticketDownloadBuilder.setConstraints(constraintsBuilder.build());
 
-        m workRequest = builder.b();
+        OneTimeWorkRequest workRequest = builder.build();
         // KEEP means a second request for an order number that is already queued or running is
         // dropped, but the static transaction above has already been overwritten by then.
-        t.i().g(newTransaction.getOrderNumber(),
-                androidx.work.f_2.KEEP,
+        WorkManager.getInstance().enqueueUniqueWork(newTransaction.getOrderNumber(),
+                ExistingWorkPolicy.KEEP,
                 workRequest);
 
     }
@@ -108,23 +119,23 @@ public class TicketWorker extends Worker {
         Log.d("valueObject", saleRequest.toString());
         // The builder is shared by all downloads of this run; each download overwrites its title,
         // icon and progress before posting.
-        notificationManager = l.a(a());
-        String title = a().getString(R.string.start_downloading);
-        Intent intent = new Intent(a(), AccountActivity.class);
+        notificationManager = NotificationManagerCompat.from(getApplicationContext());
+        String title = getApplicationContext().getString(R.string.start_downloading);
+        Intent intent = new Intent(getApplicationContext(), AccountActivity.class);
         // Request code equals the notification id, and FLAG_UPDATE_CURRENT reuses one
         // PendingIntent across runs.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(a(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder = createNotificationBuilder();
-        notificationBuilder.i(resultPendingIntent);
-        notificationBuilder.C(a().getText(R.string.start_downloading_tickets));
-        notificationBuilder.v(true);
-        notificationBuilder.f(false);
-        notificationBuilder.z(android.R.drawable.stat_sys_download);
-        notificationBuilder.k(title);
+        notificationBuilder.setContentIntent(resultPendingIntent);
+        notificationBuilder.setTicker(getApplicationContext().getText(R.string.start_downloading_tickets));
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setAutoCancel(false);
+        notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
+        notificationBuilder.setContentTitle(title);
         // Initial text reads "%0"; the progress callbacks later write "N%".
-        notificationBuilder.j("%" + 0);
-        notificationBuilder.q(notificationGroup);
-        Log.d("transaction", new e.c.d.e_2().r(transaction));
+        notificationBuilder.setContentText("%" + 0);
+        notificationBuilder.setGroup(notificationGroup);
+        Log.d("transaction", new Gson().toJson(transaction));
         ArrayList<String> travelKeys = transaction.getTravelPlaces();
         Log.d("travelPlaces", "" + travelKeys.size());
         for (String v : travelKeys
@@ -148,9 +159,7 @@ public class TicketWorker extends Worker {
                 Log.d("returnTicket", "okay");
                 String codesReturn = ticketInformations.getString("arrivalTicketCode");
                 String linkReturn = ticketInformations.getString("arrivalLink");
-                // The return code is passed without the "ticket_" prefix and ".pdf" suffix that
-                // the one-way name gets.
-                downloadReturnTicket(codesReturn, linkReturn, transaction, key);
+                downloadReturnTicket("ticket_" + codesReturn + ".pdf", linkReturn, transaction, key);
             }
         }
     }
@@ -164,123 +173,121 @@ public class TicketWorker extends Worker {
         String baseUrl = t.getWhich() == 0 ? WebService.TRAIN_SERVICES.DOWNLOAD_TICKET : WebService.BUS_SERVICES.DOWNLOAD_TICKET;
         baseUrl += remoteLink;
         File dir = t.getWhich() == 0 ? StorageFolders.getTrainFolder() : StorageFolders.getBusTicketsFolder(t.getAgency());
-        e.a.b.a.j downloadRequest = e.a.a.a(baseUrl, dir.getAbsolutePath(), handledTicketCode);
-        downloadRequest.o(com.bumptech.glide.s.e_2.b());
-        downloadRequest.p(e.a.b.e_2.IMMEDIATE);
-        e.a.b.a download = downloadRequest.n();
+        ANRequest.DownloadBuilder downloadRequest = AndroidNetworking.download(baseUrl, dir.getAbsolutePath(), handledTicketCode);
+        downloadRequest.setExecutor(Executors.mainThreadExecutor());
+        downloadRequest.setPriority(Priority.IMMEDIATE);
+        ANRequest download = downloadRequest.build();
 
         // totalBytes of 0 or less would throw ArithmeticException on this division; e.g. 512 of
         // 2048 bytes gives 25.
-        download.M((progress, totalBytes) -> {
+        download.setDownloadProgressListener((progress, totalBytes) -> {
             // handle download progress
             int percent = (int) (progress * 100L / totalBytes);
 
             Log.d("percentage", "" + percent);
-            notificationBuilder.k(a().getString(R.string.downloading_one_way_ticket));
-            // The max is the byte total while the value is a percent, so the bar shows percent of
-            // totalBytes, not of 100.
-            notificationBuilder.x((int) totalBytes, percent, false);
-            notificationBuilder.j(percent + "%");
-            notificationManager.c(key, notificationBuilder.b());
+            notificationBuilder.setContentTitle(getApplicationContext().getString(R.string.downloading_one_way_ticket));
+            notificationBuilder.setProgress(100, percent, false);
+            notificationBuilder.setContentText(percent + "%");
+            notificationManager.notify(key, notificationBuilder.build());
 
         });
 
-        cm.adwa.kiwoti.R(new d_2() {
+        download.startDownload(new DownloadListener() {
             @Override
-            public void b() {
-                String filePath = download.u();
+            public void onDownloadComplete() {
+                String filePath = download.getDirPath();
                 Log.d("filePath", filePath);
-                String title = TicketWorker.this.a().getString(R.string.one_way_ticket_downloaded);
-                String desc = TicketWorker.this.a().getString(R.string.successful);
-                notificationBuilder.k(title);
-                notificationBuilder.z(android.R.drawable.stat_sys_download_done);
-                notificationBuilder.v(false);
-                notificationBuilder.f(true);
-                notificationBuilder.j(desc);
-                notificationBuilder.x(0, 0, false);
-                notificationManager.c(key, notificationBuilder.b());
+                String title = TicketWorker.this.getApplicationContext().getString(R.string.one_way_ticket_downloaded);
+                String desc = TicketWorker.this.getApplicationContext().getString(R.string.successful);
+                notificationBuilder.setContentTitle(title);
+                notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download_done);
+                notificationBuilder.setOngoing(false);
+                notificationBuilder.setAutoCancel(true);
+                notificationBuilder.setContentText(desc);
+                notificationBuilder.setProgress(0, 0, false);
+                notificationManager.notify(key, notificationBuilder.build());
             }
 
             @Override
-            public void a(e.a.d.a error) {
-                notificationBuilder.k(TicketWorker.this.a().getString(R.string.downloading_failed));
-                notificationBuilder.z(android.R.drawable.stat_sys_download_done);
-                notificationBuilder.v(false);
-                notificationBuilder.f(true);
-                notificationBuilder.j(TicketWorker.this.a().getString(R.string.failed));
-                notificationBuilder.x(0, 0, false);
-                notificationManager.c(key, notificationBuilder.b());
-                Log.e("ErrorDownload", new e.c.d.e_2().r(error));
+            public void onError(ANError error) {
+                notificationBuilder.setContentTitle(TicketWorker.this.getApplicationContext().getString(R.string.downloading_failed));
+                notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download_done);
+                notificationBuilder.setOngoing(false);
+                notificationBuilder.setAutoCancel(true);
+                notificationBuilder.setContentText(TicketWorker.this.getApplicationContext().getString(R.string.failed));
+                notificationBuilder.setProgress(0, 0, false);
+                notificationManager.notify(key, notificationBuilder.build());
+                Log.e("ErrorDownload", new Gson().toJson(error));
             }
         });
 
         // Runs the download synchronously on the worker thread; the success and error callbacks
         // above also update the same notification.
-        e.a.b.b_2 response = download.n();
-        if (response.e()) {
-            notificationBuilder.x(0, 0, false);
-            notificationManager.c(key, notificationBuilder.b());
-            Log.d("TicketWorker", "ticket successfully downloaded! " + download.u());
+        ANResponse response = download.executeForDownload();
+        if (response.isSuccess()) {
+            notificationBuilder.setProgress(0, 0, false);
+            notificationManager.notify(key, notificationBuilder.build());
+            Log.d("TicketWorker", "ticket successfully downloaded! " + download.getDirPath());
 
         }
     }
 
     /**
-     * Same flow as the one-way download, with different titles and the raw code as file name.
+     * Same flow as the one-way download, with different titles.
      */
     private void downloadReturnTicket(String handledTicketCode, String remoteLink, Transaction t, int key) {
         String baseUrl = t.getWhich() == 0 ? WebService.TRAIN_SERVICES.DOWNLOAD_TICKET : WebService.BUS_SERVICES.DOWNLOAD_TICKET;
         baseUrl += remoteLink;
         File dir = t.getWhich() == 0 ? StorageFolders.getTrainFolder() : StorageFolders.getBusTicketsFolder(t.getAgency());
-        e.a.b.a.j downloadRequest = e.a.a.a(baseUrl, dir.getAbsolutePath(), handledTicketCode);
-        downloadRequest.o(com.bumptech.glide.s.e_2.b());
-        downloadRequest.p(e.a.b.e_2.IMMEDIATE);
-        e.a.b.a download = downloadRequest.n();
-        download.M((progress, totalBytes) -> {
+        ANRequest.DownloadBuilder downloadRequest = AndroidNetworking.download(baseUrl, dir.getAbsolutePath(), handledTicketCode);
+        downloadRequest.setExecutor(Executors.mainThreadExecutor());
+        downloadRequest.setPriority(Priority.IMMEDIATE);
+        ANRequest download = downloadRequest.build();
+        download.setDownloadProgressListener((progress, totalBytes) -> {
 
             int percent = (int) (progress * 100L / totalBytes);
 
-            notificationBuilder.k(a().getString(R.string.downloading_return_ticket));
-            notificationBuilder.x((int) totalBytes, percent, false);
-            notificationBuilder.j(percent + "%");
-            notificationManager.c(key, notificationBuilder.b());
+            notificationBuilder.setContentTitle(getApplicationContext().getString(R.string.downloading_return_ticket));
+            notificationBuilder.setProgress(100, percent, false);
+            notificationBuilder.setContentText(percent + "%");
+            notificationManager.notify(key, notificationBuilder.build());
 
         });
 
-        cm.adwa.kiwoti.R(new d_2() {
+        download.startDownload(new DownloadListener() {
             @Override
-            public void b() {
-                String filePath = download.u();
+            public void onDownloadComplete() {
+                String filePath = download.getDirPath();
                 Log.d("filePath", filePath);
-                String title = TicketWorker.this.a().getString(R.string.return_ticket_downloaded);
-                String desc = TicketWorker.this.a().getString(R.string.successful);
-                notificationBuilder.k(title);
-                notificationBuilder.z(android.R.drawable.stat_sys_download_done);
-                notificationBuilder.v(false);
-                notificationBuilder.f(true);
-                notificationBuilder.j(desc);
-                notificationBuilder.x(0, 0, false);
-                notificationManager.c(key, notificationBuilder.b());
+                String title = TicketWorker.this.getApplicationContext().getString(R.string.return_ticket_downloaded);
+                String desc = TicketWorker.this.getApplicationContext().getString(R.string.successful);
+                notificationBuilder.setContentTitle(title);
+                notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download_done);
+                notificationBuilder.setOngoing(false);
+                notificationBuilder.setAutoCancel(true);
+                notificationBuilder.setContentText(desc);
+                notificationBuilder.setProgress(0, 0, false);
+                notificationManager.notify(key, notificationBuilder.build());
             }
 
             @Override
-            public void a(e.a.d.a error) {
-                notificationBuilder.k(TicketWorker.this.a().getString(R.string.downloading_failed));
-                notificationBuilder.z(android.R.drawable.stat_sys_download_done);
-                notificationBuilder.v(false);
-                notificationBuilder.f(true);
-                notificationBuilder.j(TicketWorker.this.a().getString(R.string.failed));
-                notificationBuilder.x(0, 0, false);
-                notificationManager.c(key, notificationBuilder.b());
-                Log.e("ErrorDownload", new e.c.d.e_2().r(error));
+            public void onError(ANError error) {
+                notificationBuilder.setContentTitle(TicketWorker.this.getApplicationContext().getString(R.string.downloading_failed));
+                notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download_done);
+                notificationBuilder.setOngoing(false);
+                notificationBuilder.setAutoCancel(true);
+                notificationBuilder.setContentText(TicketWorker.this.getApplicationContext().getString(R.string.failed));
+                notificationBuilder.setProgress(0, 0, false);
+                notificationManager.notify(key, notificationBuilder.build());
+                Log.e("ErrorDownload", new Gson().toJson(error));
             }
         });
 
-        e.a.b.b_2 response = download.n();
-        if (response.e()) {
-            notificationBuilder.x(0, 0, false);
-            notificationManager.c(key, notificationBuilder.b());
-            Log.d("TicketWorker", "ticket successfully downloaded! " + download.u());
+        ANResponse response = download.executeForDownload();
+        if (response.isSuccess()) {
+            notificationBuilder.setProgress(0, 0, false);
+            notificationManager.notify(key, notificationBuilder.build());
+            Log.d("TicketWorker", "ticket successfully downloaded! " + download.getDirPath());
 
         }
 
@@ -291,10 +298,10 @@ public class TicketWorker extends Worker {
      * never retried.
      */
     @Override
-    public ListenableWorker.a n() {
-        e_2 args = f();
+    public ListenableWorker.Result doWork() {
+        Data args = getInputData();
         try {
-            String saleInfo = args.i("saleInfo");
+            String saleInfo = args.getString("saleInfo");
             JSONObject saleInformations = new JSONObject(saleInfo);
 
 
@@ -303,6 +310,6 @@ public class TicketWorker extends Worker {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return ListenableWorker.a.c();
+        return ListenableWorker.Result.success();
     }
 }

@@ -4,13 +4,16 @@ import android.util.Log;
 
 import cm.adwa.kiwoti.data.DataManager;
 
-import app.queue.a;
-import app.queue.d_2;
+import network.rest.client.NetworkResponse;
+
+import app.queue.Task;
+import app.queue.TaskSpec;
+import app.queue.condition.NetworkCondition;
 
 /**
  * Queued job that releases flagged train seats; retried up to 3 times in the "deFlag" group.
  */
-public class TrainSeatDeflagTask extends a {
+public class TrainSeatDeflagTask extends Task {
 
     private static final String TAG = TrainSeatDeflagTask.class.getSimpleName();
     private final String[] seatCodes;
@@ -20,36 +23,36 @@ public class TrainSeatDeflagTask extends a {
         this.seatCodes = seatCodes;
     }
 
-    private static d_2 buildSpec() {
-        d_2.b_2 build = d_2.a();
-        build.a(new d.a.c.g.d_2());
-        build.e(3);
-        build.d("deFlag");
-        return build.b();
+    private static TaskSpec buildSpec() {
+        TaskSpec.TaskSpecBuilder build = TaskSpec.builder();
+        build.addCondition(new NetworkCondition());
+        build.setMaxAttempts(3);
+        build.setTag("deFlag");
+        return build.build();
 
     }
 
     @Override
-    public boolean E(Exception ex) {
+    public boolean shouldRetry(Exception ex) {
         Log.e(TAG, "shouldRetry: ", ex);
         return true;
     }
 
     @Override
-    public void n() {
+    public void onAdded() {
         Log.e(TAG, "onTaskAddedToQueue: added to queue " + seatCodes.length + " items");
     }
 
     @Override
-    public void p() {
+    public void onCanceled() {
         Log.e(TAG, "onTaskCancelled: deFlag canceled");
     }
 
     @Override
-    public void r() throws Exception {
+    public void doWork() throws Exception {
         // 0 selects train, which needs no solibc; a non-200 status throws to retry.
-        d.a.b.a response = DataManager.getInstance().doNewSynchronizedSeatDeFlag(0, null, seatCodes);
-        if (response.a() != 200) {
+        NetworkResponse response = DataManager.getInstance().doNewSynchronizedSeatDeFlag(0, null, seatCodes);
+        if (response.getStatusCode() != 200) {
             throw new Exception("Failed to deFlags " + seatCodes.length + " seats");
         }
     }

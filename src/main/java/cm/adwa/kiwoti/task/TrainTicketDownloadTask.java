@@ -9,14 +9,21 @@ import cm.adwa.kiwoti.model.ExceptionHolder;
 import cm.adwa.kiwoti.model.TravelClassInfo;
 import cm.adwa.kiwoti.utils.StorageFolders;
 import cm.adwa.kiwoti.data.DataManager;
+
+import network.rest.client.NetworkResponse;
 import cm.adwa.kiwoti.data.db.train.TrainDataBase;
 import cm.adwa.kiwoti.data.db.train.entity.Ticket;
 
-import app.queue.a;
-import app.queue.d_2;
+import app.queue.Task;
+import app.queue.TaskSpec;
+import app.queue.condition.NetworkCondition;
 
-import e.a.b.b_2;
-import e.c.d.e_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ANResponse;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.google.gson.Gson;
 
 import java.io.File;
 
@@ -26,7 +33,7 @@ import org.json.JSONObject;
  * Queued job that checks one train ticket's detail, then downloads its PDF and records path, size
  * and state in the train database.
  */
-public class TrainTicketDownloadTask extends a {
+public class TrainTicketDownloadTask extends Task {
 
     private static final String TAG = TrainTicketDownloadTask.class.getSimpleName();
 
@@ -35,16 +42,16 @@ public class TrainTicketDownloadTask extends a {
     public TrainTicketDownloadTask(Ticket ticket) {
         super(buildSpec());
         this.ticket = ticket;
-        Log.d("ticket", new e_2().r(ticket));
+        Log.d("ticket", new Gson().toJson(ticket));
     }
 
-    private static d_2 buildSpec() {
-        d_2.b_2 builder = d_2.a();
-        builder.a(new d.a.c.g.d_2());
-        builder.e(1);
-        builder.f(true);
-        builder.d("pdf");
-        return builder.b();
+    private static TaskSpec buildSpec() {
+        TaskSpec.TaskSpecBuilder builder = TaskSpec.builder();
+        builder.addCondition(new NetworkCondition());
+        builder.setMaxAttempts(1);
+        builder.setWakeLock(true);
+        builder.setTag("pdf");
+        return builder.build();
     }
 
     private void postProgress(long max, long current) {
@@ -54,13 +61,13 @@ public class TrainTicketDownloadTask extends a {
 
 
     @Override
-    public boolean E(Exception ex) {
+    public boolean shouldRetry(Exception ex) {
         Log.e(TAG, "shouldRetry: ", ex);
         return true;
     }
 
     @Override
-    public void n() {
+    public void onAdded() {
         // Without enough storage only a sticky "space" error is posted and the state stays
         // unchanged.
         if (StorageFolders.hasEnoughStorage()) {
@@ -72,7 +79,7 @@ public class TrainTicketDownloadTask extends a {
     }
 
     @Override
-    public void p() {
+    public void onCanceled() {
         // Clears any sticky error before marking the ticket as state 2.
         EventBusHelper.postSticky(new ExceptionHolder(null));
         Log.e(TAG, "onTaskCancelled: " + ticket.getTicketCode());
@@ -80,40 +87,40 @@ public class TrainTicketDownloadTask extends a {
     }
 
     @Override
-    public void r() throws Exception {
+    public void doWork() throws Exception {
         String code = ticket.getTicketCode();
-        d.a.b.a resource = DataManager.getInstance().doNewSynchronizedTicketDownload(0, null, code);
+        NetworkResponse resource = DataManager.getInstance().doNewSynchronizedTicketDownload(0, null, code);
         Log.d("TAG1", resource.toString());
-        JSONObject response = new JSONObject(resource.e());
+        JSONObject response = new JSONObject(resource.getBody());
         // An error flag throws so the queue retries.
         if (response.getBoolean("error")) {
 
             Log.e("TAG_err", resource.toString());
-            throw new Exception("Invalid ticket detail . response : " + resource.e());
+            throw new Exception("Invalid ticket detail . response : " + resource.getBody());
         }
 
-        Log.d("ticket23", new e_2().r(ticket.getRemoteLink()));
+        Log.d("ticket23", new Gson().toJson(ticket.getRemoteLink()));
         final File fileToSave = new File(StorageFolders.getTrainFolder(), "ticket_" + code + ".pdf");
         Log.d("dir", "" + StorageFolders.getTrainFolder().getAbsolutePath());
-        e.a.b.a download = e.a.a.a(
+        ANRequest download = AndroidNetworking.download(
                         ticket.getRemoteLink(),
                         StorageFolders.getTrainFolder().getAbsolutePath(),
                         "ticket_" + code + ".pdf")
-                .n();
-        download.M((progress, total) -> {
+                .build();
+        download.setDownloadProgressListener((progress, total) -> {
             Log.d("downloading...", "" + progress);
             postProgress(total, progress);
 
         });
-        cm.adwa.kiwoti.R(new e.a.g.d_2() {
+        download.startDownload(new DownloadListener() {
             @Override
-            public void a(e.a.d.a error) {
+            public void onError(ANError error) {
                 // A failed download only logs; the state stays at its previous value.
-                Log.e("onError", new e_2().r(error));
+                Log.e("onError", new Gson().toJson(error));
             }
 
             @Override
-            public void b() {
+            public void onDownloadComplete() {
 
                 TrainDataBase.getInstance(AppShell.getInstance().getApplicationContext()).getTicketDAO().updateTicketPath(ticket, fileToSave.getAbsolutePath());
                 TrainDataBase.getInstance(AppShell.getInstance().getApplicationContext()).getTicketDAO().updateTicketDownloadState(ticket, 4);
@@ -121,16 +128,16 @@ public class TrainTicketDownloadTask extends a {
             }
 
         });
-        b_2 dr = download.n();
-        if (dr.e()) {
+        ANResponse dr = download.executeForDownload();
+        if (dr.isSuccess()) {
 
             // Byte size comes from the synchronous response; state 4 is written again after the
             // callback's update.
-            TrainDataBase.getInstance(AppShell.getInstance().getApplicationContext()).getTicketDAO().updateTicketTotalBytes(ticket, dr.c().i().p());
+            TrainDataBase.getInstance(AppShell.getInstance().getApplicationContext()).getTicketDAO().updateTicketTotalBytes(ticket, dr.getOkHttpResponse().body().contentLength());
             TrainDataBase.getInstance(AppShell.getInstance().getApplicationContext()).getTicketDAO().updateTicketDownloadState(ticket, 4);
 
         } else {
-            Log.e("ResponseError", new e_2().r(dr.b()));
+            Log.e("ResponseError", new Gson().toJson(dr.getError()));
         }
     }
 }

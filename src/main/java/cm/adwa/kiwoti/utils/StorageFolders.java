@@ -113,10 +113,9 @@ public class StorageFolders {
      */
     public static boolean hasEnoughStorage(){
 
-        // The threshold is 1024^2 x 2 = 2,097,152 bytes; the check compares it with total space,
-        // not free space.
+        // The threshold is 1024^2 x 2 = 2,097,152 bytes of usable space.
         long usageSpace = (long) (Math.pow(1024.0, 2)*2.00);
-        long totalSpace = Environment.getExternalStorageDirectory().getTotalSpace();
+        long totalSpace = Environment.getExternalStorageDirectory().getUsableSpace();
 
         return totalSpace>usageSpace;
     }

@@ -12,7 +12,7 @@ import cm.adwa.kiwoti.AppShell;
 import cm.adwa.kiwoti.data.DataManager;
 import cm.adwa.kiwoti.data.db.train.entity.Person;
 
-import e.c.d.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -35,8 +35,8 @@ public class PassengerWorker extends Worker {
 
         // The run is delayed by five seconds; a second call before then replaces the shared list
         // for both runs.
-        final OneTimeWorkRequest personsWorkRequest = new OneTimeWorkRequest.Builder(PassengerWorker.class).f(5000L, TimeUnit.MILLISECONDS).build();
-        WorkManager.getInstance(AppShell.getInstance().getApplicationContext()).c(personsWorkRequest).a();
+        final OneTimeWorkRequest personsWorkRequest = new OneTimeWorkRequest.Builder(PassengerWorker.class).setInitialDelay(5000L, TimeUnit.MILLISECONDS).build();
+        WorkManager.getInstance(AppShell.getInstance().getApplicationContext()).beginWith(personsWorkRequest).enqueue();
     }
 
     @Override
@@ -44,8 +44,8 @@ public class PassengerWorker extends Worker {
         // Fails if the process restarted since scheduling, because the static list is then null.
         for (Person person : persons) {
             dataManager.addPerson(person);
-            Log.i("adding_person: ", "---> " + new e_2().r(person));
+            Log.i("adding_person: ", "---> " + new Gson().toJson(person));
         }
-        return Result.c();
+        return Result.success();
     }
 }

@@ -14,8 +14,8 @@ import androidx.work.WorkerParameters;
 
 import cm.adwa.kiwoti.data.DataManager;
 
-import d.a.b.b_2;
-import d.a.b.d_2;
+import network.rest.client.ApiError;
+import network.rest.client.ResponseCallback;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ public class UploadDeviceToken extends Worker {
 
         WorkManager workManager = WorkManager.getInstance(context);
         // With REPLACE, a pending upload for the same account is dropped in favour of this one.
-        workManager.a(data.getString("account_id"), ExistingWorkPolicy.REPLACE, taskPushDeviceToken).a();
+        workManager.beginUniqueWork(data.getString("account_id"), ExistingWorkPolicy.REPLACE, taskPushDeviceToken).enqueue();
     }
 
     @Override
@@ -51,9 +51,9 @@ public class UploadDeviceToken extends Worker {
         dataManager.doUpdateDeviceToken(
                 getInputData().getString("device_id"),
                 getInputData().getString("user_code"),
-                new b_2<JSONObject>() {
+                new ResponseCallback<JSONObject>() {
                     @Override
-                    public void b(JSONObject response) {
+                    public void onSuccess(JSONObject response) {
                         Log.d("AddedValue", "" + response.toString());
                         // The device id is stored locally only after the server accepts it; on
                         // error nothing is saved and nothing retries.
@@ -61,11 +61,11 @@ public class UploadDeviceToken extends Worker {
                     }
 
                     @Override
-                    public void c(d_2 errorResponse) {
+                    public void onError(ApiError errorResponse) {
                         Log.e("MinusValue", "" + errorResponse.getLocalizedMessage());
                     }
                 });
-        return Result.c();
+        return Result.success();
     }
 
 

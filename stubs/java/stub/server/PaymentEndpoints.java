@@ -1,0 +1,66 @@
+// Stand-in: part of the local server that replaces the app's remote service in tests and runs.
+package stub.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Payment status, as the app polls it with Fast Android Networking (Base64 JSON body, reply
+ * without the envelope): {pesake:{code}, data:{status, ticketList}}. This is billing: every order
+ * stays unpaid ("O") until a test's own call to {@link #markPaid} marks it paid ("T").
+ */
+public final class PaymentEndpoints {
+    private static final Map<String, JsonObject> PAID = new HashMap<>();
+
+    private PaymentEndpoints() {
+    }
+
+    static void register(StubServer server) {
+        server.train("checkPaymentStatus", PaymentEndpoints::checkStatus);
+        server.bus("checkPaymentStatus", PaymentEndpoints::checkStatus);
+        server.train("forcePayment", PaymentEndpoints::forcePayment);
+    }
+
+    /**
+     * For tests only: marks orderNumber paid; ticketList is what checkPaymentStatus then returns
+     * ({saleInformations:{…}}).
+     */
+    public static synchronized void markPaid(String orderNumber, JsonObject ticketList) {
+        PAID.put(orderNumber, ticketList == null ? new JsonObject() : ticketList);
+    }
+
+    private static synchronized JsonElement tickets(String orderNumber) {
+        return PAID.get(orderNumber);
+    }
+
+    /** Base64 {serverFootprint, orderNumber}. */
+    private static Object checkStatus(Call call) throws Refusal {
+        JsonElement body = call.base64Json();
+        if (!body.isJsonObject()) {
+            return Raw.json(Json.object("pesake", Json.object("code", 400), "data", JsonNull.INSTANCE));
+        }
+        return Raw.json(status(Json.string(body.getAsJsonObject(), "orderNumber", "")));
+    }
+
+    /** Base64 {meanCode, paymentNumber, msgCode, saleDate, logged_user}: paymentNumber names the order. */
+    private static Object forcePayment(Call call) throws Refusal {
+        JsonElement body = call.base64Json();
+        if (!body.isJsonObject()) {
+            return Raw.json(Json.object("pesake", Json.object("code", 400), "data", JsonNull.INSTANCE));
+        }
+        JsonObject request = body.getAsJsonObject();
+        return Raw.json(status(Json.string(request, "msgCode", Json.string(request, "paymentNumber", ""))));
+    }
+
+    private static JsonObject status(String orderNumber) {
+        JsonElement tickets = tickets(orderNumber);
+        JsonObject data = tickets == null
+                ? Json.object("status", "O", "ticketList", JsonNull.INSTANCE)
+                : Json.object("status", "T", "ticketList", tickets.deepCopy());
+        return Json.object("pesake", Json.object("code", JsonNull.INSTANCE), "data", data);
+    }
+}
