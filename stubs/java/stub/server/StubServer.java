@@ -53,7 +53,7 @@ public class StubServer {
     }
 
     /**
-     * Starts the server of this JVM on 127.0.0.1:port (0 = any free port) and sets
+     * Starts the server of this JVM on 127.0.0.1:port (0 = the port of the setting, else any free port) and sets
      * {@value #SERVER_PROPERTY} to its root, e.g. http://127.0.0.1:41234/. When it already runs
      * (on that port, or port is 0), it keeps running. Returns the bound port.
      */
@@ -66,6 +66,12 @@ public class StubServer {
         }
         if (running != null) {
             stop();
+        }
+        if (port == 0) {
+            // The app reads its addresses once, so a JVM keeps one port: the one the setting
+            // names when the build (or an earlier start) set it.
+            String root = System.getProperty(SERVER_PROPERTY);
+            port = root == null ? 0 : Math.max(0, java.net.URI.create(root).getPort());
         }
         StubServer server = new StubServer(new StubData(StubData.locate()));
         server.listen(port);
