@@ -283,10 +283,15 @@ final class AccountEndpoints {
 
     /** R code -> the amount of an active promo code, 0 for unknown or expired ones. */
     private static Object promoAmount(Call call) {
+        return promoAmount(call.data, call.body.trim());
+    }
+
+    /** The amount of active promo code code, 0 for unknown or expired ones. */
+    static int promoAmount(StubData data, String code) {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        for (JsonElement element : call.data.array("promotions.json")) {
+        for (JsonElement element : data.array("promotions.json")) {
             JsonObject promo = element.getAsJsonObject();
-            if (Json.string(promo, "code", "").equalsIgnoreCase(call.body.trim())
+            if (Json.string(promo, "code", "").equalsIgnoreCase(code)
                     && "A".equals(Json.string(promo, "status", ""))
                     && Json.string(promo, "beginDate", "").compareTo(today) <= 0
                     && Json.string(promo, "endDate", "").compareTo(today) >= 0) {

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -14,7 +14,7 @@ import java.util.Map;
  * stays unpaid ("O") until a test's own call to {@link #markPaid} marks it paid ("T").
  */
 public final class PaymentEndpoints {
-    private static final Map<String, JsonObject> PAID = new HashMap<>();
+    private static final Map<String, JsonObject> PAID = new ConcurrentHashMap<>();
 
     private PaymentEndpoints() {
     }
@@ -27,13 +27,27 @@ public final class PaymentEndpoints {
 
     /**
      * For tests only: marks orderNumber paid; ticketList is what checkPaymentStatus then returns
-     * ({saleInformations:{…}}).
+     * ({saleInformations:{…}}); null for an order made through makePaymentRequest gives that
+     * order's tickets.
      */
-    public static synchronized void markPaid(String orderNumber, JsonObject ticketList) {
+    public static void markPaid(String orderNumber, JsonObject ticketList) {
+        StubServer server = StubServer.current();
+        JsonObject order = server == null ? null : SaleEndpoints.order(server.data(), orderNumber);
+        if (ticketList == null && order != null) {
+            // An order of the stand-in: its tickets are issued and its flagged seats sold.
+            ticketList = SaleEndpoints.ticketList(order);
+        }
         PAID.put(orderNumber, ticketList == null ? new JsonObject() : ticketList);
+        if (order != null) {
+            SaleEndpoints.settle(server.data(), order);
+        }
     }
 
-    private static synchronized JsonElement tickets(String orderNumber) {
+    static boolean isPaid(String orderNumber) {
+        return PAID.containsKey(orderNumber);
+    }
+
+    private static JsonElement tickets(String orderNumber) {
         return PAID.get(orderNumber);
     }
 
@@ -43,7 +57,7 @@ public final class PaymentEndpoints {
         if (!body.isJsonObject()) {
             return Raw.json(Json.object("pesake", Json.object("code", 400), "data", JsonNull.INSTANCE));
         }
-        return Raw.json(status(Json.string(body.getAsJsonObject(), "orderNumber", "")));
+        return Raw.json(status(call.data, Json.string(body.getAsJsonObject(), "orderNumber", "")));
     }
 
     /** Base64 {meanCode, paymentNumber, msgCode, saleDate, logged_user}: paymentNumber names the order. */
@@ -53,11 +67,16 @@ public final class PaymentEndpoints {
             return Raw.json(Json.object("pesake", Json.object("code", 400), "data", JsonNull.INSTANCE));
         }
         JsonObject request = body.getAsJsonObject();
-        return Raw.json(status(Json.string(request, "msgCode", Json.string(request, "paymentNumber", ""))));
+        return Raw.json(status(call.data, Json.string(request, "msgCode", Json.string(request, "paymentNumber", ""))));
     }
 
-    private static JsonObject status(String orderNumber) {
+    private static JsonObject status(StubData stubData, String orderNumber) {
         JsonElement tickets = tickets(orderNumber);
+        JsonObject order = SaleEndpoints.order(stubData, orderNumber);
+        if (tickets == null && order != null && SaleEndpoints.isPaid(order)) {
+            // A past sale that the data set gives as paid.
+            tickets = SaleEndpoints.ticketList(order);
+        }
         JsonObject data = tickets == null
                 ? Json.object("status", "O", "ticketList", JsonNull.INSTANCE)
                 : Json.object("status", "T", "ticketList", tickets.deepCopy());

@@ -50,6 +50,8 @@ public class StubServer {
         AccountEndpoints.register(this);
         SearchEndpoints.register(this);
         PaymentEndpoints.register(this);
+        SeatEndpoints.register(this);
+        SaleEndpoints.register(this);
     }
 
     /**
