@@ -46,6 +46,21 @@ public class StubServer {
 
     public StubServer(StubData data) {
         this.data = data;
+        registerAll();
+    }
+
+    /**
+     * Brings the running server back to its own services and to the data files: undoes what tests
+     * registered over them (train/bus calls) and every change made to the data.
+     */
+    public static synchronized void restore() {
+        if (running != null) {
+            running.registerAll();
+            running.data.reset();
+        }
+    }
+
+    private void registerAll() {
         ReferenceEndpoints.register(this);
         AccountEndpoints.register(this);
         SearchEndpoints.register(this);
