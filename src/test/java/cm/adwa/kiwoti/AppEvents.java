@@ -33,7 +33,13 @@ public final class AppEvents {
                 calls.add(call);
             }
             Class<?> r = method.getReturnType();
-            return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : r == long.class ? 0L : null;
+            if (r == boolean.class) {
+                return Boolean.FALSE;
+            }
+            if (r == int.class) {
+                return (Object) 0;
+            }
+            return r == long.class ? (Object) 0L : null;
         });
     }
 
