@@ -260,10 +260,11 @@ final class AccountEndpoints {
         return "ok";
     }
 
-    /** {reciverID, diviceID} -> "ok"; kept in memory. */
+    /** {reciverID, diviceID} -> the stored record (the app reads a JSON object); kept in memory. */
     private static Object updateDeviceToken(Call call) throws Refusal {
-        list(state(call.data), "deviceTokens").add(call.json());
-        return "ok";
+        JsonObject record = call.json();
+        list(state(call.data), "deviceTokens").add(record);
+        return record;
     }
 
     /** {personId} -> the person's promo codes. */

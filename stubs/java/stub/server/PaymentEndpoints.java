@@ -20,6 +20,7 @@ public final class PaymentEndpoints {
     }
 
     static void register(StubServer server) {
+        PAID.clear();
         server.train("checkPaymentStatus", PaymentEndpoints::checkStatus);
         server.bus("checkPaymentStatus", PaymentEndpoints::checkStatus);
         server.train("forcePayment", PaymentEndpoints::forcePayment);

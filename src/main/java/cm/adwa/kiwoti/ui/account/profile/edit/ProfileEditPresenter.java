@@ -66,12 +66,14 @@ class ProfileEditPresenter extends BasePresenter {
                         person.setlName(lastName);
                         person.setfName(firstName);
                         person.setCni(cni);
+                        person.setPhone(phone);
                         person.setBirthday(birthday);
                         getDataManager().savePersonToPrefs(person);
                         Person myPerson = getDataManager().getPersonByPersonId(person.getPersonId());
                         myPerson.setlName(lastName);
                         myPerson.setfName(firstName);
                         myPerson.setCni(cni);
+                        myPerson.setPhone(phone);
                         myPerson.setBirthday(birthday);
                         getDataManager().updatePerson(myPerson);
                         ((ProfileEditView) getView()).showToast(R.string.successful);

@@ -1,0 +1,62 @@
+package cm.adwa.kiwoti.ui.place;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cm.adwa.kiwoti.R;
+import cm.adwa.kiwoti.ui.main.SignedInApp;
+import cm.adwa.kiwoti.ui.travel.TravelActivity;
+import stub.server.StubServer;
+
+/** The seat placement screen as the travel results open it, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaceActivityTest {
+    private PlaceActivity place;
+
+    @Before
+    public void openPlaceScreen() throws Exception {
+        SignedInApp.start();
+        Intent results = SignedInApp.searchTrains(SignedInApp.signIn(), "DOUALA", "YAOUNDE");
+        Intent intent = SignedInApp.pickFirstClass(SignedInApp.open(results, TravelActivity.class));
+        place = SignedInApp.open(intent, PlaceActivity.class);
+        SignedInApp.idle(200);
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private View row(int position) {
+        RecyclerView list = place.getSupportFragmentManager().findFragmentByTag("D_TAG").getView().findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void seatsOfTheChosenCoachAreShownAndContinueConfirmsThem() throws Exception {
+        assertEquals("A1", place.getSupportActionBar().getTitle());
+        assertEquals("VT101", text(row(0), R.id.car_tv));
+        System.out.println("TOTAL " + ((TextView) place.findViewById(R.id.total_price_tv)).getText());
+
+        place.findViewById(R.id.next_level_fab).performClick();
+        SignedInApp.idle(50);
+        assertEquals(place.getString(R.string.seats_confirmed), text(place.findViewById(com.google.android.material.R.id.snackbar_text).getRootView(), com.google.android.material.R.id.snackbar_text));
+    }
+}

@@ -1,0 +1,114 @@
+package cm.adwa.kiwoti.ui.signup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import cm.adwa.kiwoti.AppShell;
+import cm.adwa.kiwoti.R;
+import cm.adwa.kiwoti.component.StateDialog;
+import cm.adwa.kiwoti.data.DataManager;
+import stub.server.StubServer;
+
+/** Sign-up in two steps against the server stand-in, through the sign-up screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppShell.class)
+public class SignUpTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start(0);
+        StubServer.restore();
+        DataManager.getInstance().clearPrefs();
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static JsonObject serverUser(String email) {
+        for (JsonElement user : StubServer.current().data().array("users.json")) {
+            if (user.getAsJsonObject().get("email").getAsString().equals(email)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static void type(SignUpActivity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void bothStepsCreateTheAccount() throws Exception {
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.continue_btn) != null);
+        type(activity, R.id.last_name_edt, "EKANI");
+        type(activity, R.id.first_name_edt, "Marie");
+        type(activity, R.id.cni_edt, "CNI0099");
+        type(activity, R.id.phone_edt, "690000099");
+        type(activity, R.id.email_edt, "marie@example.test");
+        activity.findViewById(R.id.birthday_edt).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1995, 5, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the clicks are debounced until the next frame
+        activity.findViewById(R.id.continue_btn).performClick();
+
+        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20); }
+        System.out.println("dialog " + ShadowDialog.getLatestDialog() + " state " + StubServer.current().data().object("state.json"));
+        System.out.println("err " + ((EditText) activity.findViewById(R.id.email_edt)).getError() + ((EditText) activity.findViewById(R.id.birthday_edt)).getText()+ ((EditText) activity.findViewById(R.id.last_name_edt)).getError()+ ((EditText) activity.findViewById(R.id.cni_edt)).getError()+ ((EditText) activity.findViewById(R.id.phone_edt)).getError());
+        // Step 2 comes after the SMS rationale; "not now" opens it without the permission.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != picker);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> activity.findViewById(R.id.finish_btn) != null);
+
+        JsonObject pending = StubServer.current().data().object("state.json").getAsJsonArray("pendingUsers").get(0).getAsJsonObject();
+        type(activity, R.id.code_edt, pending.get("code").getAsString());
+        type(activity, R.id.password_edt, "newpass1");
+        type(activity, R.id.confirmation_edt, "newpass1");
+        activity.findViewById(R.id.finish_btn).performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof StateDialog);
+        JsonObject user = serverUser("marie@example.test");
+        assertNotNull(user);
+        assertEquals("EKANI", user.get("name").getAsString());
+        assertEquals("newpass1", user.get("password").getAsString());
+        assertEquals("1995-06-20", user.get("birthDate").getAsString());
+        ((StateDialog) ShadowDialog.getLatestDialog()).getOkBtn().performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
