@@ -10,7 +10,7 @@ import java.util.Set;
 
 /**
  * Seats: coach maps (coach_models.json; seats are named "1".."rows*columns" row by row), seat
- * search, taken seats, seat flags and reductions (reductions.json).
+ * search, free seats, seat flags and reductions (reductions.json).
  * <p>
  * A seat is identified by (side, trip number, coach, seat name). The date is not part of it because
  * testSeatAvailibility and changeFlagInformation do not send one. A seat is taken when it is flagged
@@ -24,8 +24,8 @@ final class SeatEndpoints {
     static void register(StubServer server) {
         server.train("getPassengerSeat", SeatEndpoints::passengerSeats);
         server.bus("getPassengerSeat", SeatEndpoints::passengerSeats);
-        server.train("getAllPassengerSeat", SeatEndpoints::takenSeats);
-        server.bus("getAllPassengerSeat", SeatEndpoints::takenSeats);
+        server.train("getAllPassengerSeat", SeatEndpoints::freeSeats);
+        server.bus("getAllPassengerSeat", SeatEndpoints::freeSeats);
         server.train("getCoachSeatOccupation", SeatEndpoints::coachMap);
         server.bus("getCoachSeatOccupation", SeatEndpoints::coachMap);
         server.train("testSeatAvailibility", SeatEndpoints::seatFree);
@@ -215,28 +215,38 @@ final class SeatEndpoints {
         }
     }
 
-    /** Same body as the seat search -> {result:{A:[taken seats of the departure coach], R:[… back coach]}}. */
-    private static Object takenSeats(Call call) throws Refusal {
+    /**
+     * Same body as the seat search -> {result:{A:[free seats of the departure coach], R:[… back coach]}}.
+     * A seat is free when it is neither flagged (the caller's own flag included: the app shows the
+     * passenger's seat apart and testSeatAvailibility refuses it too) nor sold; an unknown coach has none.
+     */
+    private static Object freeSeats(Call call) throws Refusal {
         JsonObject body = call.json();
-        JsonObject result = Json.object("A", sorted(taken(call.data, call.side, tripKey(call, false),
-                Json.string(body, "departureCoachName", ""))));
-        if (Json.number(body, "travelType", 0) == 1) {
-            result.add("R", sorted(taken(call.data, call.side, tripKey(call, true),
-                    Json.string(body, "backCoachName", ""))));
+        synchronized (call.data) {
+            JsonObject result = Json.object("A", free(call.data, call.side, tripKey(call, false),
+                    Json.string(body, "departureCoachName", "")));
+            if (Json.number(body, "travelType", 0) == 1) {
+                result.add("R", free(call.data, call.side, tripKey(call, true),
+                        Json.string(body, "backCoachName", "")));
+            }
+            return Json.object("result", result);
         }
-        return Json.object("result", result);
     }
 
-    private static JsonArray sorted(Set<String> seats) {
-        JsonArray array = new JsonArray();
-        seats.stream().sorted((a, b) -> {
-            try {
-                return Integer.compare(Integer.parseInt(a), Integer.parseInt(b));
-            } catch (NumberFormatException e) {
-                return a.compareTo(b);
+    /** Seat names of the coach model, in order, that are not taken on trip. */
+    private static JsonArray free(StubData data, Call.Side side, String trip, String coach) {
+        JsonArray seats = new JsonArray();
+        JsonObject model = model(data, coach);
+        if (model == null) {
+            return seats;
+        }
+        Set<String> taken = taken(data, side, trip, coach);
+        for (int seat = 1; seat <= capacity(model); seat++) {
+            if (!taken.contains(String.valueOf(seat))) {
+                seats.add(String.valueOf(seat));
             }
-        }).forEach(array::add);
-        return array;
+        }
+        return seats;
     }
 
     /** {coachName} -> {modelSeatInformation:{msnbli, msnbco}, seatArray:[{minume, minuml, minumc}]} (rows/columns from 1). */

@@ -51,9 +51,12 @@ public class AccountActivityTest {
 
     /** What sign-in leaves behind for ada@example.test (see users.json). */
     public static Person signedIn() {
+        DataManager data = DataManager.getInstance();
+        data.clearPrefs();
         Civility civility = new Civility();
         civility.setCode("MME");
         civility.setValue("Madame");
+        data.createCivility(civility);
         Person person = new Person();
         person.setPersonId(1);
         person.setEmail("ada@example.test");
@@ -64,9 +67,7 @@ public class AccountActivityTest {
         person.setCni("CNI0001");
         person.setTravelerCode("FID0001");
         person.setBirthday(Utils.convertDateToTimestamp("1990-04-12"));
-        person.setCivility(civility);
-        DataManager data = DataManager.getInstance();
-        data.clearPrefs();
+        person.setCivility(data.getCivilityByCode("MME"));
         data.savePersonToPrefs(person);
         data.savePersonPassword(Utils.crypt("secret1"));
         data.addPerson(person);
@@ -83,6 +84,8 @@ public class AccountActivityTest {
 
     @After
     public void tearDown() {
+        // Lets ButterKnife re-enable clicks (its debounce is process-wide) before the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         // The pages' fragments stay on the process-wide event bus until paused.
         controller.pause().stop().destroy();
         StubServer.stop();

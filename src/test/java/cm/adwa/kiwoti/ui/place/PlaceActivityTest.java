@@ -53,10 +53,10 @@ public class PlaceActivityTest {
     public void seatsOfTheChosenCoachAreShownAndContinueConfirmsThem() throws Exception {
         assertEquals("A1", place.getSupportActionBar().getTitle());
         assertEquals("VT101", text(row(0), R.id.car_tv));
-        System.out.println("TOTAL " + ((TextView) place.findViewById(R.id.total_price_tv)).getText());
+        assertEquals(place.getString(R.string.total_price, "9 000"), text(place.getWindow().getDecorView(), R.id.total_price_tv));
 
         place.findViewById(R.id.next_level_fab).performClick();
         SignedInApp.idle(50);
-        assertEquals(place.getString(R.string.seats_confirmed), text(place.findViewById(com.google.android.material.R.id.snackbar_text).getRootView(), com.google.android.material.R.id.snackbar_text));
+        assertEquals(place.getString(R.string.seats_confirmed), text(place.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text));
     }
 }

@@ -45,6 +45,8 @@ public class ForgotPasswordTest {
 
     @After
     public void stopServer() {
+        // Lets ButterKnife re-enable clicks (its debounce is process-wide) before the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         StubServer.stop();
     }
 

@@ -2,6 +2,7 @@ package cm.adwa.kiwoti.ui.signup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -48,6 +50,8 @@ public class SignUpTest {
 
     @After
     public void stopServer() {
+        // Lets ButterKnife re-enable clicks (its debounce is process-wide) before the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         StubServer.stop();
     }
 
@@ -72,25 +76,38 @@ public class SignUpTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    @Test
-    public void bothStepsCreateTheAccount() throws Exception {
-        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+    /** Fills step 1 (birthday through its picker) and continues; returns the picker dialog. */
+    private static Dialog firstStep(SignUpActivity activity, String email) throws Exception {
         waitFor(() -> activity.findViewById(R.id.continue_btn) != null);
         type(activity, R.id.last_name_edt, "EKANI");
         type(activity, R.id.first_name_edt, "Marie");
         type(activity, R.id.cni_edt, "CNI0099");
         type(activity, R.id.phone_edt, "690000099");
-        type(activity, R.id.email_edt, "marie@example.test");
+        type(activity, R.id.email_edt, email);
         activity.findViewById(R.id.birthday_edt).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1995, 5, 20);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the clicks are debounced until the next frame
         activity.findViewById(R.id.continue_btn).performClick();
+        return picker;
+    }
 
-        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20); }
-        System.out.println("dialog " + ShadowDialog.getLatestDialog() + " state " + StubServer.current().data().object("state.json"));
-        System.out.println("err " + ((EditText) activity.findViewById(R.id.email_edt)).getError() + ((EditText) activity.findViewById(R.id.birthday_edt)).getText()+ ((EditText) activity.findViewById(R.id.last_name_edt)).getError()+ ((EditText) activity.findViewById(R.id.cni_edt)).getError()+ ((EditText) activity.findViewById(R.id.phone_edt)).getError());
+    @Test
+    public void aKnownEmailIsToldTheAccountExists() throws Exception {
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        Dialog picker = firstStep(activity, "ada@example.test");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != picker);
+        CharSequence message = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText();
+        assertTrue(message.toString(), message.toString().contains("already exists with the email ada@example.test"));
+        assertNull(activity.findViewById(R.id.finish_btn));
+    }
+
+    @Test
+    public void bothStepsCreateTheAccount() throws Exception {
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        Dialog picker = firstStep(activity, "marie@example.test");
+
         // Step 2 comes after the SMS rationale; "not now" opens it without the permission.
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != picker);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

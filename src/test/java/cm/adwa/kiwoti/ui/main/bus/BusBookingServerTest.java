@@ -119,29 +119,32 @@ public class BusBookingServerTest {
         assertEquals("6", map[1][1].getZone());
 
         HashMap<cm.adwa.kiwoti.model2.PreferenceItem, Integer> prefs = new HashMap<>();
+        // 52 seats, seat 1 flagged for the passenger: the other 51 are offered as free.
         helper[0].fillSeatMatrix(map, place, prefs, bus, null, events.listener(SeatMapCallback.class));
-        assertEquals(1, events.await("onSeatMatrixLoaded")[1]);
-        assertTrue(map[0][0].isSelected());
+        assertEquals(51, events.await("onSeatMatrixLoaded")[1]);
+        assertFalse(map[0][0].isSelected());
+        assertTrue(map[1][1].isSelected());
 
-        // The passenger moves to seat 6: its flag moves, the next caller sees 6 taken and 1 free.
+        // The passenger moves to seat 6: its flag moves, the next caller sees 1 free and 6 not.
         helper[0].updateSeats(map[1][1], place, bus, null, events.listener(ReleaseCallback.class));
         events.await("onSeatFlagged");
         helper[0].fillSeatMatrix(map, place, prefs, bus, null, events.listener(SeatMapCallback.class));
-        assertEquals(1, events.await("onSeatMatrixLoaded")[1]);
-        assertTrue(map[1][1].isSelected());
-        assertFalse(map[0][0].isSelected());
+        assertEquals(51, events.await("onSeatMatrixLoaded")[1]);
+        assertFalse(map[1][1].isSelected());
+        assertTrue(map[0][0].isSelected());
         helper[0].updateSeats(map[1][1], place, bus, null, events.listener(ReleaseCallback.class));
         events.await("onSeatUnavailable");
 
         // Releasing the class's places (queued deflag job) frees the seat again.
         helper[0].swapClasses(bus, null);
-        int taken = -1;
-        for (int i = 0; i < 50 && taken != 0; i++) {
+        int free = -1;
+        for (int i = 0; i < 50 && free != 52; i++) {
             Thread.sleep(100);
             helper[0].fillSeatMatrix(map, place, prefs, bus, null, events.listener(SeatMapCallback.class));
-            taken = (Integer) events.await("onSeatMatrixLoaded")[1];
+            free = (Integer) events.await("onSeatMatrixLoaded")[1];
         }
-        assertEquals(0, taken);
+        assertEquals(52, free);
+        assertTrue(map[1][1].isSelected());
     }
 
     @Test

@@ -90,12 +90,12 @@ public class TrainSeatServerTest {
         TravelPlace[][] map = (TravelPlace[][]) events.await("onPlaceMatrixLoaded")[0];
         assertEquals(10, map.length);
 
-        // Flag seat 3 for the passenger; the next look at the coach shows it taken, beside seat 7
-        // sold in the data set.
+        // Move the passenger's flag to seat 3; the next look offers seat 1 again but neither seat 3
+        // nor seat 7 (sold in the data set) among the 40 seats.
         delegate.updateSeats(map[0][2], place, coach, null, events.listener(ReleaseCallback.class));
         events.await("onSeatFlagged");
         delegate.fillSeatMatrix(map, place, prefs, coach, null, events.listener(SeatMapCallback.class));
-        assertEquals(2, events.await("onSeatMatrixLoaded")[1]);
-        assertTrue(map[0][2].isSelected() && map[1][2].isSelected() && !map[0][0].isSelected());
+        assertEquals(38, events.await("onSeatMatrixLoaded")[1]);
+        assertTrue(!map[0][2].isSelected() && !map[1][2].isSelected() && map[0][0].isSelected());
     }
 }

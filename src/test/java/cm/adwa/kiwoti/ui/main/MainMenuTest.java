@@ -1,0 +1,56 @@
+package cm.adwa.kiwoti.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cm.adwa.kiwoti.R;
+import cm.adwa.kiwoti.data.DataManager;
+import cm.adwa.kiwoti.ui.signin.SignInActivity;
+import stub.server.StubServer;
+
+/** The options menu of the main screen of a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest {
+    private MainActivity main;
+
+    @Before
+    public void signIn() throws Exception {
+        SignedInApp.start();
+        main = SignedInApp.signIn();
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void choosingFrenchStoresIt() throws Exception {
+        shadowOf(main).clickMenuItem(R.id.action_language);
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        choices.getListView().performItemClick(null, 1, 1);
+        SignedInApp.idle(10);
+
+        assertEquals("Fr", DataManager.getInstance().getCurrentSelectedLang());
+    }
+
+    @Test
+    public void logoutForgetsTheUserAndOpensTheSignInScreen() throws Exception {
+        shadowOf(main).clickMenuItem(R.id.action_logout);
+
+        assertEquals(SignInActivity.class.getName(), SignedInApp.next(main).getComponent().getClassName());
+        assertFalse(DataManager.getInstance().isUserLogged());
+        assertEquals(0, DataManager.getInstance().getAllPersons().size());
+        assertEquals("ada@example.test", DataManager.getInstance().getPreviouslyConnected());
+    }
+}

@@ -1,0 +1,62 @@
+package cm.adwa.kiwoti.ui.main.bus;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cm.adwa.kiwoti.R;
+import cm.adwa.kiwoti.bus.BusBookingHelper;
+import cm.adwa.kiwoti.ui.main.MainActivity;
+import cm.adwa.kiwoti.ui.main.SignedInApp;
+import cm.adwa.kiwoti.ui.travel.TravelActivity;
+import stub.server.StubServer;
+
+/** The bus form of the main screen against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BusFormTest {
+
+    @Before
+    public void startServer() throws Exception {
+        SignedInApp.start();
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void classPickedAndStationsTypedSearchOpensTheBusResults() throws Exception {
+        MainActivity main = SignedInApp.signIn();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_bus);
+        SignedInApp.idle(50);
+        View form = main.getSupportFragmentManager().findFragmentByTag(BusFragment.TAG).getView();
+
+        form.findViewById(R.id.class_edt).performClick();
+        AlertDialog classes = (AlertDialog) ShadowDialog.getLatestDialog();
+        classes.getListView().performItemClick(null, 0, 0);
+        SignedInApp.idle(10); // the form takes one tap per looper turn
+        ((EditText) form.findViewById(R.id.departure_station_edt)).setText("DOUALA AKWA");
+        ((EditText) form.findViewById(R.id.arrival_station_edt)).setText("YAOUNDE MVAN");
+        form.findViewById(R.id.search_btn).performClick();
+        Intent results = SignedInApp.next(main);
+
+        assertEquals(TravelActivity.class.getName(), results.getComponent().getClassName());
+        BusBookingHelper found = (BusBookingHelper) results.getSerializableExtra("travel_result");
+        assertEquals("Classic", ((EditText) form.findViewById(R.id.class_edt)).getText().toString());
+        assertEquals(1, found.getTrips().size());
+    }
+}
