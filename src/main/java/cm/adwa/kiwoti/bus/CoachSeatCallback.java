@@ -44,8 +44,10 @@ class CoachSeatCallback implements ResponseCallback<JSONObject> {
                 // Row and column from the server start at 1. A value outside the model's
                 // dimensions throws ArrayIndexOutOfBoundsException, which is not caught by the
                 // JSONException handler.
+                // Anonymous like the passengers' places: TravelPlace.toString writes anonymous places as
+                // null with Gson instead of walking the class <-> trip cycle (a stack overflow).
                 placeMatrix[object1.getInt("minuml") - 1][object1.getInt("minumc") - 1] =
-                        new CoachSeatItem(this, classItem, zone);
+                        new CoachSeatItem(this, classItem, zone) {};
             }
 
             callback.onPlaceMatrixLoaded(placeMatrix);

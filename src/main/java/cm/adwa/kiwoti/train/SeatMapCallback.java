@@ -39,7 +39,9 @@ class SeatMapCallback implements ResponseCallback<JSONObject> {
             for (int i = 0; i < vehiclePlaceTakenArray.length(); i++) {
                 JSONObject obj = vehiclePlaceTakenArray.getJSONObject(i);
                 String item = obj.getString("minume");
-                SeatMapItem seatItem = new SeatMapItem(this, travelClass, item);
+                // Anonymous like the passengers' places: TravelPlace.toString writes anonymous places as
+                // null with Gson instead of walking the class <-> trip cycle (a stack overflow).
+                SeatMapItem seatItem = new SeatMapItem(this, travelClass, item) {};
                 // Line and column numbers from the server are 1-based
                 seatMatrix[obj.getInt("minuml") - 1][obj.getInt("minumc") - 1] = seatItem;
             }

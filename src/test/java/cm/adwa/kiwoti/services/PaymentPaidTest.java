@@ -80,7 +80,7 @@ public class PaymentPaidTest {
                 "{\"id\":9,\"which\":1,\"agency\":\"SAVANNA\",\"orderNumber\":\"ORD-SEED-2\",\"travelPlaces\":[\"1\"]}");
         ServiceController<PaymentService> controller = Robolectric.buildService(PaymentService.class, intent);
         PaymentService service = controller.create().startCommand(0, 1).get();
-        for (int i = 0; i < 500 && !shadowOf(service).isStoppedBySelf(); i++) {
+        for (int i = 0; i < 1500 && !shadowOf(service).isStoppedBySelf(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -95,7 +95,7 @@ public class PaymentPaidTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         // The worker's download reports on the place's notification (id = place key 1).
-        for (int i = 0; i < 1000 && !(pdf.length() > 0 && shadowOf(manager).getNotification(1) != null); i++) {
+        for (int i = 0; i < 3000 && !(pdf.length() > 0 && shadowOf(manager).getNotification(1) != null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

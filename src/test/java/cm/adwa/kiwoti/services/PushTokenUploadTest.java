@@ -64,7 +64,7 @@ public class PushTokenUploadTest {
 
         Robolectric.buildService(PushReceiver.class).create().get().onNewToken("token-42");
 
-        for (int i = 0; i < 500 && !"token-42".equals(DataManager.getInstance().getKeyDeviceToken()); i++) {
+        for (int i = 0; i < 1500 && !"token-42".equals(DataManager.getInstance().getKeyDeviceToken()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

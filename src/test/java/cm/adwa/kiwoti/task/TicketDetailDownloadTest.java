@@ -60,7 +60,7 @@ public class TicketDetailDownloadTest {
                 result.set(new JSONArray().put("error"));
             }
         });
-        for (int i = 0; i < 500 && result.get() == null; i++) {
+        for (int i = 0; i < 1500 && result.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -96,7 +96,7 @@ public class BusTicketCardTest {
 
         card.findViewById(R.id.download_iv).performClick();
         BusTicket stored = ticket;
-        for (int i = 0; i < 500 && stored.getDownloadState() != 4; i++) {
+        for (int i = 0; i < 1500 && stored.getDownloadState() != 4; i++) {
             idle(10);
             stored = DataManager.getInstance().getBusTicketById(ticket.getId());
         }

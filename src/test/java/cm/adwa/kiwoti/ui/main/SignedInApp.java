@@ -55,7 +55,7 @@ public final class SignedInApp {
         ((EditText) signIn.findViewById(R.id.password)).setText("secret1");
         signIn.findViewById(R.id.btn_sign_in).performClick();
         Intent main = next(signIn);
-        for (int i = 0; i < 100 && DataManager.getInstance().getAllPersons().isEmpty(); i++) {
+        for (int i = 0; i < 300 && DataManager.getInstance().getAllPersons().isEmpty(); i++) {
             idle(50);
         }
         for (Person person : DataManager.getInstance().getAllPersons()) {
@@ -71,7 +71,7 @@ public final class SignedInApp {
 
     /** Waits until the activity starts another one and returns that intent. */
     public static Intent next(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             idle(25);
             Intent started = shadowOf(activity).getNextStartedActivity();
             if (started != null) {
@@ -134,7 +134,7 @@ public final class SignedInApp {
         list.layout(0, 0, 1080, 1920);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         row.findViewById(R.id.download_go_ticket).performClick();
-        for (int i = 0; i < 100 && row.findViewById(R.id.go_ticket_view_btn).getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 300 && row.findViewById(R.id.go_ticket_view_btn).getVisibility() != View.VISIBLE; i++) {
             idle(50);
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);

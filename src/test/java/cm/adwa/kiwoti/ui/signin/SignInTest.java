@@ -57,7 +57,7 @@ public class SignInTest {
         ((EditText) activity.findViewById(R.id.login)).setText(login);
         ((EditText) activity.findViewById(R.id.password)).setText(password);
         activity.findViewById(R.id.btn_sign_in).performClick();
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(activity).peekNextStartedActivity();

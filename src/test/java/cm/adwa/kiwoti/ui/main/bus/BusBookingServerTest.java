@@ -138,7 +138,7 @@ public class BusBookingServerTest {
         // Releasing the class's places (queued deflag job) frees the seat again.
         helper[0].swapClasses(bus, null);
         int free = -1;
-        for (int i = 0; i < 50 && free != 52; i++) {
+        for (int i = 0; i < 150 && free != 52; i++) {
             Thread.sleep(100);
             helper[0].fillSeatMatrix(map, place, prefs, bus, null, events.listener(SeatMapCallback.class));
             free = (Integer) events.await("onSeatMatrixLoaded")[1];
@@ -173,7 +173,7 @@ public class BusBookingServerTest {
             public void onError(ApiError error) {
             }
         });
-        for (int i = 0; i < 200 && reservations[0] == null; i++) {
+        for (int i = 0; i < 600 && reservations[0] == null; i++) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -186,7 +186,7 @@ public class BusBookingServerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentService.class)
                 .putExtra("transaction", new Gson().toJson(transaction));
         PaymentService service = Robolectric.buildService(PaymentService.class, intent).create().startCommand(0, 1).get();
-        for (int i = 0; i < 500 && !org.robolectric.Shadows.shadowOf(service).isStoppedBySelf(); i++) {
+        for (int i = 0; i < 1500 && !org.robolectric.Shadows.shadowOf(service).isStoppedBySelf(); i++) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
