@@ -8,16 +8,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
-
-import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerInitializer;
 
 import cm.adwa.kiwoti.AppShell;
 import cm.adwa.kiwoti.data.DataManager;
 import cm.adwa.kiwoti.data.db.train.entity.Person;
+import cm.adwa.kiwoti.ui.main.SignedInApp;
 import cm.adwa.kiwoti.utils.StorageFolders;
 
 import org.junit.After;
@@ -29,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -46,20 +40,7 @@ public class PaymentPaidTest {
 
     @Before
     public void startServer() throws Exception {
-        StubServer.start(0);
-        StubServer.restore();
-        DataManager.getInstance().clearPrefs();
-        try {
-            WorkManager.getInstance(RuntimeEnvironment.getApplication());
-        } catch (IllegalStateException notYet) {
-            Robolectric.setupContentProvider(WorkManagerInitializer.class, "cm.adwa.kiwoti.workmanager-init");
-        }
-        // WorkManager's CONNECTED constraint asks for a validated network.
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        SignedInApp.startOnline();
     }
 
     @After
@@ -80,10 +61,7 @@ public class PaymentPaidTest {
                 "{\"id\":9,\"which\":1,\"agency\":\"SAVANNA\",\"orderNumber\":\"ORD-SEED-2\",\"travelPlaces\":[\"1\"]}");
         ServiceController<PaymentService> controller = Robolectric.buildService(PaymentService.class, intent);
         PaymentService service = controller.create().startCommand(0, 1).get();
-        for (int i = 0; i < 1500 && !shadowOf(service).isStoppedBySelf(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SignedInApp.pollMain(1500, () -> shadowOf(service).isStoppedBySelf());
         controller.destroy();
 
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
@@ -95,10 +73,7 @@ public class PaymentPaidTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         // The worker's download reports on the place's notification (id = place key 1).
-        for (int i = 0; i < 3000 && !(pdf.length() > 0 && shadowOf(manager).getNotification(1) != null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SignedInApp.pollMain(3000, () -> pdf.length() > 0 && shadowOf(manager).getNotification(1) != null);
         assertEquals("DOWNLOAD", shadowOf(manager).getNotification(1).getChannelId());
         assertEquals("Payment confirmed", shadowOf(manager).getNotification(9).extras.getString(Notification.EXTRA_TITLE));
         String text = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII);

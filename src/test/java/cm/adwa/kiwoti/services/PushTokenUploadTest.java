@@ -1,19 +1,11 @@
 package cm.adwa.kiwoti.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
-
-import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerInitializer;
 
 import cm.adwa.kiwoti.AppShell;
 import cm.adwa.kiwoti.data.DataManager;
 import cm.adwa.kiwoti.data.db.train.entity.Person;
+import cm.adwa.kiwoti.ui.main.SignedInApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,9 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stub.server.StubServer;
 
@@ -34,20 +24,7 @@ public class PushTokenUploadTest {
 
     @Before
     public void startServer() throws Exception {
-        StubServer.start(0);
-        StubServer.restore();
-        DataManager.getInstance().clearPrefs();
-        try {
-            WorkManager.getInstance(RuntimeEnvironment.getApplication());
-        } catch (IllegalStateException notYet) {
-            Robolectric.setupContentProvider(WorkManagerInitializer.class, "cm.adwa.kiwoti.workmanager-init");
-        }
-        // WorkManager's CONNECTED constraint asks for a validated network.
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        SignedInApp.startOnline();
     }
 
     @After
@@ -64,10 +41,7 @@ public class PushTokenUploadTest {
 
         Robolectric.buildService(PushReceiver.class).create().get().onNewToken("token-42");
 
-        for (int i = 0; i < 1500 && !"token-42".equals(DataManager.getInstance().getKeyDeviceToken()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SignedInApp.pollMain(1500, () -> "token-42".equals(DataManager.getInstance().getKeyDeviceToken()));
         assertEquals("token-42", DataManager.getInstance().getKeyDeviceToken());
     }
 }

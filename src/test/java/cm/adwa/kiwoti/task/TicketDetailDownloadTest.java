@@ -2,22 +2,20 @@ package cm.adwa.kiwoti.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import cm.adwa.kiwoti.AppShell;
 import cm.adwa.kiwoti.data.DataManager;
 import cm.adwa.kiwoti.data.db.train.entity.Ticket;
 import cm.adwa.kiwoti.data.network.orm.TicketDetailORM;
+import cm.adwa.kiwoti.ui.main.SignedInApp;
 import cm.adwa.kiwoti.utils.StorageFolders;
 
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -29,23 +27,14 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import network.rest.client.ApiError;
 import network.rest.client.ResponseCallback;
-import stub.server.StubServer;
 
 /** The account's train tickets, a ticket's detail and its PDF, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppShell.class)
 public class TicketDetailDownloadTest {
 
-    @Before
-    public void startServer() throws Exception {
-        StubServer.start(0);
-        StubServer.restore();
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final TestRule server = SignedInApp.server();
 
     private static JSONArray fetch(java.util.function.Consumer<ResponseCallback<JSONArray>> call) throws Exception {
         AtomicReference<JSONArray> result = new AtomicReference<>();
@@ -60,10 +49,7 @@ public class TicketDetailDownloadTest {
                 result.set(new JSONArray().put("error"));
             }
         });
-        for (int i = 0; i < 1500 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SignedInApp.pollMain(1500, () -> result.get() != null);
         return result.get();
     }
 

@@ -21,7 +21,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,10 +39,10 @@ import cm.adwa.kiwoti.data.DataManager;
 import cm.adwa.kiwoti.data.db.train.entity.Civility;
 import cm.adwa.kiwoti.data.db.train.entity.Person;
 import cm.adwa.kiwoti.ui.account.profile.edit.ProfileEditActivity;
+import cm.adwa.kiwoti.ui.main.SignedInApp;
 import cm.adwa.kiwoti.ui.splash.SplashActivity;
 import cm.adwa.kiwoti.utils.Utils;
 import stub.server.PaymentEndpoints;
-import stub.server.StubServer;
 
 /** The account screen of a signed-in user against the server stand-in: lists of each transport, profile, sign out. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,20 +77,19 @@ public class AccountActivityTest {
         return person;
     }
 
+    @Rule
+    public final TestRule server = SignedInApp.server();
+
     @Before
     public void setUp() throws Exception {
-        StubServer.start(0);
-        StubServer.restore();
         signedIn();
     }
 
     @After
     public void tearDown() {
-        // Lets ButterKnife re-enable clicks (its debounce is process-wide) before the next test.
-        shadowOf(Looper.getMainLooper()).idle();
+        SignedInApp.releaseClicks();
         // The pages' fragments stay on the process-wide event bus until paused.
         controller.pause().stop().destroy();
-        StubServer.stop();
     }
 
     private static void settle() throws InterruptedException {

@@ -5,28 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cm.adwa.kiwoti.ui.main.fetch.result.ResultActivity;
-import stub.server.StubServer;
 
 /** The fetch-ticket sheet of the main screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FetchTicketTest {
 
-    @Before
-    public void startServer() throws Exception {
-        SignedInApp.start();
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final TestRule app = SignedInApp.started();
 
     @Test
     public void aPaidOrderGivesItsTicketsOnTheResultScreen() throws Exception {

@@ -6,9 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -16,22 +17,18 @@ import org.robolectric.shadows.ShadowDialog;
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.data.DataManager;
 import cm.adwa.kiwoti.ui.signin.SignInActivity;
-import stub.server.StubServer;
 
 /** The options menu of the main screen of a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
+    @Rule
+    public final TestRule app = SignedInApp.started();
+
     private MainActivity main;
 
     @Before
     public void signIn() throws Exception {
-        SignedInApp.start();
         main = SignedInApp.signIn();
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
     }
 
     @Test

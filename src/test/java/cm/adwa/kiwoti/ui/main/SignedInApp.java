@@ -1,10 +1,14 @@
 package cm.adwa.kiwoti.ui.main;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,11 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerInitializer;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.custom.view.TravelItemView;
@@ -29,22 +37,101 @@ import cm.adwa.kiwoti.ui.main.train.TrainFragment;
 import stub.server.StubServer;
 
 /**
- * Test support: the app against the server stand-in, signed in through the sign-in screen (which
- * loads the stations, classes and passengers), with every stored passenger checked as traveller.
+ * Test support: the server stand-in's life per test, the waits on the main looper, and the app
+ * against the server stand-in, signed in through the sign-in screen (which loads the stations,
+ * classes and passengers), with every stored passenger checked as traveller.
  */
 public final class SignedInApp {
     private SignedInApp() {
     }
 
-    public static void start() throws Exception {
+    /** Starts the server stand-in (kept running in this JVM) on the data set. */
+    public static void startServer() throws Exception {
         StubServer.start(0);
         StubServer.restore();
+    }
+
+    /** The server stand-in, nobody on the device, WorkManager ready. */
+    public static void start() throws Exception {
+        startServer();
         DataManager.getInstance().clearPrefs();
         DataManager.getInstance().clearPersonTable();
+        initWorkManager();
+    }
+
+    /** Rule: {@link #startServer()} before each test, the server stand-in stopped after it. */
+    public static TestRule server() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                startServer();
+            }
+
+            @Override
+            protected void after() {
+                StubServer.stop();
+            }
+        };
+    }
+
+    /** Rule: {@link #start()} before each test, the server stand-in stopped after it. */
+    public static TestRule started() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                start();
+            }
+
+            @Override
+            protected void after() {
+                StubServer.stop();
+            }
+        };
+    }
+
+    /**
+     * The host creates the manifest's WorkManager initializer at start; WorkManager keeps the
+     * first one for the whole process.
+     */
+    public static void initWorkManager() {
         try {
             WorkManager.getInstance(RuntimeEnvironment.getApplication());
         } catch (IllegalStateException notYet) {
             Robolectric.setupContentProvider(WorkManagerInitializer.class, "cm.adwa.kiwoti.workmanager-init");
+        }
+    }
+
+    /** The server stand-in, nobody on the device, WorkManager ready on a validated network (its CONNECTED constraint asks for one). */
+    public static void startOnline() throws Exception {
+        startServer();
+        DataManager.getInstance().clearPrefs();
+        initWorkManager();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    /** Lets ButterKnife re-enable clicks (its debounce is process-wide) before the next test. */
+    public static void releaseClicks() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper 50 ms a turn until done, at most 600 turns of 20 ms; asserts it got done. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Runs what is due on the main looper until done, at most the given turns of 10 ms; the caller checks the outcome. */
+    public static void pollMain(int turns, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < turns && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
         }
     }
 

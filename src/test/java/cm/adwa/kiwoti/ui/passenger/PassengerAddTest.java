@@ -1,7 +1,7 @@
 package cm.adwa.kiwoti.ui.passenger;
 
+import static cm.adwa.kiwoti.ui.main.SignedInApp.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,23 +15,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import cm.adwa.kiwoti.AppShell;
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.data.DataManager;
 import cm.adwa.kiwoti.data.db.train.entity.Person;
 import cm.adwa.kiwoti.ui.account.AccountActivityTest;
+import cm.adwa.kiwoti.ui.main.SignedInApp;
 import cm.adwa.kiwoti.ui.passenger.add.PassengerAddActivity;
-import stub.server.StubServer;
 
 /** Adding and editing a traveller from the traveller list (local only). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,27 +38,18 @@ import stub.server.StubServer;
 public class PassengerAddTest {
     private PassengerActivity list;
 
+    @Rule
+    public final TestRule server = SignedInApp.server();
+
     @Before
     public void setUp() throws Exception {
-        StubServer.start(0);
-        StubServer.restore();
         AccountActivityTest.signedIn();
         list = Robolectric.buildActivity(PassengerActivity.class).setup().get();
     }
 
     @After
-    public void tearDown() {
-        // Lets ButterKnife re-enable clicks (its debounce is process-wide) before the next test.
-        shadowOf(Looper.getMainLooper()).idle();
-        StubServer.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+    public void releaseClicks() {
+        SignedInApp.releaseClicks();
     }
 
     /** Opens the form the list started, with what the list put in the intent. */

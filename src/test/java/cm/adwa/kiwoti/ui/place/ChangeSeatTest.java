@@ -9,8 +9,9 @@ import android.content.Intent;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -20,16 +21,13 @@ import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.model2.TravelPlace;
 import cm.adwa.kiwoti.ui.main.SignedInApp;
 import cm.adwa.kiwoti.ui.travel.TravelActivity;
-import stub.server.StubServer;
 
 /** Changing a passenger's seat through the seat picker of the placement screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeSeatTest {
 
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final TestRule app = SignedInApp.started();
 
     private static RecyclerView laidOut(RecyclerView list) {
         list.measure(0, 0);
@@ -61,7 +59,6 @@ public class ChangeSeatTest {
 
     @Test
     public void pickingAFreeSeatMovesThePassengersFlag() throws Exception {
-        SignedInApp.start();
         Intent results = SignedInApp.searchTrains(SignedInApp.signIn(), "DOUALA", "YAOUNDE");
         PlaceActivity place = SignedInApp.open(SignedInApp.pickFirstClass(SignedInApp.open(results, TravelActivity.class)), PlaceActivity.class);
         SignedInApp.idle(200);

@@ -8,34 +8,31 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.ui.main.SignedInApp;
 import cm.adwa.kiwoti.ui.travel.TravelActivity;
-import stub.server.StubServer;
 
 /** The seat placement screen as the travel results open it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceActivityTest {
+    @Rule
+    public final TestRule app = SignedInApp.started();
+
     private PlaceActivity place;
 
     @Before
     public void openPlaceScreen() throws Exception {
-        SignedInApp.start();
         Intent results = SignedInApp.searchTrains(SignedInApp.signIn(), "DOUALA", "YAOUNDE");
         Intent intent = SignedInApp.pickFirstClass(SignedInApp.open(results, TravelActivity.class));
         place = SignedInApp.open(intent, PlaceActivity.class);
         SignedInApp.idle(200);
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
     }
 
     private View row(int position) {

@@ -10,22 +10,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerInitializer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.data.DataManager;
 import cm.adwa.kiwoti.ui.main.MainActivity;
+import cm.adwa.kiwoti.ui.main.SignedInApp;
 import cm.adwa.kiwoti.utils.Utils;
 import stub.server.StubServer;
 
@@ -37,13 +34,7 @@ public class SignInTest {
     public void startServer() throws Exception {
         StubServer.start(0);
         DataManager.getInstance().clearPrefs();
-        // The host creates the manifest's WorkManager initializer at start; WorkManager keeps the
-        // first one for the whole process.
-        try {
-            WorkManager.getInstance(RuntimeEnvironment.getApplication());
-        } catch (IllegalStateException notYet) {
-            Robolectric.setupContentProvider(WorkManagerInitializer.class, "cm.adwa.kiwoti.workmanager-init");
-        }
+        SignedInApp.initWorkManager();
     }
 
     @After

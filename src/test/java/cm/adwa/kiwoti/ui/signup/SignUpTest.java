@@ -1,5 +1,6 @@
 package cm.adwa.kiwoti.ui.signup;
 
+import static cm.adwa.kiwoti.ui.main.SignedInApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,20 +21,20 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import cm.adwa.kiwoti.AppShell;
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.component.StateDialog;
 import cm.adwa.kiwoti.data.DataManager;
+import cm.adwa.kiwoti.ui.main.SignedInApp;
 import stub.server.StubServer;
 
 /** Sign-up in two steps against the server stand-in, through the sign-up screen. */
@@ -41,26 +42,17 @@ import stub.server.StubServer;
 @Config(application = AppShell.class)
 public class SignUpTest {
 
+    @Rule
+    public final TestRule server = SignedInApp.server();
+
     @Before
-    public void startServer() throws Exception {
-        StubServer.start(0);
-        StubServer.restore();
+    public void clearPrefs() {
         DataManager.getInstance().clearPrefs();
     }
 
     @After
-    public void stopServer() {
-        // Lets ButterKnife re-enable clicks (its debounce is process-wide) before the next test.
-        shadowOf(Looper.getMainLooper()).idle();
-        StubServer.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+    public void releaseClicks() {
+        SignedInApp.releaseClicks();
     }
 
     private static JsonObject serverUser(String email) {

@@ -6,30 +6,22 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cm.adwa.kiwoti.model2.TravelClass;
 import cm.adwa.kiwoti.ui.main.SignedInApp;
 import cm.adwa.kiwoti.ui.place.PlaceActivity;
-import stub.server.StubServer;
 
 /** The travel results screen as the train form opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelActivityTest {
 
-    @Before
-    public void startServer() throws Exception {
-        SignedInApp.start();
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final TestRule app = SignedInApp.started();
 
     @Test
     public void choosingAClassOfAOneWayTripOpensThePlaceScreen() throws Exception {

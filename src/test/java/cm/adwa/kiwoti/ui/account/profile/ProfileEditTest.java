@@ -1,32 +1,31 @@
 package cm.adwa.kiwoti.ui.account.profile;
 
+import static cm.adwa.kiwoti.ui.main.SignedInApp.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import cm.adwa.kiwoti.AppShell;
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.data.DataManager;
 import cm.adwa.kiwoti.ui.account.AccountActivityTest;
 import cm.adwa.kiwoti.ui.account.profile.edit.ProfileEditActivity;
+import cm.adwa.kiwoti.ui.main.SignedInApp;
 import cm.adwa.kiwoti.utils.Utils;
 import stub.server.StubServer;
 
@@ -36,28 +35,19 @@ import stub.server.StubServer;
 public class ProfileEditTest {
     private ProfileEditActivity activity;
 
+    @Rule
+    public final TestRule server = SignedInApp.server();
+
     @Before
     public void setUp() throws Exception {
-        StubServer.start(0);
-        StubServer.restore();
         AccountActivityTest.signedIn();
         activity = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
         waitFor(() -> ((EditText) activity.findViewById(R.id.last_name_edt)).length() > 0);
     }
 
     @After
-    public void tearDown() {
-        // Lets ButterKnife re-enable clicks (its debounce is process-wide) before the next test.
-        shadowOf(Looper.getMainLooper()).idle();
-        StubServer.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+    public void releaseClicks() {
+        SignedInApp.releaseClicks();
     }
 
     private static JsonObject ada() {

@@ -26,13 +26,15 @@ import cm.adwa.kiwoti.e.b.callback.ReleaseCallback;
 import cm.adwa.kiwoti.e.b.callback.SeatMapCallback;
 import cm.adwa.kiwoti.model2.TravelPlace;
 import cm.adwa.kiwoti.services.PaymentService;
+import cm.adwa.kiwoti.ui.main.SignedInApp;
 
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,7 +48,6 @@ import java.util.LinkedList;
 
 import network.rest.client.ApiError;
 import network.rest.client.ResponseCallback;
-import stub.server.StubServer;
 
 /** Bus booking jobs against the server stand-in: search, seats, flags, sale and payment polling. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,10 +55,11 @@ import stub.server.StubServer;
 public class BusBookingServerTest {
     private final AppEvents events = new AppEvents();
 
+    @Rule
+    public final TestRule server = SignedInApp.server();
+
     @Before
-    public void startServer() throws Exception {
-        StubServer.start(0);
-        StubServer.restore();
+    public void storeTraveller() throws Exception {
         DataManager dm = DataManager.getInstance();
         dm.clearPrefs();
         dm.clearPersonTable();
@@ -74,11 +76,6 @@ public class BusBookingServerTest {
         p.setBirthday(631152000000L);
         p.setChecked(true);
         dm.addPerson(p);
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
     }
 
     /** Searches Douala -> Yaounde in class 1 through the presenter and returns its first bus class. */
@@ -173,10 +170,7 @@ public class BusBookingServerTest {
             public void onError(ApiError error) {
             }
         });
-        for (int i = 0; i < 600 && reservations[0] == null; i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SignedInApp.pollMain(600, () -> reservations[0] != null);
         assertEquals(1, reservations[0].length());
         assertEquals("5000", reservations[0].getJSONObject(0).getString("fimttc"));
 
@@ -186,10 +180,7 @@ public class BusBookingServerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentService.class)
                 .putExtra("transaction", new Gson().toJson(transaction));
         PaymentService service = Robolectric.buildService(PaymentService.class, intent).create().startCommand(0, 1).get();
-        for (int i = 0; i < 1500 && !org.robolectric.Shadows.shadowOf(service).isStoppedBySelf(); i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SignedInApp.pollMain(1500, () -> org.robolectric.Shadows.shadowOf(service).isStoppedBySelf());
         assertTrue(org.robolectric.Shadows.shadowOf(service).isStoppedBySelf());
         java.lang.reflect.Field status = PaymentService.class.getDeclaredField("status");
         status.setAccessible(true);

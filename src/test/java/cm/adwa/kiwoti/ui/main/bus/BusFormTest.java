@@ -10,9 +10,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,21 +22,13 @@ import cm.adwa.kiwoti.bus.BusBookingHelper;
 import cm.adwa.kiwoti.ui.main.MainActivity;
 import cm.adwa.kiwoti.ui.main.SignedInApp;
 import cm.adwa.kiwoti.ui.travel.TravelActivity;
-import stub.server.StubServer;
 
 /** The bus form of the main screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BusFormTest {
 
-    @Before
-    public void startServer() throws Exception {
-        SignedInApp.start();
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final TestRule app = SignedInApp.started();
 
     @Test
     public void classPickedAndStationsTypedSearchOpensTheBusResults() throws Exception {

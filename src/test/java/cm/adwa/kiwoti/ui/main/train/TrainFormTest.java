@@ -4,30 +4,22 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cm.adwa.kiwoti.model2.BookingService;
 import cm.adwa.kiwoti.ui.main.SignedInApp;
 import cm.adwa.kiwoti.ui.travel.TravelActivity;
-import stub.server.StubServer;
 
 /** The train form of the main screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainFormTest {
 
-    @Before
-    public void startServer() throws Exception {
-        SignedInApp.start();
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final TestRule app = SignedInApp.started();
 
     @Test
     public void typedStationsSearchOpensTheTravelResults() throws Exception {

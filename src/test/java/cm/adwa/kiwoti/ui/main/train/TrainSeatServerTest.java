@@ -18,10 +18,11 @@ import cm.adwa.kiwoti.model2.BookingService;
 import cm.adwa.kiwoti.model2.PreferenceItem;
 import cm.adwa.kiwoti.model2.TravelClass;
 import cm.adwa.kiwoti.model2.TravelPlace;
+import cm.adwa.kiwoti.ui.main.SignedInApp;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -31,7 +32,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-import stub.server.StubServer;
 
 /** Train search, seat map and seat flag against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,16 +39,8 @@ import stub.server.StubServer;
 public class TrainSeatServerTest {
     private final AppEvents events = new AppEvents();
 
-    @Before
-    public void startServer() throws Exception {
-        StubServer.start(0);
-        StubServer.restore();
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final TestRule server = SignedInApp.server();
 
     private static Station station(int code) {
         Station station = new Station();

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -15,21 +15,13 @@ import java.io.File;
 
 import cm.adwa.kiwoti.ui.main.SignedInApp;
 import cm.adwa.kiwoti.ui.viewer.ViewerActivity;
-import stub.server.StubServer;
 
 /** The fetched-tickets screen as the fetch-ticket sheet opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
 
-    @Before
-    public void startServer() throws Exception {
-        SignedInApp.start();
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final TestRule app = SignedInApp.started();
 
     @Test
     public void aDownloadedTicketOpensInTheViewer() throws Exception {
