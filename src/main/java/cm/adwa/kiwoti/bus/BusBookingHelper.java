@@ -1048,7 +1048,9 @@ public class BusBookingHelper extends BookingService {
         protected void onProgressUpdate(Long... values) {
             super.onProgressUpdate(values);
 
-            listener.onDownloadProgress(values[1], values[2]);
+            if (values[0].equals(0L)) {
+                listener.onDownloadProgress(values[1], values[2]);
+            }
 
             // When values[0] is 0 only three values are sent, so indexes 3 and 4 are read only
             // when a ticket start is signalled.

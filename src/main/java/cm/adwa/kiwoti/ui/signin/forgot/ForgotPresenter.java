@@ -42,6 +42,7 @@ class ForgotPresenter extends BasePresenter {
 
                         @Override
                         public void onError(ApiError error) {
+                            ((ForgotView) getView()).hideLoading();
                             ((ForgotView) getView()).showErrorSnackbar(error.getMessageRes());
                         }
                     }
