@@ -24,6 +24,8 @@ public final class PaymentEndpoints {
         server.train("checkPaymentStatus", PaymentEndpoints::checkStatus);
         server.bus("checkPaymentStatus", PaymentEndpoints::checkStatus);
         server.train("forcePayment", PaymentEndpoints::forcePayment);
+        server.train("initPaymentProsess", PaymentEndpoints::initPayment);
+        server.bus("initPaymentProsess", PaymentEndpoints::initPayment);
     }
 
     /**
@@ -59,6 +61,34 @@ public final class PaymentEndpoints {
             return Raw.json(Json.object("pesake", Json.object("code", 400), "data", JsonNull.INSTANCE));
         }
         return Raw.json(status(call.data, Json.string(body.getAsJsonObject(), "orderNumber", "")));
+    }
+
+    /**
+     * Base64 of the app's payment payload {flagToken (the order number), paymentId, paymentCode,
+     * paymentValue, phoneNumber, …}: the payment of that order starts on the payer's phone. Reply
+     * {pesake:{code:null}, data:{orderNumber, serverFootPrint}}, or pesake.code 1 (unknown order or
+     * payment), 3 (bad body). The order stays unpaid until {@link #markPaid}.
+     */
+    private static Object initPayment(Call call) throws Refusal {
+        JsonElement body = call.base64Json();
+        JsonObject payload = body.isJsonObject() ? body.getAsJsonObject() : null;
+        if (payload == null) {
+            return Raw.json(Json.object("pesake", Json.object("code", 3), "data", JsonNull.INSTANCE));
+        }
+        String orderNumber = Json.string(payload, "flagToken", "");
+        JsonObject order = SaleEndpoints.order(call.data, orderNumber);
+        if (order == null || !Json.string(order, "side", "").equals(call.side.name())
+                || Json.number(order, "paymentId", -1) != Json.number(payload, "paymentId", -2)) {
+            return Raw.json(Json.object("pesake", Json.object("code", 1), "data", JsonNull.INSTANCE));
+        }
+        String footprint = SaleEndpoints.nextCode(call.data, "FP");
+        synchronized (call.data) {
+            order.addProperty("serverFootPrint", footprint);
+            order.add("payer", payload.get("phoneNumber"));
+            order.add("payable", payload.get("paymentValue"));
+        }
+        return Raw.json(Json.object("pesake", Json.object("code", JsonNull.INSTANCE),
+                "data", Json.object("orderNumber", orderNumber, "serverFootPrint", footprint)));
     }
 
     /** Base64 {meanCode, paymentNumber, msgCode, saleDate, logged_user}: paymentNumber names the order. */

@@ -312,9 +312,15 @@ final class SaleEndpoints {
         return "FILES/Billet_" + ticketCode + ".pdf";
     }
 
-    /** {serverFootPrint} (the order number) -> {status: "T" paid | "O" not paid}. */
+    /** {serverFootPrint} (given by initPaymentProsess, or the order number) -> {status: "T" paid | "O" not paid}. */
     private static Object paymentState(Call call) throws Refusal {
-        JsonObject order = order(call.data, Json.string(call.json(), "serverFootPrint", ""));
+        String footprint = Json.string(call.json(), "serverFootPrint", "");
+        JsonObject order = order(call.data, footprint);
+        for (JsonElement element : orders(call.data)) {
+            if (footprint.equals(Json.string(element.getAsJsonObject(), "serverFootPrint", ""))) {
+                order = element.getAsJsonObject();
+            }
+        }
         if (order == null) {
             throw new Refusal("Unknown order");
         }

@@ -1,6 +1,7 @@
 package cm.adwa.kiwoti.ui.place;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.ui.main.SignedInApp;
 import cm.adwa.kiwoti.ui.travel.TravelActivity;
+import stub.server.StubServer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** The seat placement screen as the travel results open it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +61,23 @@ public class PlaceActivityTest {
         place.findViewById(R.id.next_level_fab).performClick();
         SignedInApp.idle(50);
         assertEquals(place.getString(R.string.seats_confirmed), text(place.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text));
+    }
+
+    @Test
+    public void leavingWithoutPayingReleasesTheHeldSeats() throws Exception {
+        List<String> released = Collections.synchronizedList(new ArrayList<>());
+        StubServer.current().train("deleteFlagSeat", call -> {
+            released.add(call.body);
+            return "ok";
+        });
+        RecyclerView list = (RecyclerView) row(0).getParent();
+        String label = ((PlaceAdapter) list.getAdapter()).getItems().get(0).getLabel();
+
+        place.onBackPressed();
+        for (int i = 0; i < 200 && released.isEmpty(); i++) {
+            SignedInApp.idle(25);
+        }
+        assertTrue(place.isFinishing());
+        assertTrue(released.get(0).contains(label));
     }
 }
