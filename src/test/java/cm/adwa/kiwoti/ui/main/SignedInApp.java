@@ -184,6 +184,21 @@ public final class SignedInApp {
         return next(main);
     }
 
+    /** Picks the first class in the bus form of the main screen, types Douala Akwa -> Yaounde Mvan and taps search. */
+    public static Intent searchBuses(MainActivity main) throws InterruptedException {
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.bottom_navigation))
+                .setSelectedItemId(R.id.nav_bus);
+        idle(50);
+        View form = main.getSupportFragmentManager().findFragmentByTag(cm.adwa.kiwoti.ui.main.bus.BusFragment.TAG).getView();
+        form.findViewById(R.id.class_edt).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        idle(10); // the form takes one tap per looper turn
+        ((EditText) form.findViewById(R.id.departure_station_edt)).setText("DOUALA AKWA");
+        ((EditText) form.findViewById(R.id.arrival_station_edt)).setText("YAOUNDE MVAN");
+        form.findViewById(R.id.search_btn).performClick();
+        return next(main);
+    }
+
     /** Taps the main class of the first trip card and confirms the passengers' preferences. */
     public static Intent pickFirstClass(Activity travel) throws Exception {
         RecyclerView list = travel.findViewById(R.id.recycler_view);

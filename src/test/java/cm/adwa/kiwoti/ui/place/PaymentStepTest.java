@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 
 import org.junit.Rule;
@@ -29,9 +27,7 @@ import java.io.File;
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.data.network.orm.Transaction;
 import cm.adwa.kiwoti.services.PaymentService;
-import cm.adwa.kiwoti.ui.main.MainActivity;
 import cm.adwa.kiwoti.ui.main.SignedInApp;
-import cm.adwa.kiwoti.ui.main.bus.BusFragment;
 import cm.adwa.kiwoti.ui.main.fetch.result.ResultActivity;
 import cm.adwa.kiwoti.ui.travel.TravelActivity;
 import cm.adwa.kiwoti.utils.StorageFolders;
@@ -92,17 +88,7 @@ public class PaymentStepTest {
 
     @Test
     public void unpaidBusOrderEndsWithTheFailureShown() throws Exception {
-        MainActivity main = SignedInApp.signIn();
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_bus);
-        SignedInApp.idle(50);
-        View form = main.getSupportFragmentManager().findFragmentByTag(BusFragment.TAG).getView();
-        form.findViewById(R.id.class_edt).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        SignedInApp.idle(10);
-        ((EditText) form.findViewById(R.id.departure_station_edt)).setText("DOUALA AKWA");
-        ((EditText) form.findViewById(R.id.arrival_station_edt)).setText("YAOUNDE MVAN");
-        form.findViewById(R.id.search_btn).performClick();
-        Intent results = SignedInApp.next(main);
+        Intent results = SignedInApp.searchBuses(SignedInApp.signIn());
         PlaceActivity place = SignedInApp.open(SignedInApp.pickFirstClass(SignedInApp.open(results, TravelActivity.class)), PlaceActivity.class);
         SignedInApp.idle(200);
 

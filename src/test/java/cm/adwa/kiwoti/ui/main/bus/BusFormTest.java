@@ -6,16 +6,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.bus.BusBookingHelper;
@@ -33,18 +30,8 @@ public class BusFormTest {
     @Test
     public void classPickedAndStationsTypedSearchOpensTheBusResults() throws Exception {
         MainActivity main = SignedInApp.signIn();
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_bus);
-        SignedInApp.idle(50);
+        Intent results = SignedInApp.searchBuses(main);
         View form = main.getSupportFragmentManager().findFragmentByTag(BusFragment.TAG).getView();
-
-        form.findViewById(R.id.class_edt).performClick();
-        AlertDialog classes = (AlertDialog) ShadowDialog.getLatestDialog();
-        classes.getListView().performItemClick(null, 0, 0);
-        SignedInApp.idle(10); // the form takes one tap per looper turn
-        ((EditText) form.findViewById(R.id.departure_station_edt)).setText("DOUALA AKWA");
-        ((EditText) form.findViewById(R.id.arrival_station_edt)).setText("YAOUNDE MVAN");
-        form.findViewById(R.id.search_btn).performClick();
-        Intent results = SignedInApp.next(main);
 
         assertEquals(TravelActivity.class.getName(), results.getComponent().getClassName());
         BusBookingHelper found = (BusBookingHelper) results.getSerializableExtra("travel_result");
