@@ -132,6 +132,8 @@ class TrainPresenter<V extends TrainView> extends BasePresenter<V> {
         else if (aDate != 0 && aDate < dDate) getView().showErrorSnackbar(R.string.invalid_arrival_date);
         else if (departure.getCode() == arrivale.getCode()) getView().showErrorSnackbar(R.string.stations_are_same);
         else {
+            getView().setDepartureStation(departure);
+            getView().setArrivalStation(arrivale);
             final Station fDeparture = departure, lArrivale = arrivale;
             final long fSDate = dDate, fODate = aDate;
 
