@@ -117,7 +117,7 @@ public class BusFragment extends BaseFragment implements BusView {
         // Opens the passenger screen; its result returns through onActivityResult, which
         // re-enables the passenger button.
         Intent intent = new Intent(getContext(), PassengerActivity.class);
-        startActivity(intent);
+        startActivityForResult(intent, 3);
     }
 
     @Override
