@@ -57,7 +57,7 @@ public class PlaceItemView extends CardView
         passengerNameTv.setText(DataManager.getInstance().getPersonById(travelPlace.getReservationId()).getFullName());
         coachClassTv.setText(travelPlace.getItem().getClassName());
         carTv.setText(travelPlace.getCarName());
-        placeNumTv.setText(travelPlace.getLabel());
+        placeNumTv.setText(travelPlace.getZone());
         // The price goes through String.valueOf and back to an int before formatting, so whatever
         // type getPrice returns ends up as a whole number in the seat_price string.
         coachPriceTv.setText(getContext().getString(R.string.seat_price, Utils.formatNumber(Utils.convertToInt(String.valueOf(travelPlace.getFare())))));

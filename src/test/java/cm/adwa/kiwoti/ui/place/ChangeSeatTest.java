@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,5 +80,20 @@ public class ChangeSeatTest {
         grid = openPicker(place);
         assertTrue(grid.get(indexOf(grid, before)).isSelected());
         assertFalse(grid.get(indexOf(grid, "12")).isSelected());
+    }
+
+    @Test
+    public void passengerRowShowsTheSeatNumberAndTheChangedOne() throws Exception {
+        Intent results = SignedInApp.searchTrains(SignedInApp.signIn(), "DOUALA", "YAOUNDE");
+        PlaceActivity place = SignedInApp.open(SignedInApp.pickFirstClass(SignedInApp.open(results, TravelActivity.class)), PlaceActivity.class);
+        SignedInApp.idle(200);
+        RecyclerView rows = place.getSupportFragmentManager().findFragmentByTag("D_TAG").getView().findViewById(R.id.recycler_view);
+        TravelPlace passenger = ((PlaceAdapter) rows.getAdapter()).getItems().get(0);
+        assertEquals(passenger.getZone(), ((TextView) laidOut(rows).getChildAt(0).findViewById(R.id.place_num_tv)).getText().toString());
+
+        ArrayList<TravelPlace> grid = openPicker(place);
+        RecyclerView seats = laidOut(picker(place).getDialog().findViewById(R.id.recycler_view));
+        seats.findViewHolderForAdapterPosition(indexOf(grid, "12")).itemView.findViewById(R.id.seat_place_container_ll).performClick();
+        SignedInApp.waitFor(() -> "12".equals(((TextView) laidOut(rows).getChildAt(0).findViewById(R.id.place_num_tv)).getText().toString()));
     }
 }
