@@ -249,7 +249,7 @@ class SignInPresenter extends BasePresenter<SignInView> {
                         }
                         // A different user causes all local data to be wiped. The person has to be
                         // saved again after the wipe, and the full station download runs. The same
-                        // user only refreshes passengers.
+                        // user keeps the prefs and reloads the train data and passengers.
                         if (!isSameUser) {
                             Log.d("hit1", "Yes got hit here");
                             getDataManager().cleanAppData();
@@ -258,7 +258,9 @@ class SignInPresenter extends BasePresenter<SignInView> {
                             fetchStations();
                         } else {
                             Log.d("hit2", "Yes got hit here");
-                            fetchPassengers();
+                            getDataManager().cleanTrainDatabaseData();
+                            getDataManager().addPerson(person);
+                            fetchStations();
                         }
                     }
 

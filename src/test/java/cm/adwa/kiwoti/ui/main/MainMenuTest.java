@@ -2,7 +2,11 @@ package cm.adwa.kiwoti.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -49,5 +53,16 @@ public class MainMenuTest {
         assertFalse(DataManager.getInstance().isUserLogged());
         assertEquals(0, DataManager.getInstance().getAllPersons().size());
         assertEquals("ada@example.test", DataManager.getInstance().getPreviouslyConnected());
+    }
+
+    @Test
+    public void signingInAgainAfterLogoutBringsBackStationsClassesAndTheUser() throws Exception {
+        shadowOf(main).clickMenuItem(R.id.action_logout);
+        SignedInApp.next(main);
+
+        MainActivity again = SignedInApp.signIn();
+        assertTrue(((Spinner) again.findViewById(R.id.spinner_class)).getAdapter().getCount() > 0);
+        assertNotNull(DataManager.getInstance().getStationByLabel("EDEA"));
+        assertTrue(DataManager.getInstance().getAllPersons().stream().anyMatch(p -> "ada@example.test".equals(p.getEmail())));
     }
 }
