@@ -1,5 +1,6 @@
 package cm.adwa.kiwoti.ui.account;
 
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -27,6 +29,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -181,6 +184,28 @@ public class AccountActivityTest {
         DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("r");
         String detail = texts(sheet.getView());
         assertTrue(detail, detail.contains("LT001") && detail.contains("DOUALA AKWA - YAOUNDE MVAN"));
+    }
+
+    @Test
+    public void longPressedBusTicketShowsTheShareActionAfterMovingBetweenTabs() throws Exception {
+        PaymentEndpoints.markPaid("ORD-SEED-2", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        page(1, 0);
+        // The profile tab is far enough for the pager to rebuild the bus page on the way back.
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        settle();
+        page(1, 0);
+        View pager = activity.findViewById(R.id.view_pager);
+        find(pager, R.id.download_iv).performClick();
+        settle();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+
+        find(pager, R.id.preview_iv).performLongClick();
+        assertTrue(toolbar.getMenu().findItem(R.id.action_share_bus).isVisible());
+        page(0, 0);
+        page(1, 0);
+        find(pager, R.id.preview_iv).performLongClick();
+        assertTrue(toolbar.getMenu().findItem(R.id.action_share_bus).isVisible());
     }
 
     @Test

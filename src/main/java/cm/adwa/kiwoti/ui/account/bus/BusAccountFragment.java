@@ -61,8 +61,10 @@ public class BusAccountFragment extends BaseFragment implements BusAccountView {
         super.onViewCreated(view, savedInstanceState);
         // Guards against q5 running before R4 has set the presenter.
         if (presenter == null) presenter = new BusAccountNavigator(this);
-        // Replays the stored index so the child screen matches the tab after the view is rebuilt.
-        presenter.selectTab(selectedIndex);
+        // Shows the stored index unless the child screen came back with the rebuilt view; replacing
+        // a screen lets its menu teardown remove the items its successor added.
+        if (getChildFragmentManager().findFragmentById(R.id.container) == null)
+            presenter.selectTab(selectedIndex);
     }
 
     /**
@@ -71,6 +73,7 @@ public class BusAccountFragment extends BaseFragment implements BusAccountView {
      */
     @Subscribe
     public void onIndexUpdated(IntValue intValue) {
+        if (selectedIndex == intValue.getValue()) return;
         selectedIndex = intValue.getValue();
         if (presenter != null) {
             presenter.selectTab(intValue.getValue());
