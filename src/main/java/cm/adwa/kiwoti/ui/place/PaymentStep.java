@@ -77,10 +77,6 @@ class PaymentStep extends BroadcastReceiver implements PaymentMeansListener, Pay
         receiving = false;
     }
 
-    private int passengers() {
-        return departure.getPlaces().size();
-    }
-
     private void fail(String message) {
         activity.runOnUiThread(() -> {
             activity.hideLoading();
@@ -131,7 +127,7 @@ class PaymentStep extends BroadcastReceiver implements PaymentMeansListener, Pay
     private void confirm(String phone) {
         this.phone = phone;
         activity.showLoading();
-        service.confirmBooking(option, phone, passengers(), departure, back, this);
+        service.confirmBooking(option, phone, departure.getPlaces().size(), departure, back, this);
     }
 
     // PaymentCallback2, called off the main thread
@@ -169,7 +165,8 @@ class PaymentStep extends BroadcastReceiver implements PaymentMeansListener, Pay
     /** Hands the payload to the payment side, which answers with the order's transaction. */
     @Override
     public void onPaymentRequested(Payload payload) {
-        activity.runOnUiThread(() -> AndroidNetworking.post(payload.getCaller() == 0 ? WebService.TRAIN_SERVICES.MAKE_PAYMENT
+        // The answer comes on the main thread.
+        AndroidNetworking.post(payload.getCaller() == 0 ? WebService.TRAIN_SERVICES.MAKE_PAYMENT
                 : String.format(WebService.BUS_SERVICES.MAKE_PAYMENT, payload.getAgency()))
                 .addStringBody(Base64.encodeToString(new Gson().toJson(payload).getBytes(), Base64.DEFAULT))
                 .setPriority(Priority.IMMEDIATE)
@@ -201,7 +198,7 @@ class PaymentStep extends BroadcastReceiver implements PaymentMeansListener, Pay
                     public void onError(ANError error) {
                         onNetworkError(error);
                     }
-                }));
+                });
     }
 
     private void startPaymentService() {

@@ -254,14 +254,12 @@ class SignInPresenter extends BasePresenter<SignInView> {
                             Log.d("hit1", "Yes got hit here");
                             getDataManager().cleanAppData();
                             getDataManager().savePersonToPrefs(person);
-                            getDataManager().addPerson(person);
-                            fetchStations();
                         } else {
                             Log.d("hit2", "Yes got hit here");
                             getDataManager().cleanTrainDatabaseData();
-                            getDataManager().addPerson(person);
-                            fetchStations();
                         }
+                        getDataManager().addPerson(person);
+                        fetchStations();
                     }
 
                 } catch (JSONException e) {
