@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.EditText;
 
@@ -277,6 +278,13 @@ class PaymentStep extends BroadcastReceiver implements PaymentMeansListener, Pay
     @Override
     public void onTicketsDownloaded(ArrayList<TicketData> tickets, TravelClass travelClassDeparture, TravelClass travelClassReturn) {
         downloadDialog.dismiss();
+        // The download tasks give the written files' paths as the links; the list opens them as downloaded tickets.
+        for (TicketData ticket : tickets) {
+            ticket.setLocal_go_ticket_path(ticket.getTicket_aller_link());
+            ticket.setGoDownloaded(true);
+            ticket.setLocal_return_ticket_path(ticket.getTicket_return_link());
+            ticket.setReturnDownloaded(!TextUtils.isEmpty(ticket.getTicket_return_link()));
+        }
         activity.startActivity(new Intent(activity, ResultActivity.class).putExtra("fetch_results", new Gson().toJson(tickets)));
         activity.finish();
     }

@@ -199,12 +199,23 @@ public class AccountActivityTest {
         find(pager, R.id.download_iv).performClick();
         settle();
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        // Nothing selected yet: neither transport's share action shows.
+        for (int share : new int[] {R.id.action_share_bus, R.id.action_share}) {
+            android.view.MenuItem item = toolbar.getMenu().findItem(share);
+            assertTrue(item == null || !item.isVisible());
+        }
 
         find(pager, R.id.preview_iv).performLongClick();
         assertTrue(toolbar.getMenu().findItem(R.id.action_share_bus).isVisible());
         page(0, 0);
         page(1, 0);
         find(pager, R.id.preview_iv).performLongClick();
+        assertTrue(toolbar.getMenu().findItem(R.id.action_share_bus).isVisible());
+        // The bus page is taken down and brought back with its selection kept.
+        for (int tab : new int[] {2, 3, 2, 1}) {
+            ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(tab).select();
+            settle();
+        }
         assertTrue(toolbar.getMenu().findItem(R.id.action_share_bus).isVisible());
     }
 

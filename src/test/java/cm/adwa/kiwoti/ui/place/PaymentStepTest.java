@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
@@ -80,10 +82,39 @@ public class PaymentStepTest {
         runService(start);
 
         Intent listed = SignedInApp.next(place);
-        assertEquals(ResultActivity.class.getName(), listed.getComponent().getClassName());
-        assertTrue(listed.getStringExtra("fetch_results").contains("T000001"));
-        assertTrue(new File(StorageFolders.getTrainFolder(), "ticket_T000001.pdf").length() > 0);
         assertTrue(place.isFinishing());
+        File pdf = new File(StorageFolders.getTrainFolder(), "ticket_T000002.pdf");
+        assertEquals(pdf.getAbsolutePath(), viewFirstListed(listed));
+        assertTrue(pdf.length() > 0);
+    }
+
+    @Test
+    public void paidBusOrderEndsWithItsOwnTicketOpened() throws Exception {
+        Intent results = SignedInApp.searchBuses(SignedInApp.signIn());
+        PlaceActivity place = SignedInApp.open(SignedInApp.pickFirstClass(SignedInApp.open(results, TravelActivity.class)), PlaceActivity.class);
+        SignedInApp.idle(200);
+
+        Intent start = pay(place);
+        PaymentEndpoints.markPaid(new Gson().fromJson(start.getStringExtra("transaction"), Transaction.class).getOrderNumber(), null);
+        runService(start);
+
+        File pdf = new File(viewFirstListed(SignedInApp.next(place)));
+        assertEquals("ticket_B000002.pdf", pdf.getName());
+        assertTrue(pdf.length() > 0);
+    }
+
+    /** Opens the listed tickets; the first one is shown downloaded, one-way, and its view button gives the viewed path. */
+    private static String viewFirstListed(Intent listed) throws Exception {
+        assertEquals(ResultActivity.class.getName(), listed.getComponent().getClassName());
+        ResultActivity result = SignedInApp.open(listed, ResultActivity.class);
+        RecyclerView list = result.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.go_ticket_view_btn).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.back_download_container).getVisibility());
+        row.findViewById(R.id.go_ticket_view_btn).performClick();
+        return SignedInApp.next(result).getStringExtra("path");
     }
 
     @Test

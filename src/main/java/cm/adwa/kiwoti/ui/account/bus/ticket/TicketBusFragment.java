@@ -104,6 +104,7 @@ public class TicketBusFragment extends BaseFragment implements TicketBusView, Ti
   @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
     menuInflater.inflate(R.menu.menu_bus, menu);
+    menu.findItem(R.id.action_share_bus).setVisible(!selectedFiles.isEmpty());
     this.menu = menu;
     super.onCreateOptionsMenu(menu, menuInflater);
   }
@@ -208,8 +209,9 @@ public class TicketBusFragment extends BaseFragment implements TicketBusView, Ti
     super.onResume();
     presenter.loadTickets();
     adapter.notifyDataSetChanged();
-    // Brings back the share action for selections still kept in selectedFiles.
-    if (!selectedFiles.isEmpty()) {
+    // Brings back the share action for selections still kept in selectedFiles; a menu taken down
+    // with the page gets it back from onCreateOptionsMenu.
+    if (!selectedFiles.isEmpty() && menu.findItem(R.id.action_share_bus) != null) {
       menu.findItem(R.id.action_share_bus).setVisible(true);
     }
   }

@@ -103,6 +103,7 @@ public class TicketTrainFragment extends BaseFragment
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.menu_train, menu);
+        menu.findItem(R.id.action_share).setVisible(!selectedFiles.isEmpty());
         this.menu = menu;
         super.onCreateOptionsMenu(menu, menuInflater);
     }
