@@ -236,12 +236,13 @@ public final class SignedInApp {
         list.layout(0, 0, 1080, 1920);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         row.findViewById(R.id.download_go_ticket).performClick();
-        for (int i = 0; i < 300 && row.findViewById(R.id.go_ticket_view_btn).getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 300 && !row.findViewById(R.id.go_ticket_view_btn).isShown(); i++) {
             idle(50);
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);
             row = list.getChildAt(0);
         }
+        assertTrue(row.findViewById(R.id.go_ticket_view_btn).isShown());
         row.findViewById(R.id.go_ticket_view_btn).performClick();
         return next(result);
     }

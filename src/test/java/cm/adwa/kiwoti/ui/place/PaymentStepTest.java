@@ -111,7 +111,7 @@ public class PaymentStepTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(View.VISIBLE, row.findViewById(R.id.go_ticket_view_btn).getVisibility());
+        assertTrue(row.findViewById(R.id.go_ticket_view_btn).isShown());
         assertEquals(View.GONE, row.findViewById(R.id.back_download_container).getVisibility());
         row.findViewById(R.id.go_ticket_view_btn).performClick();
         return SignedInApp.next(result).getStringExtra("path");
