@@ -39,10 +39,10 @@ class TaskWorker extends Thread {
             catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, "runTask: ", e);
-                // Runtime exceptions are rethrown and end this worker thread, skipping cleanup and
-                // tag release.
+                // Runtime exceptions fail the task without retrying, so cleanup and tag release
+                // still run.
                 if (e instanceof RuntimeException) {
-                    throw (RuntimeException) e;
+                    return RunResult.FAILURE;
                 }
                 if (task.shouldRetry(e)) {
                     boolean met = task.areConditionsMet();

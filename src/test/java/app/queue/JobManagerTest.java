@@ -44,6 +44,14 @@ public class JobManagerTest {
         @Override public void onCanceled() { }
     }
 
+    static class ThrowingTask extends CountingTask {
+        ThrowingTask(TaskSpec spec) {
+            super(spec);
+        }
+
+        @Override public void doWork() { throw new IllegalStateException("broken"); }
+    }
+
     private final Context context = RuntimeEnvironment.getApplication();
 
     private JobManager manager(String name, int threads) {
@@ -56,6 +64,15 @@ public class JobManagerTest {
     public void runsAScheduledTaskToItsEnd() throws Exception {
         done = new CountDownLatch(1);
         manager("run", 2).schedule(new CountingTask(TaskSpec.builder().setTag("t").build()));
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aTaskThatThrowsFailsAndTheNextTaskOfItsTagStillRuns() throws Exception {
+        done = new CountDownLatch(1);
+        JobManager manager = manager("throw", 1);
+        manager.schedule(new ThrowingTask(TaskSpec.builder().setTag("t").build()));
+        manager.schedule(new CountingTask(TaskSpec.builder().setTag("t").build()));
         assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 
