@@ -48,7 +48,7 @@ public class BusTravelClass extends TravelClass {
         int count = 0;
         if (places != null && getPlaces().size() != 0) {
             for (TravelPlace travelPlace : getPlaces()) {
-                count += travelPlace.getFare();
+                count++;
             }
         }
         return count;

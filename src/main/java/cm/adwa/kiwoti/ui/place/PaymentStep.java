@@ -26,6 +26,7 @@ import cm.adwa.kiwoti.e.b.callback.PaymentCallback2;
 import cm.adwa.kiwoti.e.b.callback.PaymentMeansListener;
 import cm.adwa.kiwoti.model2.BookingService;
 import cm.adwa.kiwoti.model2.TravelClass;
+import cm.adwa.kiwoti.model2.TravelPlace;
 import cm.adwa.kiwoti.services.PaymentService;
 import cm.adwa.kiwoti.ui.main.fetch.result.ResultActivity;
 
@@ -69,7 +70,14 @@ class PaymentStep extends BroadcastReceiver implements PaymentMeansListener, Pay
     /** Asks for the payment means of the booking's amount, the fares of every placed seat. */
     void start() {
         activity.showLoading();
-        service.selectTrip(departure.getSeatCount() + (back != null ? back.getSeatCount() : 0), this, departure.getTrip());
+        service.selectTrip(fares(departure) + (back != null ? fares(back) : 0), this, departure.getTrip());
+    }
+
+    private static int fares(TravelClass travelClass) {
+        int amount = 0;
+        if (travelClass.getPlaces() != null)
+            for (TravelPlace place : travelClass.getPlaces()) amount += place.getFare();
+        return amount;
     }
 
     /** The seat screen closes: PaymentService's outcome is no longer received here. */
