@@ -106,6 +106,7 @@ public class BusTicketItemView extends CardView {
     ticketNumberTv.setText(getContext().getString(R.string.ticket_no, ticket.getTicketCode()));
     // Rebinding replaces the attachment, so event matching and clicks follow the latest ticket.
     attachment = new BusTicketAttachment(ticket);
+    previewIv.setImageDrawable(null);
     // Downloading takes priority over complete; a ticket in neither state shows the download
     // button.
     if (attachment.isDownloading()) {
@@ -123,17 +124,22 @@ public class BusTicketItemView extends CardView {
           Log.d("present", ticket.getTicketCode());
           if (PermissionHelper.hasPermissions(getContext(), WRITE_EXTERNAL_STORAGE)) {
             // Render the preview off the main thread and cache it
+            final BusTicketAttachment boundAttachment = attachment;
             executor.execute(() -> {
               try {
-                // The lambda reads the field at run time, so a rebind before it runs renders the
-                // newer ticket's file under this ticket's cache key.
-                final Bitmap bitmapNew = PdfBitmapLoader.loadThumbnail(new File(attachment.getPath()));
+                // The lambda uses the attachment captured at bind time, and updates the view only
+                // if it is still bound to that attachment.
+                final Bitmap bitmapNew = PdfBitmapLoader.loadThumbnail(new File(boundAttachment.getPath()));
                 AppShell.addBitmapToMemoryCache(ticket.getTicketCode(), bitmapNew);
-                Utils.runOnMain(() -> previewIv.setImageBitmap(bitmapNew));
+                Utils.runOnMain(() -> {
+                  if (attachment == boundAttachment) previewIv.setImageBitmap(bitmapNew);
+                });
               } catch (Exception e) {
                 e.printStackTrace();
                 // On render failure the file info icon is shown instead.
-                Utils.runOnMain(() -> animToggle.showView(fileInfoIv));
+                Utils.runOnMain(() -> {
+                  if (attachment == boundAttachment) animToggle.showView(fileInfoIv);
+                });
               }
             });
           }
