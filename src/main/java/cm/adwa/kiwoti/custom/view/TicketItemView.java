@@ -145,15 +145,17 @@ public class TicketItemView extends CardView
                     if (PermissionHelper.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
                     {
                         // render the preview off the main thread and cache it by ticket code
+                        TrainTicketAttachment current = attachment;
                         executor.execute(() -> {
                             try
                             {
-                                // The lambda reads the attachment field when it runs, not when it
-                                // was queued; if the row is rebound meanwhile, it may render the
-                                // newer ticket's file under the old ticket's code.
-                                Bitmap bitmap1 = PdfBitmapLoader.loadThumbnail(new File(attachment.getPath()));
+                                // The lambda uses the attachment captured when it was queued, and
+                                // shows the preview only if the row still holds that attachment.
+                                Bitmap bitmap1 = PdfBitmapLoader.loadThumbnail(new File(current.getPath()));
                                 AppShell.addBitmapToMemoryCache(ticket.getTicketCode(), bitmap1);
-                                Utils.runOnMain(() -> previewIv.setImageBitmap(bitmap1));
+                                Utils.runOnMain(() -> {
+                                    if (attachment == current) previewIv.setImageBitmap(bitmap1);
+                                });
                             }
                             catch (Exception e)
                             {
@@ -194,7 +196,7 @@ public class TicketItemView extends CardView
         EventBusHelper.subscribe(this);
     }
 
-    @OnClick
+    @OnClick({R.id.preview_iv, R.id.open_iv, R.id.detail_iv, R.id.download_iv, R.id.share_iv, R.id.file_info_iv})
     public void onClick(View view)
     {
         switch (view.getId())
@@ -371,7 +373,7 @@ public class TicketItemView extends CardView
     {
         if (holder.exception == null)
             Toast.makeText(getContext(), R.string.error_occur, Toast.LENGTH_SHORT).show();
-        else if (holder.exception.getMessage().equalsIgnoreCase("space"))
+        else if ("space".equalsIgnoreCase(holder.exception.getMessage()))
             Toast.makeText(getContext(), R.string.insufficient_space_on_device, Toast.LENGTH_SHORT).show();
     }
 }
