@@ -86,7 +86,11 @@ public class WebService implements IWebService {
         if (readState != PackageManager.PERMISSION_GRANTED) {
             return "";
         } else {
-            return telephonyManager.getDeviceId();
+            try {
+                return telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+                return "";
+            }
         }
     }
 
