@@ -12,4 +12,9 @@ public abstract class PreferenceItem implements Serializable {
     public boolean equals(Object o) {
         return o == this || (o instanceof PreferenceItem && ((PreferenceItem) o).getTitleRes() == getTitleRes());
     }
+
+    @Override
+    public int hashCode() {
+        return getTitleRes();
+    }
 }
