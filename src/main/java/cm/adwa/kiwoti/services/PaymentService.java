@@ -148,6 +148,11 @@ public class PaymentService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A status passed in the intent overrides the default, so a caller can start the service
         // already in a terminal state.
+        if (intent == null) {
+            status = 2;
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         status = intent.getIntExtra("status", -1);
         Toast.makeText(this, R.string.awaiting_confirmation, Toast.LENGTH_SHORT).show();
         String transact = intent.getStringExtra("transaction");
@@ -185,8 +190,8 @@ public class PaymentService extends Service {
 
         scheduler.scheduleAtFixedRate(paymentTask, 0, 10, TimeUnit.SECONDS);
 
-        // START_STICKY may restart the service with a null intent, and the first line here would
-        // then throw.
+        // START_STICKY may restart the service with a null intent, which then stops the service
+        // quietly.
         return START_STICKY;
     }
 
