@@ -2,6 +2,7 @@ package cm.adwa.kiwoti.services;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.work.Data;
@@ -37,9 +38,9 @@ public class PushReceiver extends FirebaseMessagingService {
 
         Intent openLinkIntent;
 
-        // This throws if push_image_url is missing. An empty value opens the splash screen; any
+        // A missing or empty push_image_url opens the splash screen; any
         // other value is opened as a view link.
-        if (remoteMessage.getData().get("push_image_url").equals("")) {
+        if (TextUtils.isEmpty(remoteMessage.getData().get("push_image_url"))) {
             openLinkIntent = new Intent(getApplicationContext(), SplashActivity.class);
         } else {
             openLinkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(remoteMessage.getData().get("push_image_url")));

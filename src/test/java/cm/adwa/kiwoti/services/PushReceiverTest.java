@@ -34,11 +34,15 @@ public class PushReceiverTest {
     }
 
     private static void deliver(String type) throws Exception {
+        deliver(type, "");
+    }
+
+    private static void deliver(String type, String imageUrl) throws Exception {
         Bundle data = new Bundle();
         data.putString("push_type", type);
         data.putString("push_title", "Promo");
         data.putString("push_message", "Ten percent off");
-        data.putString("push_image_url", "");
+        if (imageUrl != null) data.putString("push_image_url", imageUrl);
         PushReceiver receiver = Robolectric.buildService(PushReceiver.class).create().get();
         receiver.onMessageReceived(new RemoteMessage(data));
         long end = System.currentTimeMillis() + 5_000;
@@ -56,6 +60,13 @@ public class PushReceiverTest {
         Notification notification = shown().get(0);
         assertEquals("GENERAL_CHANNEL", notification.getChannelId());
         assertEquals("Promo", notification.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void messageWithoutAnImageLinkIsStillShown() throws Exception {
+        deliver("G", null);
+
+        assertEquals(1, shown().size());
     }
 
     @Test
