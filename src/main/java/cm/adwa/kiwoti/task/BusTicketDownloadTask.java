@@ -113,7 +113,7 @@ public class BusTicketDownloadTask extends Task {
             postProgress(total, progress);
 
         });
-        download.startDownload(new DownloadListener() {
+        DownloadListener listener = new DownloadListener() {
             @Override
             public void onError(ANError error) {
                 Log.e("ResponseError", new Gson().toJson(error));
@@ -136,7 +136,7 @@ public class BusTicketDownloadTask extends Task {
 
             }
 
-        });
+        };
         ANResponse dr = download.executeForDownload();
         if (dr.isSuccess()) {
 
@@ -149,7 +149,8 @@ public class BusTicketDownloadTask extends Task {
             Log.d("done2", "downloading ended with success");
 
         } else {
-            Log.e("ResponseError", new Gson().toJson(dr.getError()));
+            listener.onError(dr.getError());
+            throw dr.getError();
         }
     }
 }
