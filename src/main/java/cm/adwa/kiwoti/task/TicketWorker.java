@@ -40,6 +40,8 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,10 +56,13 @@ public class TicketWorker extends Worker {
     NotificationCompat.Builder notificationBuilder;
     int notificationId = 1010;
     /**
-     * Static, so it is shared by every instance: a second enqueue before the first worker runs
-     * replaces the transaction the earlier worker will read.
+     * Static, so it is shared by every instance; each worker reads its own sale from
+     * transactions, keyed by the order number in its input data.
      */
     static Transaction transaction;
+    private static final Map<String, Transaction> transactions = new ConcurrentHashMap<>();
+    private static final String ORDER_NUMBER_KEY = "ticketWorkerOrderNumber";
+    Transaction currentTransaction;
     String notificationGroup = "1010";
     public TicketWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
@@ -94,8 +99,10 @@ public class TicketWorker extends Worker {
     public static void enqueueTicketDownload(Data inputData, Transaction newTransaction) {
 
         transaction = newTransaction;
+        transactions.put(newTransaction.getOrderNumber(), newTransaction);
         WorkRequest.Builder<OneTimeWorkRequest.Builder, OneTimeWorkRequest> builder = new OneTimeWorkRequest.Builder(TicketWorker.class);
-        builder.setInputData(inputData);
+        builder.setInputData(new Data.Builder().putAll(inputData)
+                .putString(ORDER_NUMBER_KEY, newTransaction.getOrderNumber()).build());
 
         OneTimeWorkRequest.Builder ticketDownloadBuilder = (OneTimeWorkRequest.Builder) builder;
         Constraints.Builder constraintsBuilder = new Constraints.Builder();
@@ -117,6 +124,7 @@ public class TicketWorker extends Worker {
      */
     private void downloadTicketsFromJson(JSONObject saleRequest) throws JSONException {
         Log.d("valueObject", saleRequest.toString());
+        Transaction transaction = currentTransaction;
         // The builder is shared by all downloads of this run; each download overwrites its title,
         // icon and progress before posting.
         notificationManager = NotificationManagerCompat.from(getApplicationContext());
@@ -192,7 +200,7 @@ public class TicketWorker extends Worker {
 
         });
 
-        download.startDownload(new DownloadListener() {
+        DownloadListener listener = new DownloadListener() {
             @Override
             public void onDownloadComplete() {
                 String filePath = download.getDirPath();
@@ -219,16 +227,18 @@ public class TicketWorker extends Worker {
                 notificationManager.notify(key, notificationBuilder.build());
                 Log.e("ErrorDownload", new Gson().toJson(error));
             }
-        });
+        };
 
         // Runs the download synchronously on the worker thread; the success and error callbacks
-        // above also update the same notification.
+        // above then update the same notification.
         ANResponse response = download.executeForDownload();
         if (response.isSuccess()) {
             notificationBuilder.setProgress(0, 0, false);
             notificationManager.notify(key, notificationBuilder.build());
             Log.d("TicketWorker", "ticket successfully downloaded! " + download.getDirPath());
-
+            listener.onDownloadComplete();
+        } else {
+            listener.onError(response.getError());
         }
     }
 
@@ -254,7 +264,7 @@ public class TicketWorker extends Worker {
 
         });
 
-        download.startDownload(new DownloadListener() {
+        DownloadListener listener = new DownloadListener() {
             @Override
             public void onDownloadComplete() {
                 String filePath = download.getDirPath();
@@ -281,14 +291,16 @@ public class TicketWorker extends Worker {
                 notificationManager.notify(key, notificationBuilder.build());
                 Log.e("ErrorDownload", new Gson().toJson(error));
             }
-        });
+        };
 
         ANResponse response = download.executeForDownload();
         if (response.isSuccess()) {
             notificationBuilder.setProgress(0, 0, false);
             notificationManager.notify(key, notificationBuilder.build());
             Log.d("TicketWorker", "ticket successfully downloaded! " + download.getDirPath());
-
+            listener.onDownloadComplete();
+        } else {
+            listener.onError(response.getError());
         }
 
     }
@@ -300,6 +312,8 @@ public class TicketWorker extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         Data args = getInputData();
+        String orderNumber = args.getString(ORDER_NUMBER_KEY);
+        currentTransaction = orderNumber == null ? null : transactions.remove(orderNumber);
         try {
             String saleInfo = args.getString("saleInfo");
             JSONObject saleInformations = new JSONObject(saleInfo);
