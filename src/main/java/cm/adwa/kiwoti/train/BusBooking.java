@@ -50,13 +50,13 @@ public class BusBooking extends TravelClass implements Serializable {
 
     @Override
     public int getSeatCount() {
-        // Sums each place's fare instead of counting places. For example, fares 1 and 2 give 3.
+        // Counts the places. For example, two places give 2.
         // Null or an empty list gives 0.
         int placesCal = 0;
         if (getPlaces() == null || getPlaces().size() == 0)return 0;
         else  {
             for (TravelPlace travelOBJ :  getPlaces()) {
-                placesCal += travelOBJ.getFare();
+                placesCal++;
                 Log.d("travelPlacesCal",  "" + placesCal);
             }
 
