@@ -193,7 +193,7 @@ public class TrainBookingDelegate extends BookingService {
                     Seat s = getSeat();
 
                     if (s != null && s.getFare() > 0) {
-                        return getBaseFare() - (getBaseFare() * s.getSurcharge());
+                        return getBaseFare() - ((getBaseFare() * s.getSurcharge())/100);
                     }
 
                     return 0.0D;
