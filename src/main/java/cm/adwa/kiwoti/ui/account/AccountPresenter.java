@@ -17,8 +17,10 @@ class AccountPresenter extends BasePresenter<AccountView> {
      */
     public void signOut() {
 
-        getDataManager().setPreviouslyConnected(
-                getDataManager().getPersonFromPrefs().getEmail());
+        Person person = getDataManager().getPersonFromPrefs();
+        if (person != null) {
+            getDataManager().setPreviouslyConnected(person.getEmail());
+        }
 
         // set user not logged
         getDataManager().setUserIsLogged(false);
