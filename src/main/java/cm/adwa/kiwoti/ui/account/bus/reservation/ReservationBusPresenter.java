@@ -100,7 +100,7 @@ class ReservationBusPresenter extends BasePresenter {
     }
 
     public void refresh() {
-        loadTickets();
+        fetchRemoteTickets();
     }
 
     /**
