@@ -86,6 +86,7 @@ class ProfileEditPresenter extends BasePresenter {
 
                 @Override
                 public void onError(ApiError error) {
+                    ((ProfileEditView) getView()).hideLoading();
                     ((ProfileEditView) getView()).showErrorSnackbar(error.getMessageRes());
                 }
             });
