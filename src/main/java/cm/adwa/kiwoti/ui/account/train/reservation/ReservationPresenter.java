@@ -17,7 +17,7 @@ import org.json.JSONArray;
 
 /**
  * Presents reserved tickets, those stored under state "R". Cached rows are shown first and the
- * server is asked only when the cache is empty.
+ * server is asked when the cache is empty or when the user refreshes.
  */
 class ReservationPresenter extends BasePresenter {
 
@@ -87,15 +87,15 @@ class ReservationPresenter extends BasePresenter {
 
 
     /**
-     * Identical to refreshTickets. Neither of them forces a server fetch when the cache holds
-     * rows.
+     * Unlike refreshTickets, this does not force a server fetch when the cache holds rows.
      */
     public void reloadTickets() {
         loadTickets();
     }
 
     public void refreshTickets() {
-        loadTickets();
+        ((ReservationView) getView()).showLoading8();
+        fetchRemoteTickets();
     }
 
     /**
