@@ -17,7 +17,9 @@ import cm.adwa.kiwoti.component.TicketAttachment;
 import cm.adwa.kiwoti.custom.view.TicketItemView;
 import cm.adwa.kiwoti.data.db.train.entity.Ticket;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Horizontal list of one day's tickets. Long-pressing a downloaded ticket selects it for sharing.
@@ -26,6 +28,7 @@ class TicketItemAdapter extends RecyclerView.Adapter<TicketItemAdapter.TicketIte
     private final Context context;
     private List<Ticket> tickets;
     private TicketTrainAdapter.TicketActionListener actions;
+    private final Set<Integer> selectedPositions = new HashSet<>();
 
     TicketItemAdapter(Context context, TicketTrainAdapter.TicketActionListener actionListener) {
         this.context = context;
@@ -41,9 +44,12 @@ class TicketItemAdapter extends RecyclerView.Adapter<TicketItemAdapter.TicketIte
 
     @Override
     public void onBindViewHolder(final TicketItemHolder holder, final int position) {
-        // The background follows whatever the recycled holder's checkbox currently shows, because
-        // checked state is not stored per ticket.
-        holder.rootView.setBackgroundColor(Color.parseColor(holder.checkBox.isChecked() ? "#eeeeee" : "#ffffff"));
+        // Checked state is stored per position, so a recycled holder shows this position's state.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        boolean isSelected = selectedPositions.contains(position);
+        holder.checkBox.setChecked(isSelected);
+        holder.checkBox.setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
+        holder.rootView.setBackgroundColor(Color.parseColor(isSelected ? "#eeeeee" : "#ffffff"));
         holder.bind(position, tickets.get(position));
     }
 
@@ -90,6 +96,7 @@ class TicketItemAdapter extends RecyclerView.Adapter<TicketItemAdapter.TicketIte
                         rootView.setBackgroundColor(Color.parseColor("#eeeeee"));
                         // Selection is allowed only when the attachment file exists locally.
                         // Otherwise the user is asked to download it first.
+                        selectedPositions.add(position);
                         actions.onTicketSelected(position, ticketAttachment.getPath());
                     } else {
                         actions.onDownloadRequired();
@@ -105,6 +112,7 @@ class TicketItemAdapter extends RecyclerView.Adapter<TicketItemAdapter.TicketIte
                         checkBox.setChecked(true);
                         checkBox.setVisibility(View.VISIBLE);
                         rootView.setBackgroundColor(Color.parseColor("#eeeeee"));
+                        selectedPositions.add(position);
                         actions.onTicketSelected(position, ticketAttachment.getPath());
                     } else {
                         actions.onDownloadRequired();
@@ -117,6 +125,7 @@ class TicketItemAdapter extends RecyclerView.Adapter<TicketItemAdapter.TicketIte
                     // Only unchecking reports a change back to the listener. Checking goes through
                     // the long-press path, which itself calls onTicketSelected.
                     if (!isChecked) {
+                        selectedPositions.remove(position);
                         actions.onTicketDeselected(position);
                         checkBox.setVisibility(View.INVISIBLE);
                         rootView.setBackgroundColor(Color.parseColor("#ffffff"));
