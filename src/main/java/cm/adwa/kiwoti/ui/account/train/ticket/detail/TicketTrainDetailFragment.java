@@ -154,6 +154,9 @@ public class TicketTrainDetailFragment extends BaseBottomSheet implements Ticket
      */
     @Override
     public void showDetail(TicketDetailORM vo) {
+        if (detailLayoutContainer == null) {
+            return;
+        }
         detailLayoutContainer.setVisibility(View.VISIBLE);
         passengerNameTv.setText(vo.getPenomd());
         coachClassTv.setText(vo.getRank());
