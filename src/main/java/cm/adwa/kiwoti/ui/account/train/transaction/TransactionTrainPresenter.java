@@ -68,12 +68,13 @@ class TransactionTrainPresenter extends BasePresenter {
                     executor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            transactions = new Gson().fromJson(response.toString(), Transaction[].class);//parse
+                            final Transaction[] parsed = new Gson().fromJson(response.toString(), Transaction[].class);//parse
+                            transactions = parsed;
 
                             Utils.runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((TransactionView) getView()).showTransactions(new ArrayList<>(Arrays.asList(transactions)));
+                                    ((TransactionView) getView()).showTransactions(new ArrayList<>(Arrays.asList(parsed)));
                                 }
                             });
 
