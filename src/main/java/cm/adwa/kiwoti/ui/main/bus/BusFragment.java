@@ -163,11 +163,9 @@ public class BusFragment extends BaseFragment implements BusView {
 
         PackageManager packageManager = getContext().getPackageManager();
 
+        intent.setPackage("com.android.vending");
         // Start intent if it's possible to resolve
         if (intent.resolveActivity(packageManager) != null) {
-            // Resolution was checked before the package was pinned, so the store app itself may
-            // still be missing when the activity starts.
-            intent.setPackage("com.android.vending");
             startActivity(intent);
         } else {
             Toast.makeText(getContext(), R.string.not_application_found, Toast.LENGTH_SHORT).show();
@@ -333,6 +331,7 @@ public class BusFragment extends BaseFragment implements BusView {
                         presenter.openAdvancedOptions();
                     }
                 });
+        skipNextArrivalDateChange = false;
         datePickerDialog.show();
     }
 
