@@ -206,6 +206,8 @@ class BusPresenter<V extends BusView> extends BasePresenter<BusView> {
                                                     JSONArray jsonArray = (JSONArray) response;
                                                     if (jsonArray.length() == 0)
                                                         ((BusView) getView()).showResultsFor(false);
+                                                    else
+                                                        displayResults(jsonArray, null, busClass, busAgency);
                                                 } else if (response instanceof JSONObject) {
                                                     JSONObject jsonObject = (JSONObject) response;
                                                     try {
@@ -243,6 +245,7 @@ class BusPresenter<V extends BusView> extends BasePresenter<BusView> {
 
                                             @Override
                                             public void onError(ApiError error) {
+                                                ((BusView) getView()).hideLoading();
                                                 ((BusView) getView()).showErrorSnackbar(error.getMessageRes());
                                             }
                                         });
@@ -255,6 +258,7 @@ class BusPresenter<V extends BusView> extends BasePresenter<BusView> {
 
                     @Override
                     public void onError(ApiError error) {
+                        ((BusView) getView()).hideLoading();
                         ((BusView) getView()).showErrorSnackbar(error.getMessageRes());
                     }
                 });
