@@ -34,8 +34,8 @@ class BusStationAdapter extends RecyclerView.Adapter<BusStationAdapter.BusStatio
     BusStationAdapter(OnStationClickListener onStationClickListener) {
         this.listener = onStationClickListener;
         query = "";
-        // Stable ids come from station ids, so a station must not appear twice across both lists
-        // with the same id.
+        // Stable ids come from station ids; recent rows use the complemented id so a station listed
+        // in both parts keeps distinct ids.
         setHasStableIds(true);
     }
 
@@ -73,7 +73,8 @@ class BusStationAdapter extends RecyclerView.Adapter<BusStationAdapter.BusStatio
 
     @Override
     public long getItemId(int position) {
-        return getStation(position).getId();
+        long id = getStation(position).getId();
+        return recentStations != null && position < recentStations.size() ? ~id : id;
     }
 
     /**
@@ -114,7 +115,9 @@ class BusStationAdapter extends RecyclerView.Adapter<BusStationAdapter.BusStatio
                 public void onClick(View v) {
                     // Reads the current adapter position at click time, since the holder may have
                     // been rebound to another row.
-                    listener.onStationClick(getStation(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION)
+                        listener.onStationClick(getStation(position));
                 }
             });
         }
