@@ -133,6 +133,8 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
             }
 
             if(data.isGoDownloaded() == false){
+                go_download_container.setVisibility(View.VISIBLE);
+                go_ticket_view_btn.setVisibility(View.GONE);
                 download_go_ticket.setVisibility(View.VISIBLE);
                 go_loader.setVisibility(View.GONE);
             }
@@ -143,14 +145,18 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
             }
 
             if(data.isReturnDownloaded() == false){
+                back_inner_download.setVisibility(View.VISIBLE);
+                back_ticket_view_btn.setVisibility(View.GONE);
                 download_return_ticket.setVisibility(View.VISIBLE);
                 return_loader.setVisibility(View.GONE);
             }
 
-            // A ticket with no return link hides the whole return section; it is never made
-            // visible again here, so a recycled row keeps it hidden.
+            // A ticket with no return link hides the whole return section; any other ticket
+            // shows it again.
             if(TextUtils.isEmpty(data.getTicket_return_link())){
                 back_download_container.setVisibility(View.GONE);
+            } else {
+                back_download_container.setVisibility(View.VISIBLE);
             }
 
             // The button is hidden and the loader shown at once, before the download result
