@@ -91,7 +91,7 @@ public class FetchPresenter {
                     } else {
                         JSONObject dataObject = jsonObject.getJSONObject("data");
                         // Status "T" with a ticket list gives results. Status "O" shows error -1.
-                        // Any other status leaves the loader running.
+                        // Any other status, or "T" without a ticket list, also shows error -1.
                         if (dataObject.getString("status").equalsIgnoreCase("T") && !dataObject.isNull("ticketList")) {
 
                             JSONObject ticketObject = dataObject.getJSONObject("ticketList");
@@ -99,7 +99,7 @@ public class FetchPresenter {
                             JSONObject saleInformationsObject = ticketObject.getJSONObject("saleInformations");
                             // Tickets are keyed by name inside saleInformations, so the order
                             // follows the JSON object's key order.
-                            JSONArray ticketArrayObject = saleInformationsObject.names();
+                            JSONArray ticketArrayObject = saleInformationsObject.names() != null ? saleInformationsObject.names() : new JSONArray();
                             Log.d("ticketArrayObject", ticketArrayObject.toString());
                             ArrayList<TicketData> tickets = new ArrayList<>();
                             for (int i = 0; i < ticketArrayObject.length(); i++) {
@@ -137,7 +137,7 @@ public class FetchPresenter {
                             getView().showResults(tickets);
 
 
-                        } else if (dataObject.getString("status").equalsIgnoreCase("O")) {
+                        } else {
                             getView().hideLoading();
                             getView().showErrorCode(-1);
                         }
