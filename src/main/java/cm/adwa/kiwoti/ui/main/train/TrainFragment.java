@@ -127,10 +127,10 @@ public class TrainFragment extends BaseFragment implements TrainView {
     @Override
     public void openStoreLink(String url) {
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        // The check runs before the package is pinned, so the intent can resolve through any
-        // handler and still be sent only to the store package.
+        // The package is pinned before the check, so the intent is sent only when the store
+        // package can handle it.
+        i.setPackage("com.android.vending");
         if (i.resolveActivity(getHostActivity().getPackageManager()) != null) {
-            i.setPackage("com.android.vending");
             launchActivity(i);
         } else {
             Toast.makeText(getHostActivity(), R.string.not_application_found, Toast.LENGTH_SHORT).show();
@@ -242,8 +242,8 @@ public class TrainFragment extends BaseFragment implements TrainView {
 
     @Override
     public void setArrivalDate(int year, int month, int dayOfMonth) {
-        // A reset consumes exactly one later arrival callback, so one selection after a clear is
-        // dropped.
+        // A reset skips one arrival callback that comes before the picker is shown again, so a
+        // selection in the next picker is applied.
         if (ignoreNextArrivalDate) {
             ignoreNextArrivalDate = false;
             return;
@@ -279,6 +279,7 @@ public class TrainFragment extends BaseFragment implements TrainView {
                         presenter.resetArrivalDate();
                     }
                 });
+        ignoreNextArrivalDate = false;
         picker.show();
     }
 
