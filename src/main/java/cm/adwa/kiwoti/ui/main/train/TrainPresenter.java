@@ -192,7 +192,8 @@ class TrainPresenter<V extends TrainView> extends BasePresenter<V> {
 
                                         @Override
                                         public void onError(ApiError error) {
-                                            // Loading is not hidden on this path.
+                                            // Loading is hidden before the error is shown.
+                                            getView().hideLoading();
                                             getView().showErrorSnackbar(error.getMessageRes());
                                         }
                                     });
@@ -205,7 +206,8 @@ class TrainPresenter<V extends TrainView> extends BasePresenter<V> {
 
                 @Override
                 public void onError(ApiError error) {
-                    // Loading is not hidden on this path.
+                    // Loading is hidden before the error is shown.
+                    getView().hideLoading();
                     getView().showErrorSnackbar(error.getMessageRes());
                 }
             });
