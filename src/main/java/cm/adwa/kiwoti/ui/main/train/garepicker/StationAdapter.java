@@ -35,8 +35,8 @@ class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationHolder> 
     StationAdapter(StationClickListener listener) {
         this.listener = listener;
         query = "";
-        // Stable ids come from Station ids, so a station appearing in both lists shares an id
-        // across two rows.
+        // Stable ids come from Station ids; recent rows use the complemented id so a station listed
+        // in both lists keeps distinct ids.
         setHasStableIds(true);
     }
 
@@ -96,7 +96,8 @@ class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationHolder> 
 
     @Override
     public long getItemId(int position) {
-        return getStationAt(position).getId();
+        long id = getStationAt(position).getId();
+        return recentStations != null && position < recentStations.size() ? ~id : id;
     }
 
     interface StationClickListener {
@@ -120,7 +121,10 @@ class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationHolder> 
                 public void onClick(View v) {
                     // Looks up the station at click time using the holder's current position, not
                     // the one it was bound with.
-                    listener.onStationClicked(getOuter().getStationAt(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION)
+                        return;
+                    listener.onStationClicked(getOuter().getStationAt(position));
                 }
             });
         }
