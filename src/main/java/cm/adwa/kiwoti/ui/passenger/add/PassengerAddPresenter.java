@@ -170,9 +170,8 @@ class PassengerAddPresenter<V extends PassengerAddView> extends BasePresenter<V>
     }
 
     public void checkTravelerCode(final String travelerCode) {
-        // The code is stored before the check and even when it is empty; it is saved only once
+        // The code is stored only after a successful lookup; it is saved only once
         // travelerCodeVerified is true.
-        PassengerAddPresenter.this.travelerCode = travelerCode;
         if (Utils.isEmpty(travelerCode)) {
             getView().showTravelerCodeRequiredError();
         } else {
@@ -193,6 +192,7 @@ class PassengerAddPresenter<V extends PassengerAddView> extends BasePresenter<V>
                             PersonORM personORM = gson.fromJson(jsonObject.toString(), PersonORM.class);
                             long birthday = Utils.convertDateToTimestamp(personORM.getPednai());
                             getView().fillFromPersonOrm(personORM, birthday);
+                            PassengerAddPresenter.this.travelerCode = travelerCode;
                             travelerCodeVerified = true;
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -222,9 +222,10 @@ class PassengerAddPresenter<V extends PassengerAddView> extends BasePresenter<V>
             getView().showTravelerCodeDialog();
         } else {
             // Switching off clears the fields only when they came from a verified code.
-            // travelerCodeVerified itself is not reset.
+            // travelerCodeVerified is then reset.
             if (travelerCodeVerified) {
                 getView().clearForm();
+                travelerCodeVerified = false;
             }
         }
     }
