@@ -2,6 +2,8 @@ package cm.adwa.kiwoti.ui.place;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,12 +46,16 @@ public class CoachAdapter extends RecyclerView.Adapter<CoachAdapter.CoachViewHol
     public void onBindViewHolder(CoachViewHolder holder, int position) {
         // The coach the place is already in is greyed out and cannot be picked
         if(coaches.get(position).getImma().equalsIgnoreCase(place.getCarName())){
-            // These settings are never undone, so a recycled holder that greyed out the current
-            // coach keeps it grey for another row.
+            // These settings are undone for other rows, so a recycled holder does not stay grey.
             holder.itemView.setEnabled(false);
-            holder.itemView.setBackgroundColor(Color.parseColor("#cccccc"));
+            holder.itemView.setBackground(new ColorDrawable(Color.parseColor("#cccccc")));
             holder.checkBox.setVisibility(View.INVISIBLE);
             holder.itemView.setAlpha((float) 0.1);
+        } else {
+            holder.itemView.setEnabled(true);
+            holder.itemView.setBackground(holder.defaultBackground);
+            holder.checkBox.setVisibility(View.VISIBLE);
+            holder.itemView.setAlpha(1f);
         }
         holder.bind(coaches.get(position));
         holder.checkBox.setChecked(selectedPosition == position);
@@ -77,8 +83,10 @@ public class CoachAdapter extends RecyclerView.Adapter<CoachAdapter.CoachViewHol
     public class CoachViewHolder extends RecyclerView.ViewHolder {
         TextView carLabel;
         RadioButton checkBox;
+        Drawable defaultBackground;
         public CoachViewHolder(View itemView) {
             super(itemView);
+            defaultBackground = itemView.getBackground();
             carLabel = itemView.findViewById(R.id.carLabel);
             checkBox = itemView.findViewById(R.id.checkBox);
         }
