@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -216,7 +217,11 @@ class PaymentStep extends BroadcastReceiver implements PaymentMeansListener, Pay
             IntentFilter filter = new IntentFilter(activity.getString(R.string.complete_p_service));
             filter.addAction(activity.getString(R.string.failed_p_service));
             filter.addAction(activity.getString(R.string.restart_p_service));
-            activity.registerReceiver(this, filter);
+            // Not exported where the platform allows it, so only this app's broadcasts arrive.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                activity.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+            else
+                activity.registerReceiver(this, filter);
             receiving = true;
         }
         ContextCompat.startForegroundService(activity, new Intent(activity, PaymentService.class)
