@@ -66,9 +66,9 @@ class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceHolder> {
                 listener.onPromoEdit(items.get(getAdapterPosition()), getAdapterPosition());
             });
 
-            // Unlike the other handlers there is no negative-position check here, so a click
-            // during layout can make items.get throw.
+            // Like the other handlers, a click while the position is negative is dropped.
             placeItemView.setOnChangeVlcClickListener(v -> {
+                if (getAdapterPosition() < 0) return;
                 listener.onChangeVlc(items.get(getAdapterPosition()), getAdapterPosition());
             });
         }
