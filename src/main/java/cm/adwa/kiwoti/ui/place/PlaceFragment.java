@@ -155,12 +155,14 @@ public class PlaceFragment extends BaseFragment implements PlaceAdapter.PlaceAct
      * The place is stored only when change is true, but the row is redrawn either way.
      */
     public void updatePlace(TravelPlace place, int position, boolean change) {
+        if (recyclerView == null) return;
         if (change)
             ((PlaceAdapter) recyclerView.getAdapter()).setPlaceDetails(place, position);
         notifyPlaceChanged(position);
     }
 
     public void resetPlace(TravelPlace place, int position) {
+        if (recyclerView == null) return;
         ((PlaceAdapter) recyclerView.getAdapter()).resetPlace(place, position);
         notifyPlaceChanged(position);
     }
