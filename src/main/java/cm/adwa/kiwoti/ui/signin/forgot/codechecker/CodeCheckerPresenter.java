@@ -37,6 +37,7 @@ class CodeCheckerPresenter<V extends CodeCheckerView> extends BasePresenter<V> {
 
                 @Override
                 public void onError(ApiError error) {
+                    getView().hideLoading();
                     getView().showErrorSnackbar(error.getMessageRes());
                 }
             });
