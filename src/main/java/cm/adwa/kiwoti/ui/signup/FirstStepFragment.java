@@ -76,9 +76,9 @@ public class FirstStepFragment extends BaseFragment {
             @Override
             public void onSelectCountry(String name, String code, String dialCode, int flagResId) {
 
-                // A picked country is shown as "dialCode (code)", so the initial text and a picked
-                // value use different formats for the same field.
-                String c = dialCode + " (" + code + ")";
+                // A picked country is shown as "name (code)", the same format as the initial text
+                // and the one the sign-up presenter reads.
+                String c = name + " (" + code + ")";
                 countryEdt.setText(c);
                 countryDialog.dismiss();
             }
