@@ -266,6 +266,7 @@ public class SignUpActivity extends BaseActivity implements SignUpView, FirstSte
             rationaleDialogBuilder  = new AlertDialog.Builder(this,R.style.RationaleDialog);
             View view = getLayoutInflater().inflate(R.layout.sms_permission_view,null,false);
             rationaleDialogBuilder.setView(view);
+            rationaleDialogBuilder.setCancelable(false);
             rationaleDialogBuilder.setPositiveButton(R.string.continue_,(dialog,which)->{
                 dialog.dismiss();
                 // The request code 101 must match the case handled in onRequestPermissionsResult.
