@@ -41,6 +41,7 @@ class SignUpPresenter<V extends SignUpView> extends BasePresenter<V> {
             @Override
             public void onSuccess(JSONObject data) {
                 // The user has been registered successfully
+                getView().hideLoading();
                 // Show account created dialog
                 getView().showAccountCreated(email);
 
@@ -48,6 +49,7 @@ class SignUpPresenter<V extends SignUpView> extends BasePresenter<V> {
 
             @Override
             public void onError(ApiError error) {
+                getView().hideLoading();
                 getView().showErrorSnackbar(error.getMessageRes());
             }
         });
@@ -264,7 +266,7 @@ class SignUpPresenter<V extends SignUpView> extends BasePresenter<V> {
 
                 @Override
                 public void onError(ApiError error) {
-                    // The loading indicator is not hidden on this failure path.
+                    getView().hideLoading();
                     getView().showErrorSnackbar(error.getMessageRes());
                 }
             });
