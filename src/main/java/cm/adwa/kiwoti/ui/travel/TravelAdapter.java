@@ -123,6 +123,7 @@ class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.TravelHolder> {
          */
         DateFormat dateFormat = SimpleDateFormat.getDateInstance();
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        final View.OnClickListener expandToggle;
 
         TravelHolder(final View itemView) {
             super(itemView);
@@ -140,7 +141,7 @@ class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.TravelHolder> {
             // same pace as the arrow.
             final AutoTransition transition = new AutoTransition();
             transition.setDuration(300);
-            travelDescLl.setOnClickListener(new View.OnClickListener() {
+            expandToggle = new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     TransitionManager.beginDelayedTransition((ViewGroup) formContainer.getParent()
@@ -157,14 +158,15 @@ class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.TravelHolder> {
                     }
                     expandIv.animate().rotation(fromDegree).setDuration(300).start();
                 }
-            });
+            };
+            travelDescLl.setOnClickListener(expandToggle);
 
             travelItemItem.setBackgroundColor(Color.parseColor("#10DD0000"));
         }
 
         /**
-         * Binds one trip; each call removes one class from the trip's own list, so binding the
-         * same trip again shrinks it.
+         * Binds one trip; the main class is taken out of the copy that getTravelClasses hands out,
+         * so the trip's own list stays whole.
          */
         void bind(final Trip journey, final int index) {
             Log.d("travel", journey.toString());
@@ -186,6 +188,7 @@ class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.TravelHolder> {
             // In this branch the matched class, if any, is pulled out as the main item and the
             // rest become the inner list.
             if (journey.isCancelled()) {
+                travelDescLl.setOnClickListener(expandToggle);
                 if (selectedIndexes[index] != -1) {
                     travelItemItem.setVisibility(View.VISIBLE);
                     noClassFoundTv.setVisibility(View.GONE);
@@ -222,6 +225,7 @@ class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.TravelHolder> {
                 // In this branch the first class is always the main item; an empty class list
                 // throws here.
                 coachCountContainer.setVisibility(View.GONE);
+                travelItemRecyclerView.setVisibility(View.GONE);
 
                 travelItemItem.setVisibility(View.VISIBLE);
                 noClassFoundTv.setVisibility(View.GONE);
@@ -235,7 +239,7 @@ class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.TravelHolder> {
                 });
 
                 // Replaces the expand toggle set in the constructor, so tapping the description
-                // selects the main class. A recycled holder keeps this listener.
+                // selects the main class. The other branch sets the toggle back.
                 travelDescLl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
