@@ -118,9 +118,9 @@ public class NotificationHelper {
 
                     long when = System.currentTimeMillis();
                     // From Android S on, a PendingIntent must state its mutability; older versions
-                    // get FLAG_UPDATE_CURRENT.
+                    // get FLAG_UPDATE_CURRENT alone.
                     int flags = Build.VERSION.SDK_INT>= Build.VERSION_CODES.S?
-                            PendingIntent.FLAG_MUTABLE:
+                            PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT:
                             PendingIntent.FLAG_UPDATE_CURRENT;
 
                     // Request code 0 is reused, so each new notification's intent replaces the
