@@ -19,6 +19,9 @@ import network.rest.client.ResponseCallback;
 
 import org.json.JSONObject;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 public class UploadDeviceToken extends Worker {
 
     /**
@@ -46,8 +49,9 @@ public class UploadDeviceToken extends Worker {
         Log.d("Working", "===============================  UploadDeviceToken in progress ========================");
         Log.d("push_info", getInputData().getString("device_id") + ", " + getInputData().getString("user_code"));
         final DataManager dataManager = DataManager.getInstance();
-        // The callbacks arrive after doWork has already returned, so the result below never
-        // reflects whether the upload succeeded.
+        final CountDownLatch done = new CountDownLatch(1);
+        final AtomicBoolean failed = new AtomicBoolean(false);
+        // doWork waits for the callbacks, so the result below reflects whether the upload succeeded.
         dataManager.doUpdateDeviceToken(
                 getInputData().getString("device_id"),
                 getInputData().getString("user_code"),
@@ -56,16 +60,25 @@ public class UploadDeviceToken extends Worker {
                     public void onSuccess(JSONObject response) {
                         Log.d("AddedValue", "" + response.toString());
                         // The device id is stored locally only after the server accepts it; on
-                        // error nothing is saved and nothing retries.
+                        // error nothing is saved and the work is retried.
                         dataManager.saveDeviceToken(UploadDeviceToken.this.getInputData().getString("device_id"));
+                        done.countDown();
                     }
 
                     @Override
                     public void onError(ApiError errorResponse) {
                         Log.e("MinusValue", "" + errorResponse.getLocalizedMessage());
+                        failed.set(true);
+                        done.countDown();
                     }
                 });
-        return Result.success();
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return Result.retry();
+        }
+        return failed.get() ? Result.retry() : Result.success();
     }
 
 
