@@ -155,8 +155,9 @@ public class AdwaDocView extends ImageView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
-        // Skips work when the size has not changed or the view has no area yet.
-        if (lastHeight == viewWidth && lastHeight == viewHeight || viewWidth == 0 || viewHeight == 0)
+        // Skips work when the size has not changed and the image is already fitted, or the view
+        // has no area yet.
+        if (lastHeight == viewWidth && lastHeight == viewHeight && imageWidth != 0 || viewWidth == 0 || viewHeight == 0)
             return;
         lastHeight = viewHeight;
 
