@@ -112,7 +112,7 @@ public class TrainTicketDownloadTask extends Task {
             postProgress(total, progress);
 
         });
-        download.startDownload(new DownloadListener() {
+        DownloadListener listener = new DownloadListener() {
             @Override
             public void onError(ANError error) {
                 // A failed download only logs; the state stays at its previous value.
@@ -127,17 +127,19 @@ public class TrainTicketDownloadTask extends Task {
 
             }
 
-        });
+        };
         ANResponse dr = download.executeForDownload();
         if (dr.isSuccess()) {
+            listener.onDownloadComplete();
 
             // Byte size comes from the synchronous response; state 4 is written again after the
-            // callback's update.
+            // listener's update.
             TrainDataBase.getInstance(AppShell.getInstance().getApplicationContext()).getTicketDAO().updateTicketTotalBytes(ticket, dr.getOkHttpResponse().body().contentLength());
             TrainDataBase.getInstance(AppShell.getInstance().getApplicationContext()).getTicketDAO().updateTicketDownloadState(ticket, 4);
 
         } else {
-            Log.e("ResponseError", new Gson().toJson(dr.getError()));
+            listener.onError(dr.getError());
+            throw dr.getError();
         }
     }
 }
