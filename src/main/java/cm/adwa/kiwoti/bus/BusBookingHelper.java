@@ -550,11 +550,11 @@ public class BusBookingHelper extends BookingService {
                     Seat seat = getSeat();
                     double disc = 0;
 
-                    // This multiplies by getSurcharge as a plain factor, unlike getFare which
-                    // divides it by 100, and it only applies when the reduction has a fixed fare.
+                    // getSurcharge is a percentage, as in getFare; this only applies when the
+                    // reduction has a fixed fare.
                     if (seat != null && seat.getFare() > 0) {
                         double basePrice = basePrice();
-                        disc = basePrice - (basePrice * seat.getSurcharge());
+                        disc = basePrice - ((basePrice * seat.getSurcharge()) / 100);
                     }
 
                     return disc;
