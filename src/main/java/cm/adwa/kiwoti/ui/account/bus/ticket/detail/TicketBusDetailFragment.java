@@ -153,6 +153,9 @@ public class TicketBusDetailFragment extends BaseBottomSheet implements TicketBu
 
     @Override // cm.adwa.kiwoti.ui.account.bus.ticket.detail.TicketBusDetailView
     public void showDetail(TicketDetailORM response) {
+        if (this.detailLayoutContainer == null) {
+            return;
+        }
         this.detailLayoutContainer.setVisibility(0);
         this.passengerNameTv.setText(response.getPenomd());
         this.coachClassTv.setText(response.getRank());
