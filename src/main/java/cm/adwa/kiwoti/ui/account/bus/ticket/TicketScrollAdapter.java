@@ -20,7 +20,9 @@ import cm.adwa.kiwoti.data.db.bus.entity.BusTicket;
 
 import com.google.gson.Gson;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Horizontal list of one date group's tickets; a long press selects a ticket that has a downloaded
@@ -30,6 +32,7 @@ class TicketScrollAdapter extends RecyclerView.Adapter<TicketScrollAdapter.Ticke
     private List<BusTicket> tickets;
     private final Context context;
     TicketBusAdapter.SelectionListener listener;
+    private final Set<Integer> selectedPositions = new HashSet<>();
 
     TicketScrollAdapter(Context context, TicketBusAdapter.SelectionListener listener) {
         this.context = context;
@@ -51,6 +54,12 @@ class TicketScrollAdapter extends RecyclerView.Adapter<TicketScrollAdapter.Ticke
     public void onBindViewHolder(@NonNull TicketItemHolder ticketItemHolder, int position) {
         // Serialises the whole list on every bind, so cost grows with the row's size.
         Log.d("Tickets: ", new Gson().toJson(tickets));
+        // Checked state is stored per position, so a recycled holder shows this position's state.
+        ticketItemHolder.checkBox.setOnCheckedChangeListener(null);
+        boolean isSelected = selectedPositions.contains(position);
+        ticketItemHolder.checkBox.setChecked(isSelected);
+        ticketItemHolder.checkBox.setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
+        ticketItemHolder.rootLayout.setBackgroundColor(Color.parseColor(isSelected ? "#eeeeee" : "#ffffff"));
         ticketItemHolder.bind(tickets.get(position), position);
     }
 
@@ -89,6 +98,7 @@ class TicketScrollAdapter extends RecyclerView.Adapter<TicketScrollAdapter.Ticke
                 if (attachment.isFileAvailable()) {
                     checkBox.setVisibility(View.VISIBLE);
                     checkBox.setChecked(true);
+                    selectedPositions.add(position);
                     listener.onTicketSelected(position, attachment.getPath());
                     rootLayout.setBackgroundColor(Color.parseColor("#eeeeee"));
                 } else {
@@ -102,6 +112,7 @@ class TicketScrollAdapter extends RecyclerView.Adapter<TicketScrollAdapter.Ticke
                 if (attachment.isFileAvailable()) {
                     checkBox.setVisibility(View.VISIBLE);
                     checkBox.setChecked(true);
+                    selectedPositions.add(position);
                     listener.onTicketSelected(position, attachment.getPath());
                     rootLayout.setBackgroundColor(Color.parseColor("#eeeeee"));
                 } else {
@@ -114,6 +125,7 @@ class TicketScrollAdapter extends RecyclerView.Adapter<TicketScrollAdapter.Ticke
             // the selection itself.
             checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (!isChecked) {
+                    selectedPositions.remove(position);
                     listener.onTicketDeselected(position, ticket.getServerTicketDate());
                     checkBox.setVisibility(View.INVISIBLE);
                     rootLayout.setBackgroundColor(Color.parseColor("#ffffff"));
