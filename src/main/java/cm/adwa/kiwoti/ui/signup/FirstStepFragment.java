@@ -92,7 +92,7 @@ public class FirstStepFragment extends BaseFragment {
         Bundle args = new Bundle();
 
         // The civility list travels in the arguments so it survives re-creation of the fragment;
-        // R4 reads it back under the same key.
+        // onCreate reads it back under the same key.
         args.putSerializable("civilities", civilities);
 
         FirstStepFragment fragment = new FirstStepFragment();
@@ -111,7 +111,7 @@ public class FirstStepFragment extends BaseFragment {
             travelerCodeDialog.getConfirmBtn().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Dereferences listener at click time; Z4 sets it to null, so a click after
+                    // Dereferences listener at click time; onDetach sets it to null, so a click after
                     // detach would throw.
                     listener.onCodeSubmitted(travelerCodeDialog.getTravelerCode());
                 }
@@ -287,7 +287,7 @@ public class FirstStepFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // civilities must not be null here; it comes from the arguments read in R4.
+        // civilities must not be null here; it comes from the arguments read in onCreate.
         ArrayAdapter<Civility> adapter = new ArrayAdapter<>(getContext(),
                 android.R.layout.simple_spinner_item,
                 civilities);

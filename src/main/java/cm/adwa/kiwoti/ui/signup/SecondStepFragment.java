@@ -66,7 +66,7 @@ public class SecondStepFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The Person from the arguments must be present; q5 reads its fields without a check.
+        // The Person from the arguments must be present; onViewCreated reads its fields without a check.
         person = (Person) getArguments().getSerializable("person_extra");
     }
 

@@ -34,7 +34,7 @@ public class BusAccountFragment extends BaseFragment implements BusAccountView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Created here and also lazily in q5, so selectTab never runs on a null presenter.
+        // Created here and also lazily in onViewCreated, so selectTab never runs on a null presenter.
         presenter = new BusAccountNavigator(this);
         setHasOptionsMenu(false);
     }
@@ -46,7 +46,7 @@ public class BusAccountFragment extends BaseFragment implements BusAccountView {
 
 
     /**
-     * Pairs with the registration in m5; unregistering here stops tab events from reaching a
+     * Pairs with the registration in onResume; unregistering here stops tab events from reaching a
      * fragment that is no longer active.
      */
     @Override
@@ -59,7 +59,7 @@ public class BusAccountFragment extends BaseFragment implements BusAccountView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Guards against q5 running before R4 has set the presenter.
+        // Guards against onViewCreated running before onCreate has set the presenter.
         if (presenter == null) presenter = new BusAccountNavigator(this);
         // Shows the stored index unless the child screen came back with the rebuilt view; replacing
         // a screen lets its menu teardown remove the items its successor added.
@@ -81,7 +81,7 @@ public class BusAccountFragment extends BaseFragment implements BusAccountView {
     }
 
     /**
-     * Registration happens here, so events only arrive between m5 and h5.
+     * Registration happens here, so events only arrive between onResume and onPause.
      */
     @Override
     public void onResume() {

@@ -48,7 +48,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new ProfilePresenter(this);
-        // Enables the options menu so that U4 and f5 are used.
+        // Enables the options menu so that onCreateOptionsMenu and onOptionsItemSelected are used.
         setHasOptionsMenu(true);
     }
 
@@ -61,7 +61,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
-        // The returned Unbinder must be released in W4 so that the view fields stop pointing at a
+        // The returned Unbinder must be released in onDestroy so that the view fields stop pointing at a
         // destroyed view.
         unbinder = ButterKnife.bind(this, view);
         return view;
@@ -70,7 +70,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null when V4 never ran. Calling a second time would throw, because the binding is
+        // Null when onCreateView never ran. Calling a second time would throw, because the binding is
         // already cleared.
         if (unbinder != null) unbinder.unbind();
     }
@@ -102,7 +102,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     }
 
     /**
-     * Reloads on every m5 so changes made on the edit screen show up when returning.
+     * Reloads on every onResume so changes made on the edit screen show up when returning.
      */
     @Override
     public void onResume() {

@@ -33,7 +33,7 @@ public class TrainAccountFragment extends BaseFragment implements TrainAccountVi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Created here and again lazily in q5, so selectTab always has a presenter.
+        // Created here and again lazily in onViewCreated, so selectTab always has a presenter.
         presenter = new TrainAccountNavigator(this);
         setHasOptionsMenu(false);
     }
@@ -53,7 +53,7 @@ public class TrainAccountFragment extends BaseFragment implements TrainAccountVi
     }
 
     /**
-     * Undoes the registration made in m5, so events stop once the fragment is no longer active.
+     * Undoes the registration made in onResume, so events stop once the fragment is no longer active.
      */
     @Override
     public void onPause() {
@@ -85,14 +85,14 @@ public class TrainAccountFragment extends BaseFragment implements TrainAccountVi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Covers the case where q5 runs before R4 has set the presenter.
+        // Covers the case where onViewCreated runs before onCreate has set the presenter.
         if (presenter == null) presenter = new TrainAccountNavigator(this);
         // Restores the stored tab after the view is recreated.
         presenter.selectTab(selectedIndex);
     }
 
     /**
-     * The index is saved before dispatch so it survives until the next q5. Values outside 0 to 3
+     * The index is saved before dispatch so it survives until the next onViewCreated. Values outside 0 to 3
      * make selectTab throw.
      */
     @Subscribe
@@ -104,7 +104,7 @@ public class TrainAccountFragment extends BaseFragment implements TrainAccountVi
     }
 
     /**
-     * Subscribes only from here on; h5 unsubscribes.
+     * Subscribes only from here on; onPause unsubscribes.
      */
     @Override
     public void onResume() {

@@ -50,7 +50,7 @@ public class TransactionBusFragment extends BaseFragment implements TransactionB
     @Override // androidx.fragment.app.Fragment
     public void onDestroy() {
         super.onDestroy();
-        // Views are unbound in W4, so later presenter callbacks reach null views; the loading
+        // Views are unbound in onDestroy, so later presenter callbacks reach null views; the loading
         // methods guard this with a null check on refreshLayout.
         this.unbinder.unbind();
     }

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class PromoTrainFragment extends BaseFragment implements PromoTrainView {
     /**
-     * Created in R4, before any view exists, so it is kept when the view is rebuilt.
+     * Created in onCreate, before any view exists, so it is kept when the view is rebuilt.
      */
     private PromoTrainPresenter presenter;
     /**

@@ -138,7 +138,7 @@ public class ReservationTrainFragment extends BaseFragment implements Reservatio
     @Override
     public void onPause() {
         super.onPause();
-        // Paired with the registration in m5 so that only a live screen reacts to ticket changes.
+        // Paired with the registration in onResume so that only a live screen reacts to ticket changes.
         getContext().getContentResolver().unregisterContentObserver(contentObserver);
     }
 

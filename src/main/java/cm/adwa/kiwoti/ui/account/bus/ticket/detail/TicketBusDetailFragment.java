@@ -67,7 +67,7 @@ public class TicketBusDetailFragment extends BaseBottomSheet implements TicketBu
 
     /**
      * The ticket travels in the arguments bundle under the key "ticket", so it survives
-     * re-creation; R4 reads it back with the same key.
+     * re-creation; onCreate reads it back with the same key.
      */
     public static TicketBusDetailFragment newInstance(BusTicket ticket) {
         Bundle args = new Bundle();

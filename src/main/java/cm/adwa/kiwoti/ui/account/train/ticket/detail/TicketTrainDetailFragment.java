@@ -66,7 +66,7 @@ public class TicketTrainDetailFragment extends BaseBottomSheet implements Ticket
     private ViewStubHolder<EmptyResultView> emptyResultHolder;
 
     /**
-     * Builds the sheet with the ticket in its arguments; R4 reads it back under the same "ticket"
+     * Builds the sheet with the ticket in its arguments; onCreate reads it back under the same "ticket"
      * key, so both must change together.
      */
     public static TicketTrainDetailFragment newInstance(Ticket ticket) {
@@ -88,7 +88,7 @@ public class TicketTrainDetailFragment extends BaseBottomSheet implements Ticket
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Restored from arguments so the ticket outlives recreation; without it, q5 and the retry
+        // Restored from arguments so the ticket outlives recreation; without it, onViewCreated and the retry
         // listener would dereference a null ticket.
         ticket = (Ticket) getArguments().getSerializable("ticket");
 
