@@ -69,7 +69,7 @@ public class TransactionBusFragment extends BaseFragment implements TransactionB
         }
         this.emptyResultHolder.getView().setImage(connectError ? R.drawable.ic_portable_wifi_off_grey_400_48dp : R.drawable.ic_sentiment_dissatisfied_grey_400_48dp);
         this.emptyResultHolder.getView().setText(messageId);
-        this.emptyResultHolder.getView().setVisibility(0);
+        this.emptyResultHolder.getView().setVisibility(View.VISIBLE);
         // Retry from the empty view repeats the whole transaction load.
         this.emptyResultHolder.getView().setOnButtonClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener

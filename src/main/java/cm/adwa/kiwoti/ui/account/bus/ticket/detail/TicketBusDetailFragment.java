@@ -122,7 +122,7 @@ public class TicketBusDetailFragment extends BaseBottomSheet implements TicketBu
             // A connection error gets the no-network icon and any other error the generic one.
             this.emptyResultHolder.getView().setImage(connectError ? R.drawable.ic_portable_wifi_off_grey_400_48dp : R.drawable.ic_sentiment_dissatisfied_grey_400_48dp);
             this.emptyResultHolder.getView().setText(messageId);
-            this.emptyResultHolder.getView().setVisibility(0);
+            this.emptyResultHolder.getView().setVisibility(View.VISIBLE);
             // Retry reloads the same ticket that this fragment was opened with.
             this.emptyResultHolder.getView().setOnButtonClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
@@ -156,7 +156,7 @@ public class TicketBusDetailFragment extends BaseBottomSheet implements TicketBu
         if (this.detailLayoutContainer == null) {
             return;
         }
-        this.detailLayoutContainer.setVisibility(0);
+        this.detailLayoutContainer.setVisibility(View.VISIBLE);
         this.passengerNameTv.setText(response.getPenomd());
         this.coachClassTv.setText(response.getRank());
         this.trainTv.setText(response.getTpnabr());
@@ -175,10 +175,10 @@ public class TicketBusDetailFragment extends BaseBottomSheet implements TicketBu
 
     @Override // cm.adwa.kiwoti.ui.account.bus.ticket.detail.TicketBusDetailView
     public void showDetailLoading() {
-        // The loading spinner shows and the container is set to visibility 4 (INVISIBLE), which
+        // The loading spinner shows and the container is set to INVISIBLE, which
         // keeps its space in the layout while hidden.
-        this.loadingHolder.getView().setVisibility(0);
+        this.loadingHolder.getView().setVisibility(View.VISIBLE);
         this.emptyResultHolder.hide();
-        this.detailLayoutContainer.setVisibility(4);
+        this.detailLayoutContainer.setVisibility(View.INVISIBLE);
     }
 }
