@@ -156,7 +156,7 @@ public class BusFragment extends BaseFragment implements BusView {
     }
 
     @Override
-    public void setHeaderTitle(String url) {
+    public void openStoreLink(String url) {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
@@ -208,7 +208,7 @@ public class BusFragment extends BaseFragment implements BusView {
 
     @Override
     public void showUpdateRequired() {
-        // The dialog is built once and reused; clearFormView dismisses it and throws if this
+        // The dialog is built once and reused; dismissDeprecatedAppDialog dismisses it and throws if this
         // method has not run yet.
         if (deprecatedDialog == null) {
             deprecatedDialog = new StateDialog(getContext(), true);
@@ -219,7 +219,7 @@ public class BusFragment extends BaseFragment implements BusView {
             deprecatedDialog.getOkBtn().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    presenter.showHeader();
+                    presenter.onUpdateClicked();
                 }
             });
         }
@@ -344,7 +344,7 @@ public class BusFragment extends BaseFragment implements BusView {
     }
 
     @Override
-    public void clearFormView() {
+    public void dismissDeprecatedAppDialog() {
         deprecatedDialog.dismiss();
     }
 

@@ -267,10 +267,10 @@ class BusPresenter<V extends BusView> extends BasePresenter<BusView> {
             ((BusView) getView()).showErrorSnackbar(R.string.invalid_arrival_date);
     }
 
-    public void showHeader() {
-        String versionName = AppShell.getPlayStoreUrl();
-        ((BusView) getView()).clearFormView();
-        ((BusView) getView()).setHeaderTitle(versionName);
+    public void onUpdateClicked() {
+        String url = AppShell.getPlayStoreUrl();
+        ((BusView) getView()).dismissDeprecatedAppDialog();
+        ((BusView) getView()).openStoreLink(url);
     }
 
     /**

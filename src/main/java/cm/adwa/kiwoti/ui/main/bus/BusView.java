@@ -38,8 +38,8 @@ interface BusView extends BaseView {
     void setArrivalDate(int year, int month, int day);
     void setFromStation(BusStation busStation);
     void setToStation(BusStation busStation);
-    void setHeaderTitle(String versionName);
-    void clearFormView();
+    void openStoreLink(String url);
+    void dismissDeprecatedAppDialog();
     void populateFilters(List<BusClass> busClasses, List<BusAgency> busAgencies);
     void showNoBusesFound();
     void hideProgress();
