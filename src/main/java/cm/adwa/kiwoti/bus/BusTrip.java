@@ -102,7 +102,7 @@ public class BusTrip implements Trip {
     }
 
     @Override
-    public boolean isCancelled() {
+    public boolean hasClassChoice() {
         return false;
     }
 

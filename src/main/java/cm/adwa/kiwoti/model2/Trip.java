@@ -17,6 +17,7 @@ public interface Trip extends Serializable {
 
     LinkedList<TravelClass> getTravelClasses();
 
-    boolean isCancelled();
+    /** True when the wanted class is picked among the trip's classes and the others are listed. */
+    boolean hasClassChoice();
 
 }

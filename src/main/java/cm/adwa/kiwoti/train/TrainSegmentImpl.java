@@ -86,7 +86,7 @@ public class TrainSegmentImpl implements Trip {
     }
 
     @Override
-    public boolean isCancelled() {
+    public boolean hasClassChoice() {
         return true;
     }
 

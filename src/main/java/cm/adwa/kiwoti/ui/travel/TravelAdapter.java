@@ -187,7 +187,7 @@ class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.TravelHolder> {
 
             // In this branch the matched class, if any, is pulled out as the main item and the
             // rest become the inner list.
-            if (journey.isCancelled()) {
+            if (journey.hasClassChoice()) {
                 travelDescLl.setOnClickListener(expandToggle);
                 if (selectedIndexes[index] != -1) {
                     travelItemItem.setVisibility(View.VISIBLE);
