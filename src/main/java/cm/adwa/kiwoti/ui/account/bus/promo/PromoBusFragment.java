@@ -90,7 +90,7 @@ public class PromoBusFragment extends BaseFragment implements PromoBusView {
     }
 
     @Override
-    public void showLoading2() {
+    public void showRefreshing() {
         // A null refreshLayout means the views are unbound, so nothing is updated.
         if (refreshLayout != null) {
             if (emptyResultView.isInflated()) {
@@ -101,7 +101,7 @@ public class PromoBusFragment extends BaseFragment implements PromoBusView {
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideRefreshing() {
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }

@@ -30,7 +30,7 @@ class PromoBusPresenter extends BasePresenter<PromoBusView> {
      * When no person is stored, this returns early and leaves the loading indicator showing.
      */
     public void fetchPromoCodes() {
-        getView().showLoading2();
+        getView().showRefreshing();
 
         Person p = getDataManager().getPersonFromPrefs();
 
@@ -40,7 +40,7 @@ class PromoBusPresenter extends BasePresenter<PromoBusView> {
         getDataManager().doRemoteFetchPromoCode(1, p.getPersonId(), new ResponseCallback<JSONArray>() {
             @Override
             public void onSuccess(final JSONArray responseData) {
-                getView().hideLoading2();
+                getView().hideRefreshing();
                 // An empty response counts as an error, so the view shows the "no promo" message
                 // instead of an empty list.
                 if (responseData.length() == 0) {
@@ -59,7 +59,7 @@ class PromoBusPresenter extends BasePresenter<PromoBusView> {
                         Utils.runOnMain(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading2();
+                                getView().hideRefreshing();
                                 getView().showPromoCodes(new ArrayList<>(Arrays.asList(promoCodes)));
                             }
                         });
@@ -69,7 +69,7 @@ class PromoBusPresenter extends BasePresenter<PromoBusView> {
 
             @Override
             public void onError(ApiError error) {
-                getView().hideLoading2();
+                getView().hideRefreshing();
                 // A connection error gets the connection icon in the empty state; any other error
                 // gets the generic icon.
                 getView().showError(error.getMessageRes(),

@@ -12,9 +12,9 @@ interface PromoBusView extends BaseView {
 
     void showError(int msg, boolean cnxError);
 
-    void showLoading2();
+    void showRefreshing();
 
-    void hideLoading2();
+    void hideRefreshing();
 
     void showPromoCodes(ArrayList<PromoCode> promoCodes);
 }

@@ -93,7 +93,7 @@ public class PromoTrainFragment extends BaseFragment implements PromoTrainView {
     }
 
     @Override
-    public void showLoading7() {
+    public void showRefreshing() {
         // Guards against a callback arriving after the views were unbound.
         if (refreshLayout != null) {
             // Only hides the empty view if it was inflated, so a first load does not inflate the
@@ -106,7 +106,7 @@ public class PromoTrainFragment extends BaseFragment implements PromoTrainView {
     }
 
     @Override
-    public void hideLoading7() {
+    public void hideRefreshing() {
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }

@@ -38,7 +38,7 @@ class PromoTrainPresenter extends BasePresenter {
             ((PromoTrainView) getView()).showPromoCodes(new ArrayList<>(Arrays.asList(promoCodes)));
             return;
         }
-        ((PromoTrainView) getView()).showLoading7();
+        ((PromoTrainView) getView()).showRefreshing();
         Person person = getDataManager().getPersonFromPrefs();
         // Without a stored person there is nothing to fetch; the loading spinner stays on.
         if (person == null) {
@@ -47,7 +47,7 @@ class PromoTrainPresenter extends BasePresenter {
         getDataManager().doRemoteFetchPromoCode(0, person.getPersonId(), new ResponseCallback<JSONArray>() {
             @Override
             public void onSuccess(final JSONArray response) {
-                ((PromoTrainView) getView()).hideLoading7();
+                ((PromoTrainView) getView()).hideRefreshing();
                 // An empty response is shown as the "no promo" message rather than an empty list.
                 if (response.length() == 0) {
                     ((PromoTrainView) getView()).showError(R.string.not_promo_desc, false);
@@ -63,7 +63,7 @@ class PromoTrainPresenter extends BasePresenter {
                         Utils.runOnMain(new Runnable() {
                             @Override
                             public void run() {
-                                ((PromoTrainView) getView()).hideLoading7();
+                                ((PromoTrainView) getView()).hideRefreshing();
                                 ((PromoTrainView) getView()).showPromoCodes(new ArrayList<>(Arrays.asList(promoCodes)));
                             }
                         });
@@ -73,7 +73,7 @@ class PromoTrainPresenter extends BasePresenter {
 
             @Override
             public void onError(ApiError anError) {
-                ((PromoTrainView) getView()).hideLoading7();
+                ((PromoTrainView) getView()).hideRefreshing();
                 ((PromoTrainView) getView()).showError(anError.getMessageRes(), anError.getType() == ApiError.ErrorType.CONNECTION_ERROR);
             }
         });

@@ -13,7 +13,7 @@ interface PromoTrainView extends BaseView {
     /**
      * Shows the refresh spinner and hides any error view.
      */
-    void showLoading7();
-    void hideLoading7();
+    void showRefreshing();
+    void hideRefreshing();
     void showPromoCodes(ArrayList<PromoCode> codes);
 }

@@ -33,7 +33,7 @@ class ReservationPresenter extends BasePresenter {
         Utils.runOnMain(new Runnable() {
             @Override
             public void run() {
-                ((ReservationView) getView()).hideLoading8();
+                ((ReservationView) getView()).hideRefreshing();
                 ((ReservationView) getView()).showTickets(tickets);
             }
         });
@@ -49,7 +49,7 @@ class ReservationPresenter extends BasePresenter {
         getDataManager().doRemoteTicketsFetch(0, "R", person.getEmail(), new ResponseCallback<JSONArray>() {
             @Override
             public void onSuccess(final JSONArray response) {
-                ((ReservationView) getView()).hideLoading8();
+                ((ReservationView) getView()).hideRefreshing();
                 // Clears the "R" rows before the empty check, so an empty response also wipes the
                 // cache.
                 getDataManager().clearTicketTable("R");
@@ -78,7 +78,7 @@ class ReservationPresenter extends BasePresenter {
 
             @Override
             public void onError(ApiError error) {
-                ((ReservationView) getView()).hideLoading8();
+                ((ReservationView) getView()).hideRefreshing();
                 ((ReservationView) getView()).showError(error.getMessageRes(),
                         error.getType() == ApiError.ErrorType.CONNECTION_ERROR);
             }
@@ -94,7 +94,7 @@ class ReservationPresenter extends BasePresenter {
     }
 
     public void refreshTickets() {
-        ((ReservationView) getView()).showLoading8();
+        ((ReservationView) getView()).showRefreshing();
         fetchRemoteTickets();
     }
 
@@ -103,7 +103,7 @@ class ReservationPresenter extends BasePresenter {
      * fetching, so the fetch callbacks start from the main thread.
      */
     public void loadTickets() {
-        ((ReservationView) getView()).showLoading8();
+        ((ReservationView) getView()).showRefreshing();
         executor.execute(new Runnable() {
             @Override
             public void run() {

@@ -99,7 +99,7 @@ public class ReservationTrainFragment extends BaseFragment implements Reservatio
     }
 
     @Override
-    public void showLoading8() {
+    public void showRefreshing() {
         // Guards against a callback after the views were unbound.
         if (refreshLayout != null) {
             if (emptyResultController.isInflated()) {
@@ -117,7 +117,7 @@ public class ReservationTrainFragment extends BaseFragment implements Reservatio
     }
 
     @Override
-    public void hideLoading8() {
+    public void hideRefreshing() {
         if (refreshLayout != null) {
             Utils.runOnMain(new Runnable() {
                 @Override

@@ -14,9 +14,9 @@ interface ReservationView extends BaseView {
     /**
      * Must be paired with hideLoading8 on every path, both success and error.
      */
-    void showLoading8();
+    void showRefreshing();
 
-    void hideLoading8();
+    void hideRefreshing();
 
     void showTickets(ArrayList<Ticket> tickets);
 

@@ -151,7 +151,7 @@ public class TicketTrainFragment extends BaseFragment
     }
 
     @Override
-    public void showLoading9() {
+    public void showRefreshing() {
         if (refreshLayout != null) {
             if (emptyResultView.isInflated()) {
                 emptyResultView.hide();
@@ -161,7 +161,7 @@ public class TicketTrainFragment extends BaseFragment
     }
 
     @Override
-    public void hideLoading9() {
+    public void hideRefreshing() {
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }

@@ -29,7 +29,7 @@ class TicketTrainPresenter extends BasePresenter {
         Utils.runOnMain(new Runnable() {
             @Override
             public void run() {
-                ((TicketTrainView) getView()).hideLoading9();
+                ((TicketTrainView) getView()).hideRefreshing();
                 ((TicketTrainView) getView()).showTickets(ticketsMap);
             }
         });
@@ -42,7 +42,7 @@ class TicketTrainPresenter extends BasePresenter {
         getDataManager().doRemoteTicketsFetch(0, "O", person.getEmail(), new ResponseCallback<JSONArray>() {
             @Override
             public void onSuccess(final JSONArray response) {
-                ((TicketTrainView) getView()).hideLoading9();
+                ((TicketTrainView) getView()).hideRefreshing();
                 // The table is cleared before the empty check, so an empty reply leaves no cached
                 // "O" tickets behind.
                 getDataManager().clearTicketTable("O");
@@ -67,7 +67,7 @@ class TicketTrainPresenter extends BasePresenter {
 
             @Override
             public void onError(ApiError error) {
-                ((TicketTrainView) getView()).hideLoading9();
+                ((TicketTrainView) getView()).hideRefreshing();
                 ((TicketTrainView) getView()).showError(error.getMessageRes(),
                         error.getType() == ApiError.ErrorType.CONNECTION_ERROR);
             }
@@ -108,12 +108,12 @@ class TicketTrainPresenter extends BasePresenter {
      * Always fetches from the server, which differs from ReservationPresenter.reloadTickets.
      */
     public void reloadTickets() {
-        ((TicketTrainView) getView()).showLoading9();
+        ((TicketTrainView) getView()).showRefreshing();
         fetchRemoteTickets();
     }
 
     public void loadTickets() {
-        ((TicketTrainView) getView()).showLoading9();
+        ((TicketTrainView) getView()).showRefreshing();
         executor.execute(new Runnable() {
             @Override
             public void run() {

@@ -17,7 +17,7 @@ interface TicketTrainView extends BaseView {
     /**
      * Must always be followed by hideLoading9, on both the success path and the error path.
      */
-    void showLoading9();
+    void showRefreshing();
 
-    void hideLoading9();
+    void hideRefreshing();
 }
