@@ -167,7 +167,7 @@ public class FirstStepFragment extends BaseFragment {
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                        listener.onDateSet2(year, month, dayOfMonth);
+                        listener.onBirthdaySet(year, month, dayOfMonth);
                     }
                 },
                 birthdayCalendar.get(Calendar.YEAR),
@@ -265,7 +265,7 @@ public class FirstStepFragment extends BaseFragment {
                 listener.onCountryClicked();
                 break;
             case R.id.cancel_btn:
-                listener.onCancel2();
+                listener.onFirstStepCancelled();
                 break;
             case R.id.continue_btn:
                 // birthdayMillis stays 0 until a date is set or filled in, so the listener must
@@ -431,7 +431,7 @@ public class FirstStepFragment extends BaseFragment {
 
     interface FirstStepListener {
 
-        void onCancel2();
+        void onFirstStepCancelled();
 
         void onCodeCancelled();
 
@@ -441,7 +441,7 @@ public class FirstStepFragment extends BaseFragment {
 
         void onBirthdayClicked();
 
-        void onDateSet2(int year, int month, int dayOfMonth);
+        void onBirthdaySet(int year, int month, int dayOfMonth);
 
         void onSubmitFirstStep(
                 Civility civility,

@@ -109,7 +109,7 @@ public class SignUpActivity extends BaseActivity implements SignUpView, FirstSte
 
 
     @Override
-    public void onCancel2() {
+    public void onFirstStepCancelled() {
         presenter.dismissLoading();
     }
 
@@ -459,7 +459,7 @@ public class SignUpActivity extends BaseActivity implements SignUpView, FirstSte
     }
 
     @Override
-    public void onDateSet2(int year, int month, int dayOfMonth) {
+    public void onBirthdaySet(int year, int month, int dayOfMonth) {
         presenter.setBirthdate(year, month, dayOfMonth);
     }
 

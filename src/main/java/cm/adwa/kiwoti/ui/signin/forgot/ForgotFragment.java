@@ -49,10 +49,10 @@ public class ForgotFragment extends BaseBottomSheet implements ForgotView {
 
     @Override
     public void showSuccessSnackbar(int messageStringRes) {
-        showToast2(getString(messageStringRes));
+        showLongToast(getString(messageStringRes));
     }
 
-    public void showToast2(String message) {
+    public void showLongToast(String message) {
         Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
     }
 
