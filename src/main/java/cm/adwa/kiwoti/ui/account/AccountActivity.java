@@ -61,7 +61,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
 
         presenter = new AccountPresenter(this);
 
-        initViews2();
+        setUpViews();
     }
 
     /**
@@ -243,7 +243,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
         builder.show();
     }
 
-    protected void initViews2() {
+    protected void setUpViews() {
 
         setSupportActionBar(toolbar);
 

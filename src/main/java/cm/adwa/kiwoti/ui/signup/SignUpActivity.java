@@ -50,7 +50,7 @@ public class SignUpActivity extends BaseActivity implements SignUpView, FirstSte
         ButterKnife.bind(this);
         presenter = new SignUpPresenter<>(this);
 
-        initViews2();
+        setUpViews();
 
         // Civilities are loaded only on a fresh start. After recreation the fragment manager
         // restores the first-step fragment itself.
@@ -367,7 +367,7 @@ public class SignUpActivity extends BaseActivity implements SignUpView, FirstSte
             firstStepFragment.showBirthdayPicker();
     }
 
-    private void initViews2() {
+    private void setUpViews() {
        // Set the color of the status bar
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                 Window window = getWindow();

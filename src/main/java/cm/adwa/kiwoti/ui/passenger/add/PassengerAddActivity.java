@@ -254,7 +254,7 @@ public class PassengerAddActivity extends BaseActivity implements PassengerAddVi
         }
     }
 
-    protected void initViews3() {
+    protected void setUpViews() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary900));
         }
@@ -418,7 +418,7 @@ public class PassengerAddActivity extends BaseActivity implements PassengerAddVi
         presenter = new PassengerAddPresenter<>(this);
         // The calendar must exist before initViews3, because populateForm may run within it.
         calendar = Calendar.getInstance();
-        initViews3();
+        setUpViews();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class CodeCheckerActivity extends BaseActivity implements CodeCheckerView
     private String code;
     private String mail;
 
-    protected void initViews4() {
+    protected void setUpViews() {
         if (Build.VERSION.SDK_INT >= 21) {
             Window w = getWindow();
             w.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));//status bar
@@ -89,7 +89,7 @@ public class CodeCheckerActivity extends BaseActivity implements CodeCheckerView
         presenter = new CodeCheckerPresenter<>(this);
         code = getIntent().getStringExtra("code");
         mail = getIntent().getStringExtra("mail");
-        initViews4();
+        setUpViews();
     }
 
     @Override
