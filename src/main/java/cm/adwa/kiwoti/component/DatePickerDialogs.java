@@ -12,7 +12,7 @@ public class DatePickerDialogs {
       int monthOfYear, int dayOfMonth) {
     // Below API 24 the platform dialog is used as is; from 24 on the spinner-layout subclass is
     // used.
-    if (Build.VERSION.SDK_INT < 24) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
       return new DatePickerDialog(context, theme, listener, year, monthOfYear, dayOfMonth);
     } else {
       return new OldDatePickerDialog(context, theme, listener, year, monthOfYear, dayOfMonth);

@@ -92,7 +92,7 @@ public class BusTicketItemView extends CardView {
     inflate(context, R.layout.layout_bus_ticket_item, this);
     ButterKnife.bind(this, this);
     // Previews are never shown below API 21, matching the guard in bindTicket.
-    if(Build.VERSION.SDK_INT < 21)
+    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
       previewIv.setVisibility(GONE);
   }
 
@@ -114,7 +114,7 @@ public class BusTicketItemView extends CardView {
       progress.spin();
     } else if (attachment.isComplete()) {
       animToggle.showView(fileInfoIv);
-      if(Build.VERSION.SDK_INT >= 21){
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
         // Thumbnails are cached in memory by ticket code to avoid re-rendering the PDF on each
         // bind.
         Bitmap bitmap = AppShell.getBitmapFromMemCache(ticket.getTicketCode());
@@ -168,7 +168,7 @@ public class BusTicketItemView extends CardView {
       case R.id.preview_iv:
         // Open and preview both need the file on disk and the storage permission.
         if (attachment.isFileAvailable()) {
-          if(Build.VERSION.SDK_INT >= 21) {
+          if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent intent = new Intent(getContext(), ViewerActivity.class);
             intent.putExtra("path", attachment.getPath());
             intent.putExtra("label", attachment.getLabel());

@@ -244,7 +244,7 @@ public class SignInActivity extends BaseActivity implements SignInView {
         super.onCreate(savedInstanceState);
         // A translucent status bar is requested only on API 19 and above, where the flag first
         // exists.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(R.layout.activity_signin);

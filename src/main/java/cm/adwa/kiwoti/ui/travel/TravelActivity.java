@@ -115,7 +115,7 @@ public class TravelActivity extends BaseActivity
     protected void setupToolbar() {
         setSupportActionBar(toolbar);
         // Status bar colouring needs API 21 or later.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
         if (getSupportActionBar() != null) {

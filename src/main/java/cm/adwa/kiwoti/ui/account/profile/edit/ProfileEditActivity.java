@@ -83,7 +83,7 @@ public class ProfileEditActivity extends BaseActivity implements ProfileEditView
     }
 
     protected void setupViews() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
         if (getSupportActionBar() != null) {

@@ -75,20 +75,20 @@ public class GarePickerActivity extends BaseActivity implements GarePickerView, 
         }
         // Setting the status bar colour needs API 21 or later; older devices keep the theme
         // colour.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         //recolor the status bar while searching and filter on each query change
         searchToolBar.setSearchToolbarListener(new SearchToolBar.SearchToolbarListener() {
             @Override
             public boolean onMenuItemActionExpand(MenuItem item) {
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     getWindow().setStatusBarColor(Color.LTGRAY);
                 return true;
             }
 
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     getWindow().setStatusBarColor(ContextCompat.getColor(GarePickerActivity.this, R.color.colorPrimaryDark));
                 return true;
             }

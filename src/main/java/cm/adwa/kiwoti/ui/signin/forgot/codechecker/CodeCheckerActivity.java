@@ -33,7 +33,7 @@ public class CodeCheckerActivity extends BaseActivity implements CodeCheckerView
     private String mail;
 
     protected void setUpViews() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window w = getWindow();
             w.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));//status bar
         }
