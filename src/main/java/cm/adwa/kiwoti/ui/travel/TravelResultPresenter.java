@@ -60,7 +60,7 @@ class TravelResultPresenter<V extends TravelResultView> extends BasePresenter<Tr
         // Both values are kept so later calls to handleJourney and showSelection reuse them.
         travelerCounts = ownerCounts;
 
-        ((TravelResultView) getView()).showSelection(search, departureJourney, returnJourney, selectedTravelers, travelerCounts);
+        getView().showSelection(search, departureJourney, returnJourney, selectedTravelers, travelerCounts);
     }
 
     /**
@@ -75,10 +75,10 @@ class TravelResultPresenter<V extends TravelResultView> extends BasePresenter<Tr
         // Passengers are shown only when the journey has options for the checked persons;
         // otherwise the summary comes straight up with the current selection.
         if (journey.hasOptions(checkedPersons)){
-            ((TravelResultView) getView()).showPassengers(journey.getOptions(checkedPersons),
+            getView().showPassengers(journey.getOptions(checkedPersons),
                     travelerCounts == null ? null :  new LinkedList<>(travelerCounts.values()));
         }else {
-            ((TravelResultView) getView()).showSelection(search, departureJourney, returnJourney, selectedTravelers, travelerCounts);
+            getView().showSelection(search, departureJourney, returnJourney, selectedTravelers, travelerCounts);
         }
     }
 
@@ -98,7 +98,7 @@ class TravelResultPresenter<V extends TravelResultView> extends BasePresenter<Tr
             // before any passenger step; handleJourney runs for the departure only when there are
             // none.
             if (search.hasTrips()){
-                ((TravelResultView) getView()).showTravelOptions(search.getAvailableTrips(), false, search.getClazz());
+                getView().showTravelOptions(search.getAvailableTrips(), false, search.getClazz());
                 return;
             }
         } else {

@@ -55,7 +55,7 @@ class BusPresenter<V extends BusView> extends BasePresenter<BusView> {
                 busAgency
         );
 
-        ((BusView) getView()).showResults(busBookingHelper);
+        getView().showResults(busBookingHelper);
     }
 
     /**
@@ -67,42 +67,42 @@ class BusPresenter<V extends BusView> extends BasePresenter<BusView> {
             switch (requestCode) {
                 case 1:
                     BusStation fromStation = (BusStation) data.getSerializableExtra("station");
-                    ((BusView) getView()).setFromStation(fromStation);
+                    getView().setFromStation(fromStation);
                     break;
                 case 2:
                     BusStation toStation = (BusStation) data.getSerializableExtra("station");
-                    ((BusView) getView()).setToStation(toStation);
+                    getView().setToStation(toStation);
                     break;
             }
     }
 
     public void onViewReady() {
-        ((BusView) getView()).onFormReady();
+        getView().onFormReady();
     }
 
     public void onViewPaused() {
-        ((BusView) getView()).showMissingFields();
+        getView().showMissingFields();
     }
 
     public void onNoResults() {
-        ((BusView) getView()).showNoBusesFound();
+        getView().showNoBusesFound();
     }
 
     public void openFromPicker() {
-        ((BusView) getView()).openFromStationPicker();
+        getView().openFromStationPicker();
     }
 
     public void openAdvancedOptions() {
-        ((BusView) getView()).openAdvancedOptions();
+        getView().openAdvancedOptions();
     }
 
     public void showDate(int year, int month, int day, boolean isDeparting) {
-        if (isDeparting) ((BusView) getView()).setDate(year, month, day);
-        else ((BusView) getView()).setArrivalDate(year, month, day);
+        if (isDeparting) getView().setDate(year, month, day);
+        else getView().setArrivalDate(year, month, day);
     }
 
     public void clearForm() {
-        ((BusView) getView()).hideDialog();
+        getView().hideDialog();
     }
 
     /**
@@ -115,15 +115,15 @@ class BusPresenter<V extends BusView> extends BasePresenter<BusView> {
     }
 
     public void showPassengerPicker() {
-        ((BusView) getView()).showPassengerPicker();
+        getView().showPassengerPicker();
     }
 
     public void showPassengers() {
-        ((BusView) getView()).setPassengerCount(getDataManager().getAllCheckedPersons().size());
+        getView().setPassengerCount(getDataManager().getAllCheckedPersons().size());
     }
 
     public void showSearchError() {
-        ((BusView) getView()).hideProgress();
+        getView().hideProgress();
     }
 
     /**
@@ -135,8 +135,8 @@ class BusPresenter<V extends BusView> extends BasePresenter<BusView> {
                              int passengers,
                              BusClass busClass, BusAgency busAgency) {
 
-        String originLabel = ((BusView) getView()).getOriginLabel();
-        String destinationLabel = ((BusView) getView()).getDestinationLabel();
+        String originLabel = getView().getOriginLabel();
+        String destinationLabel = getView().getDestinationLabel();
 
         // A station typed but not picked from the list is looked up by its label; if the lookup
         // finds nothing, the search stops at the missing-station message below.
@@ -147,31 +147,31 @@ class BusPresenter<V extends BusView> extends BasePresenter<BusView> {
             toStation = getDataManager().getBusStationByLabel(destinationLabel);
 
         if (fromStation == null) {
-            ((BusView) getView()).showNoFromStation();
+            getView().showNoFromStation();
             return;
         }
 
         if (toStation == null) {
-            ((BusView) getView()).showNoToStation();
+            getView().showNoToStation();
             return;
         }
 
         if (departure == 0) {
-            ((BusView) getView()).showNoDate();
+            getView().showNoDate();
             return;
         }
 
         if (passengers == 0) {
-            ((BusView) getView()).showNoPassengers();
+            getView().showNoPassengers();
             return;
         }
 
         // Zero arrival is a one-way trip; otherwise the return must not be before departure.
         if (arrival == 0 || arrival >= departure) {
             if (busClass == null)
-                ((BusView) getView()).showNoBusClass();
+                getView().showNoBusClass();
             else {
-                ((BusView) getView()).showLoading();
+                getView().showLoading();
                 // Copied into locals so the anonymous callbacks below can capture them.
                 BusStation finalFromStation = fromStation;
                 BusStation finalToStation = toStation;
@@ -184,8 +184,8 @@ class BusPresenter<V extends BusView> extends BasePresenter<BusView> {
                             // A server version above 38 means this build must be updated before searching
                             int serverVersion = response.getJSONObject("result").getInt("version");
                             if (serverVersion > 38) {
-                                ((BusView) getView()).hideLoading();
-                                ((BusView) getView()).showUpdateRequired();
+                                getView().hideLoading();
+                                getView().showUpdateRequired();
                             } else
                                 getDataManager().doRemoteBusFind(
                                         arrival == 0 ? "0" : "1",
@@ -199,13 +199,13 @@ class BusPresenter<V extends BusView> extends BasePresenter<BusView> {
                                         new ResponseCallback<Object>() {
                                             @Override
                                             public void onSuccess(Object response) {
-                                                ((BusView) getView()).hideLoading();
+                                                getView().hideLoading();
                                                 // A bare array is treated as the outbound list; only
                                                 // the empty case gets a message here.
                                                 if (response instanceof JSONArray) {
                                                     JSONArray jsonArray = (JSONArray) response;
                                                     if (jsonArray.length() == 0)
-                                                        ((BusView) getView()).showResultsFor(false);
+                                                        getView().showResultsFor(false);
                                                     else
                                                         displayResults(jsonArray, null, busClass, busAgency);
                                                 } else if (response instanceof JSONObject) {
@@ -215,14 +215,14 @@ class BusPresenter<V extends BusView> extends BasePresenter<BusView> {
                                                         // empty "A" ends the flow before "R" is looked at.
                                                         if (jsonObject.has("A")) {
                                                             if (jsonObject.getJSONArray("A").length() == 0)
-                                                                ((BusView) getView()).showResultsFor(false);
+                                                                getView().showResultsFor(false);
                                                             else {
                                                                 // With "R" present but empty the search shows no
                                                                 // results even though outbound trips exist; without
                                                                 // "R" the outbound trips are shown alone.
                                                                 if (jsonObject.has("R"))
                                                                     if (jsonObject.getJSONArray("R").length() == 0)
-                                                                        ((BusView) getView()).showNoResults();
+                                                                        getView().showNoResults();
                                                                     else {
                                                                         displayResults(jsonObject.getJSONArray("A"), jsonObject.getJSONArray("R"), busClass, busAgency);
                                                                     }
@@ -232,45 +232,45 @@ class BusPresenter<V extends BusView> extends BasePresenter<BusView> {
                                                             }
                                                         } else if (jsonObject.has("R")) {
                                                             if (jsonObject.getJSONArray("R").length() == 0)
-                                                                ((BusView) getView()).showResultsFor(true);
+                                                                getView().showResultsFor(true);
                                                             else
-                                                                ((BusView) getView()).showNoOutboundTrips();
+                                                                getView().showNoOutboundTrips();
                                                         }
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
-                                                        ((BusView) getView()).showErrorSnackbar(e.getMessage());
+                                                        getView().showErrorSnackbar(e.getMessage());
                                                     }
                                                 }
                                             }
 
                                             @Override
                                             public void onError(ApiError error) {
-                                                ((BusView) getView()).hideLoading();
-                                                ((BusView) getView()).showErrorSnackbar(error.getMessageRes());
+                                                getView().hideLoading();
+                                                getView().showErrorSnackbar(error.getMessageRes());
                                             }
                                         });
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ((BusView) getView()).showErrorSnackbar(e.getMessage());
+                            getView().showErrorSnackbar(e.getMessage());
                         }
 
                     }
 
                     @Override
                     public void onError(ApiError error) {
-                        ((BusView) getView()).hideLoading();
-                        ((BusView) getView()).showErrorSnackbar(error.getMessageRes());
+                        getView().hideLoading();
+                        getView().showErrorSnackbar(error.getMessageRes());
                     }
                 });
             }
         } else
-            ((BusView) getView()).showErrorSnackbar(R.string.invalid_arrival_date);
+            getView().showErrorSnackbar(R.string.invalid_arrival_date);
     }
 
     public void onUpdateClicked() {
         String url = AppShell.getPlayStoreUrl();
-        ((BusView) getView()).dismissDeprecatedAppDialog();
-        ((BusView) getView()).openStoreLink(url);
+        getView().dismissDeprecatedAppDialog();
+        getView().openStoreLink(url);
     }
 
     /**
@@ -281,9 +281,9 @@ class BusPresenter<V extends BusView> extends BasePresenter<BusView> {
         List<BusClass> busClasses = getDataManager().getAllBusClasses();
         List<BusAgency> busAgencies = getDataManager().getAllBusAgencies();
 
-        ((BusView) getView()).populateFilters(busClasses, busAgencies);
+        getView().populateFilters(busClasses, busAgencies);
 
         Calendar calendar = Calendar.getInstance();
-        ((BusView) getView()).setDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        getView().setDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
 }
