@@ -56,13 +56,12 @@ public class TicketWorker extends Worker {
     NotificationCompat.Builder notificationBuilder;
     int notificationId = 1010;
     /**
-     * Static, so it is shared by every instance; each worker reads its own sale from
-     * transactions, keyed by the order number in its input data.
+     * Static, so it is shared by every instance; each worker takes its own sale from it, keyed by
+     * the order number in its input data.
      */
-    static Transaction transaction;
     private static final Map<String, Transaction> transactions = new ConcurrentHashMap<>();
     private static final String ORDER_NUMBER_KEY = "ticketWorkerOrderNumber";
-    Transaction currentTransaction;
+    Transaction transaction;
     String notificationGroup = "1010";
     public TicketWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
@@ -93,12 +92,11 @@ public class TicketWorker extends Worker {
     }
 
     /**
-     * Stores the transaction statically and queues unique network-bound work named by the order
+     * Keeps the transaction under its order number and queues unique network-bound work named by the order
      * number.
      */
     public static void enqueueTicketDownload(Data inputData, Transaction newTransaction) {
 
-        transaction = newTransaction;
         transactions.put(newTransaction.getOrderNumber(), newTransaction);
         WorkRequest.Builder<OneTimeWorkRequest.Builder, OneTimeWorkRequest> builder = new OneTimeWorkRequest.Builder(TicketWorker.class);
         builder.setInputData(new Data.Builder().putAll(inputData)
@@ -111,7 +109,7 @@ public class TicketWorker extends Worker {
 
         OneTimeWorkRequest workRequest = builder.build();
         // KEEP means a second request for an order number that is already queued or running is
-        // dropped, but the static transaction above has already been overwritten by then.
+        // dropped; the transaction kept above under that order number is then the newer one.
         WorkManager.getInstance().enqueueUniqueWork(newTransaction.getOrderNumber(),
                 ExistingWorkPolicy.KEEP,
                 workRequest);
@@ -124,7 +122,6 @@ public class TicketWorker extends Worker {
      */
     private void downloadTicketsFromJson(JSONObject saleRequest) throws JSONException {
         Log.d("valueObject", saleRequest.toString());
-        Transaction transaction = currentTransaction;
         // The builder is shared by all downloads of this run; each download overwrites its title,
         // icon and progress before posting.
         notificationManager = NotificationManagerCompat.from(getApplicationContext());
@@ -313,7 +310,7 @@ public class TicketWorker extends Worker {
     public ListenableWorker.Result doWork() {
         Data args = getInputData();
         String orderNumber = args.getString(ORDER_NUMBER_KEY);
-        currentTransaction = orderNumber == null ? null : transactions.remove(orderNumber);
+        transaction = orderNumber == null ? null : transactions.remove(orderNumber);
         try {
             String saleInfo = args.getString("saleInfo");
             JSONObject saleInformations = new JSONObject(saleInfo);
