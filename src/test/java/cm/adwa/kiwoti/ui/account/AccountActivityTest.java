@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -33,17 +35,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import cm.adwa.kiwoti.AppShell;
 import cm.adwa.kiwoti.R;
 import cm.adwa.kiwoti.data.DataManager;
 import cm.adwa.kiwoti.data.db.train.entity.Civility;
 import cm.adwa.kiwoti.data.db.train.entity.Person;
+import cm.adwa.kiwoti.data.db.train.entity.Ticket;
+import cm.adwa.kiwoti.ui.account.bus.ticket.TicketBusFragment;
+import cm.adwa.kiwoti.ui.account.train.reservation.ReservationTrainFragment;
+import cm.adwa.kiwoti.ui.account.train.ticket.TicketTrainFragment;
 import cm.adwa.kiwoti.ui.account.profile.edit.ProfileEditActivity;
 import cm.adwa.kiwoti.ui.main.SignedInApp;
 import cm.adwa.kiwoti.ui.splash.SplashActivity;
+import cm.adwa.kiwoti.utils.StorageFolders;
 import cm.adwa.kiwoti.utils.Utils;
 import stub.server.PaymentEndpoints;
 
@@ -117,10 +128,34 @@ public class AccountActivityTest {
         settle();
         ((TabLayout) activity.findViewById(R.id.sub_tab_layout)).getTabAt(subTab).select();
         settle();
+        return texts(shown().getView());
+    }
+
+    private Fragment shown() {
         ViewPager pager = activity.findViewById(R.id.view_pager);
-        Fragment shown = activity.getSupportFragmentManager()
+        return activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + pager.getCurrentItem());
-        return texts(shown.getView());
+    }
+
+    /** The resumed page of the given type among the transport tab's sub pages. */
+    private static <T extends Fragment> T subPage(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isResumed()) {
+                return type.cast(fragment);
+            }
+            T inner = subPage(fragment.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the share action and returns the files that the send intent carries. */
+    private ArrayList<Uri> shared(int action) {
+        shadowOf(activity).clickMenuItem(action);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableArrayListExtra(Intent.EXTRA_STREAM);
     }
 
     private static String texts(View view) {
@@ -217,6 +252,62 @@ public class AccountActivityTest {
             settle();
         }
         assertTrue(toolbar.getMenu().findItem(R.id.action_share_bus).isVisible());
+    }
+
+    @Test
+    public void firstTicketsOfTwoDaysAreSharedTogetherAndDeselectedApart() throws Exception {
+        String first = new File(StorageFolders.getTrainFolder(), "ticket_T000001.pdf").getPath();
+        String second = new File(StorageFolders.getTrainFolder(), "ticket_T000002.pdf").getPath();
+        // As on a device, the public Documents folder lies under the external storage root that the file provider shares.
+        ShadowEnvironment.setExternalStorageDirectory(StorageFolders.getTrainFolder().getParentFile().getParentFile().toPath());
+        page(0, 0);
+        TicketTrainFragment train = subPage(activity.getSupportFragmentManager(), TicketTrainFragment.class);
+        train.onTicketSelected(0, first);
+        train.onTicketSelected(0, second);
+        assertEquals(2, shared(R.id.action_share).size());
+        train.onTicketDeselected(0, first);
+        ArrayList<Uri> kept = shared(R.id.action_share);
+        assertEquals(1, kept.size());
+        assertTrue(kept.get(0).getPath().endsWith("ticket_T000002.pdf"));
+
+        page(1, 0);
+        TicketBusFragment bus = subPage(activity.getSupportFragmentManager(), TicketBusFragment.class);
+        bus.onTicketSelected(0, first);
+        bus.onTicketSelected(0, second);
+        assertEquals(2, shared(R.id.action_share_bus).size());
+        bus.onTicketDeselected(0, second);
+        kept = shared(R.id.action_share_bus);
+        assertEquals(1, kept.size());
+        assertTrue(kept.get(0).getPath().endsWith("ticket_T000001.pdf"));
+    }
+
+    @Test
+    public void reservationsStoredOffTheMainThreadReplaceTheEmptyList() throws Exception {
+        PaymentEndpoints.markPaid("ORD-SEED-1", null);
+        assertTrue(page(0, 2).contains("You have no reservations yet."));
+
+        Ticket ticket = new Ticket();
+        ticket.setState("R");
+        ticket.setTicketCode("T000009");
+        ticket.setPersonName("Ada NANGA");
+        ticket.setDepartureAgency("DOUALA");
+        ticket.setArrivalAgency("YAOUNDE");
+        ticket.setTicketTTC("6000");
+        ticket.setServerTicketDate("10/06/2024 06:00");
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread writer = new Thread(() -> {
+            try {
+                DataManager.getInstance().addMultipleTickets(new Ticket[] {ticket});
+            } catch (Throwable t) {
+                failure.set(t);
+            }
+        });
+        writer.start();
+        writer.join();
+        assertEquals(null, failure.get());
+        settle();
+        String reservations = texts(subPage(activity.getSupportFragmentManager(), ReservationTrainFragment.class).getView());
+        assertTrue(reservations, reservations.contains("Ada NANGA") && !reservations.contains("You have no reservations yet."));
     }
 
     @Test

@@ -117,6 +117,6 @@ class TicketBusAdapter extends RecyclerView.Adapter<TicketBusAdapter.TicketHolde
          */
         void onTicketSelected(int adapterPosition, String path);
         void onDownloadRequired();
-        void onTicketDeselected(int adapterPosition, String date);
+        void onTicketDeselected(int adapterPosition, String path);
     }
 }

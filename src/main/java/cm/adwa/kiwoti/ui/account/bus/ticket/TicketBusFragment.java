@@ -54,10 +54,10 @@ public class TicketBusFragment extends BaseFragment implements TicketBusView, Ti
   private TicketBusAdapter adapter;
   private Menu menu;
   /**
-   * Keyed by the ticket's index within its date row, so two tickets at the same index in different
-   * rows share one entry and the later selection replaces the earlier.
+   * Keyed by the ticket file's path, so tickets at the same index in different date rows keep
+   * their own entries.
    */
-  private Map<Integer, File> selectedFiles = new HashMap<>();
+  private Map<String, File> selectedFiles = new HashMap<>();
 
   public TicketBusFragment() {
   }
@@ -161,12 +161,12 @@ public class TicketBusFragment extends BaseFragment implements TicketBusView, Ti
     // menu is set only in onCreateOptionsMenu; a selection before the menu exists would throw
     // here.
     menu.findItem(R.id.action_share_bus).setVisible(true);
-    selectedFiles.put(adapterPosition, new File(path));
+    selectedFiles.put(path, new File(path));
   }
 
   @Override
-  public void onTicketDeselected(int adapterPosition, String date) {
-    selectedFiles.remove(adapterPosition);
+  public void onTicketDeselected(int adapterPosition, String path) {
+    selectedFiles.remove(path);
     if (selectedFiles.isEmpty()) {
       menu.findItem(R.id.action_share_bus).setVisible(false);
     }
@@ -177,7 +177,7 @@ public class TicketBusFragment extends BaseFragment implements TicketBusView, Ti
     // Every selected file is sent in one send intent, so the user picks a target app only once.
     ArrayList<Uri> imageUris = new ArrayList<>();
     if (item.getItemId() == R.id.action_share_bus) {
-      for (Map.Entry<Integer,File> fileEntry : selectedFiles.entrySet()) {
+      for (Map.Entry<String,File> fileEntry : selectedFiles.entrySet()) {
         Uri ticketUri = androidx.core.content.FileProvider.getUriForFile(requireContext(), "cm.adwa.kiwoti", fileEntry.getValue());
         imageUris.add(ticketUri);
       }

@@ -126,7 +126,7 @@ class TicketScrollAdapter extends RecyclerView.Adapter<TicketScrollAdapter.Ticke
             checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (!isChecked) {
                     selectedPositions.remove(position);
-                    listener.onTicketDeselected(position, ticket.getServerTicketDate());
+                    listener.onTicketDeselected(position, ticketView.getAttachment().getPath());
                     checkBox.setVisibility(View.INVISIBLE);
                     rootLayout.setBackgroundColor(Color.parseColor("#ffffff"));
                 }

@@ -102,14 +102,14 @@ public class ReservationTrainFragment extends BaseFragment implements Reservatio
     public void showRefreshing() {
         // Guards against a callback after the views were unbound.
         if (refreshLayout != null) {
-            if (emptyResultController.isInflated()) {
-                emptyResultController.hide();
-            }
             // Posted to the main thread because this may be called from the observer's thread; the
             // null check runs before posting, not when the task runs.
             Utils.runOnMain(new Runnable() {
                 @Override
                 public void run() {
+                    if (emptyResultController.isInflated()) {
+                        emptyResultController.hide();
+                    }
                     refreshLayout.setRefreshing(true);
                 }
             });

@@ -126,7 +126,7 @@ class TicketItemAdapter extends RecyclerView.Adapter<TicketItemAdapter.TicketIte
                     // the long-press path, which itself calls onTicketSelected.
                     if (!isChecked) {
                         selectedPositions.remove(position);
-                        actions.onTicketDeselected(position);
+                        actions.onTicketDeselected(position, ticketView.getAttachment().getPath());
                         checkBox.setVisibility(View.INVISIBLE);
                         rootView.setBackgroundColor(Color.parseColor("#ffffff"));
                     }

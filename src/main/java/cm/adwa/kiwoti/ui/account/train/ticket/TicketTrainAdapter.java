@@ -113,7 +113,7 @@ class TicketTrainAdapter extends RecyclerView.Adapter<TicketTrainAdapter.TicketH
         /**
          * position is the index within one day's inner list, not a global index.
          */
-        void onTicketDeselected(int position);
+        void onTicketDeselected(int position, String path);
 
         void onTicketSelected(int position, String path);
 

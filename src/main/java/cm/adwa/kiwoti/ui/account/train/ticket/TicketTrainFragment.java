@@ -58,16 +58,16 @@ public class TicketTrainFragment extends BaseFragment
     private Unbinder unbinder;
     private Menu menu;
     /**
-     * Keyed by inner-list position only. Tickets at the same index on different days overwrite
-     * each other.
+     * Keyed by the ticket file's path, so tickets at the same index on different days keep their
+     * own entries.
      */
-    private Map<Integer, File> selectedFiles = new HashMap<>();
+    private Map<String, File> selectedFiles = new HashMap<>();
 
     @Override
-    public void onTicketDeselected(int position) {
+    public void onTicketDeselected(int position, String path) {
         // The share item is hidden only once nothing remains selected. This assumes the options
         // menu has already been created.
-        selectedFiles.remove(position);
+        selectedFiles.remove(path);
         if (selectedFiles.isEmpty()) {
             menu.findItem(R.id.action_share).setVisible(false);
         }
@@ -76,7 +76,7 @@ public class TicketTrainFragment extends BaseFragment
     @Override
     public void onTicketSelected(int position, String path) {
         menu.findItem(R.id.action_share).setVisible(true);
-        selectedFiles.put(position, new File(path));
+        selectedFiles.put(path, new File(path));
         Log.d("ticketAdded", path);
     }
 
@@ -172,7 +172,7 @@ public class TicketTrainFragment extends BaseFragment
         if (item.getItemId() == R.id.action_share) {
             ArrayList<Uri> files = new ArrayList<>();
             // One URI per selected file is added, in the map's iteration order.
-            for (Map.Entry<Integer, File> fileEntry : selectedFiles.entrySet()) {
+            for (Map.Entry<String, File> fileEntry : selectedFiles.entrySet()) {
                 files.add(androidx.core.content.FileProvider.getUriForFile(requireContext(), "cm.adwa.kiwoti", fileEntry.getValue()));
                 Log.d("ticket", fileEntry.getValue().getAbsolutePath());
             }
