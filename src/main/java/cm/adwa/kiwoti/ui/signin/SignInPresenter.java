@@ -181,7 +181,7 @@ class SignInPresenter extends BasePresenter<SignInView> {
                 // The bus chain starts before passenger storage is scheduled, so the passenger
                 // write runs through the worker, separate from the sync chain.
                 fetchBusAgencies();
-                PassengerWorker.schedulePersons(getDataManager(), persons);
+                PassengerWorker.schedulePersons(persons);
             }
 
             @Override
@@ -219,9 +219,6 @@ class SignInPresenter extends BasePresenter<SignInView> {
         getDataManager().doRemoteUserSignIn(email, password, getDataManager().getKeyDeviceToken(), new ResponseCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
-                // The hashed password is saved before the response is checked, including when the
-                // credentials turn out to be invalid.
-                getDataManager().savePersonPassword(Utils.crypt(password));
                 try {
                     Object personInfoObj = data.get("person");
                     // The server signals bad credentials by sending an integer in "person" instead
@@ -229,7 +226,8 @@ class SignInPresenter extends BasePresenter<SignInView> {
                     if (personInfoObj instanceof Integer) {
                         getView().showInvalidCredentials();
                     } else {
-
+                        // The hashed password is saved only once the credentials are accepted.
+                        getDataManager().savePersonPassword(Utils.crypt(password));
                         JSONObject personInfo = (JSONObject) personInfoObj;
                         Person person = new Person();
                         person.setPersonId(personInfo.getInt("personId"));

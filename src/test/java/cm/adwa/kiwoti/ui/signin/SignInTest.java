@@ -73,8 +73,11 @@ public class SignInTest {
 
     @Test
     public void aWrongPasswordLeavesNobodySignedIn() throws Exception {
+        // The hash a previous sign-in kept stays when the password is mistyped.
+        DataManager.getInstance().savePersonPassword(Utils.crypt("secret1"));
         assertNull(signIn("ada@example.test", "wrong"));
         assertFalse(DataManager.getInstance().isUserLogged());
         assertNull(DataManager.getInstance().getPersonFromPrefs());
+        assertEquals(Utils.encryptToMD5("secret1"), DataManager.getInstance().getPersonPassword());
     }
 }
