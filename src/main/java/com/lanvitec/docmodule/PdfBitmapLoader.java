@@ -12,7 +12,7 @@ import java.io.IOException;
 
 public class PdfBitmapLoader {
     /**
-     * Shared across all calls, so at most one delete-and-retry happens until a render succeeds.
+     * Shared across all calls, so at most one retry happens until a render succeeds.
      */
     private static int retried = 0;
 
@@ -40,16 +40,14 @@ public class PdfBitmapLoader {
                 return bmpRendered;
             }
         } catch (IOException e) {
-            // Delete the file and try again once.
+            // Try again once; the file is kept.
             e.printStackTrace();
 
             if (retried == 0) {
                 retried = 1;
 
-                // The file is deleted before the retry, so the retry can only fail again and then
-                // returns the placeholder.
+                // A retry that fails again returns the placeholder.
                 if (pdfFile.exists()) {
-                    pdfFile.delete();
                     return renderPage(path, pageIndex, thumbnail);
                 }
             }
